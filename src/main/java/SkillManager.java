@@ -1,0 +1,386 @@
+/**
+ * Static skill state shared by the whole game. pendingCells and clearCount are scratch values for
+ * collapseRows and are left at null and 0 after each use.
+ */
+public final class SkillManager {
+    public static int pendingCells[];
+    private static int tempCells[];
+    //计数器
+    public static int counter = 0;
+    public static byte mode = 0;
+    public static boolean paused = false;
+    public static boolean active = false;
+    //技能计时器
+    public static int skillTimer = 0;
+    public static int clearCount = 0;
+    //上一个技能
+    private static byte lastSkill = 0;
+    //当前的技能
+    public static byte currentSkill;
+    public static byte nextTrigger = 0;
+    public static int comboCount;
+    /**
+     * Copied into stats by initStats.
+     */
+    private static int baseStats[][] = {
+        { 0 , 5 , 5  ,5 },
+        { 0 , 45, 45 , 45 },  
+        { 0 , 45, 45 ,15 },
+        { 0 , 15, 15 , 15 },
+        { 0 , 50, 50, 30 },
+         { 0 , 45, 45, 25 },
+         { 0 , 25, 25, 50 },
+         { 0 , 45, 45, 45 }      
+    };
+	
+	public static byte[][] levelStats = { 
+    	                                { 1 , 5 , 5 , 5},
+                                        { 1 , 10, 10 ,20},
+                                        { 1 , 15, 15, 10 },
+                                        { 1 , 10, 10, 10 },
+                                        { 1 , 15, 15, 15},
+                                        { 1 , 15, 15, 15 },
+                                        { 1 , 15, 15, 15 },
+                                        { 1 , 20, 20, 15 }
+                                    	          
+    };
+    
+	public static int[][] stats = new int[8][4];
+	public static int lives , gold;
+	public static byte[] cooldowns = new byte[4];
+	public static int maxHp = 200;
+	public static int[] thresholds = { 200 , 300, 400, 800 };
+	
+    /**
+     * Types outside 0..7 do nothing. -1 marks an empty cell.
+     */
+    public static void applyEffect(byte type)
+    {
+        switch(type)
+            {
+
+                case 0:
+                    collapseRows(0);
+                    // This loop runs only once, so it clears just the bottom row.
+                    for(int i = Board.rowCount - 1; i > Board.rowCount - 2; i--)
+                    {
+                        for(int j = 0; j < Board.colCount; j++)
+                        {
+                            Board.grid[i][j] = -1;
+                        }
+
+                    }
+
+                    // Shifts rows down by one. Row 0 is copied, not cleared, so rows 0 and 1 end
+                    // up equal.
+                    for(int k = Board.rowCount - 1; k > 0; k--) {
+                        for(int l = 0; l < Board.colCount; l++) {
+                            Board.grid[k][l] = Board.grid[k - 1][l];
+                        }
+                    }
+
+                    break;
+
+                case 1:
+                    collapseRows(0);
+                    break;
+
+                case 2:
+                    collapseRows(Board.rowCount - 3);
+                    break;
+
+                case 3:
+                    collapseRows(Board.rowCount - 2);
+                    break;
+
+                case 4:
+                    paused = true;
+                    Board.dropDelay--;
+                    break;
+
+                case 5:
+                    // Clears rows rowCount-6 down to 1. Row 0 and the bottom five rows are kept.
+                    for(int i1 = Board.rowCount - 6; i1 > 0; i1--)
+                    {
+                        for(int j1 = 0; j1 < Board.colCount; j1++)
+                        {
+                            Board.grid[i1][j1] = -1;
+                            mode=0;
+                        }
+
+                    }
+
+                    clearCount = 0;
+                    pendingCells = null;
+                    break;
+                case 6:
+                    // Clears the bottom two rows, then shifts down twice. Rows 1 and 2 end up as
+                    // copies of row 0.
+                    for(int j2 = Board.rowCount - 1; j2 > Board.rowCount - 3; j2--)
+                    {
+                        for(int k2 = 0; k2 < Board.colCount; k2++)
+                        {
+                            Board.grid[j2][k2] = -1;
+                        }
+
+                    }
+
+                    for(int k1 = 0; k1 < 2; k1++)
+                    {
+                        for(int l1 = Board.rowCount - 1; l1 > 0; l1--)
+                        {
+                            for(int i2 = 0; i2 < Board.colCount; i2++)
+                            {
+                                Board.grid[l1][i2] = Board.grid[l1 - 1][i2];
+                            }
+
+                        }
+
+                    }
+
+                    break;
+
+                case 7:
+                    paused = true;
+            }
+    }
+    //将row以下各行（从第1列起）非空格子的值倒序排列
+    private static void collapseRows(int row)
+    {
+        // Column 0 is excluded. Occupied cells below row keep their places, but their values are
+        // reversed in scan order (bottom row first, left to right): A, B, C become C, B, A. With
+        // no occupied cells nothing is written.
+        for(int i = Board.rowCount - 1; i > row; i--)
+        {
+            for(int j = 1; j < Board.colCount; j++)
+            {
+                if(Board.grid[i][j] != -1)
+                {
+                    pendingCells = new int[clearCount + 1];
+                    clearCount++;
+                }
+            }
+
+        }
+
+        clearCount = 0;
+        for(int k = Board.rowCount - 1; k > row; k--)
+        {
+            for(int l = 1; l < Board.colCount; l++)
+            {
+                if(Board.grid[k][l] != -1)
+                {
+                    pendingCells[clearCount] = Board.grid[k][l];
+                    clearCount++;
+                }
+            }
+
+        }
+
+        tempCells = new int[clearCount];
+        for(int i1 = 0; i1 < clearCount; i1++)
+        {
+            tempCells[i1] = pendingCells[(clearCount - 1) - i1];
+        }
+
+        clearCount = 0;
+        for(int k1 = Board.rowCount - 1; k1 > row; k1--)
+        {
+            for(int l1 = 1; l1 < Board.colCount; l1++)
+            {
+                if(Board.grid[k1][l1] != -1)
+                {
+                    Board.grid[k1][l1] = tempCells[clearCount];
+                    clearCount++;
+                }
+            }
+
+        }
+
+        clearCount = 0;
+        tempCells = null;
+        pendingCells = null;
+    }
+
+    //随机抽个技能
+    public static byte pickSkill()
+    {
+         // The unsigned shift keeps the draw in 0..9. Only this raw draw is kept different from
+         // the last one; after the parity mapping the same skill can still come up twice in a row.
+         do {
+              currentSkill = (byte)((Utils.random.nextInt() >>> 1) % 10);
+        }while(lastSkill==currentSkill);     //保证2者皆不能相同
+    	lastSkill = currentSkill;
+    	System.out.println("SkillID---->"+lastSkill);
+    	if(lastSkill%2==0){
+    		currentSkill=0;
+    	}else{
+    		currentSkill=1;
+    	}
+    	  System.out.println("电脑发动的技能是第【"+currentSkill+"】个技能");
+    	  return currentSkill;
+    }
+
+     //电脑抽一个什么时候发动技能的时机
+    public static byte pickTrigger(byte i1)
+    {
+        byte i=0;
+    	// Returns 0..2, different from i1. If i1 is outside 0..2, the first draw is accepted.
+    	do {
+    		i = (byte)((Utils.random.nextInt() >>> 1) % 3);
+        }
+        while(i1 == i);
+        System.out.println("电脑发动技能的时机是第【"+i+"】组牌的时候");
+        return i;
+    }
+    
+    /**
+     * Each call counts one tick of the active skill. The effect is reapplied on every call and
+     * undone on the 301st. Skills other than 0 and 1 leave the timer unchanged.
+     */
+    public static void fireSkill()
+    {
+    	System.out.println("电脑发技能啦！！！");
+    	System.out.println("是第【"+currentSkill+"】组发动的");
+    	System.out.println(skillTimer);
+        switch(currentSkill)
+            {
+
+                case 0:
+                	//定时器
+                	skillTimer++;
+                    Board.dropDelay = 3;
+                   // 技能发动的有效时间
+                    if(skillTimer > 300 ){
+                	Board.dropDelay=1;
+                	skillTimer = 0;
+                	active = false;
+                    }
+                	System.out.println("发动的技能是:"+"泰山压顶");
+                    break;
+
+                case 1:
+                	skillTimer++;
+                	 Board.dropRate = 6;
+                	if(skillTimer > 300 ){
+             	    Board.dropRate = Board.defaultDropRate();
+             	    skillTimer = 0;
+             	    active = false;
+                	}
+                	System.out.println("发动的技能是:"+"疾风迅雷");
+            }
+    }
+    //初始化
+    public static void initStats()
+    {
+        for(byte i = 0; i < 8; i++)
+        {
+            for(byte j = 0; j < 4; j++)
+            {
+                stats[i][j] = baseStats[i][j];
+            }
+
+        }
+
+        // -1 marks a cooldown slot as unset.
+        for(byte k = 0; k < 4; k++)
+        {
+            cooldowns[k] = -1;
+        }
+        
+        // Runs after the stats are copied.
+        MenuRefresher.initState();
+        MenuRefresher.initCounters();
+        MenuRefresher.initFlags();
+        MenuRefresher.refresh();
+    }
+    //重置技能
+    public static void resetSkills()
+    {
+        MenuRefresher.resetState();
+        MenuRefresher.resetCounters();
+        MenuRefresher.refresh();
+    }
+    
+    /**
+     * Indexes 0..6 give 1000 for stateC 1 and 2000 for stateC 2. Index 7 gives double. Any other
+     * index or stateC gives 0.
+     */
+    public static int getScoreBonus(byte who) {
+		switch (who) {
+		case 0:
+				switch(Utils.stateC) {
+                   case 1:
+                         return 1000;
+                   case 2:
+                        return 2000; 
+				}            
+				break;
+		case 1: 
+			   switch(Utils.stateC) {
+               case 1:
+                     return 1000;
+               case 2:
+                    return 2000; 
+			} 
+			break;
+		case 2: 
+		   switch(Utils.stateC) {
+          case 1:
+                return 1000;
+          case 2:
+               return 2000; 
+	    } 
+	   break;
+	  
+		case 3: 
+			   switch(Utils.stateC) {
+            case 1:
+                  return 1000;
+            case 2:
+                 return 2000; 
+		    } 
+		    break;
+		    
+		case 4: 
+			   switch(Utils.stateC) {
+            case 1:
+                  return 1000;
+            case 2:
+                 return 2000; 
+		    } 
+		    break;
+		    
+		case 5: 
+			   switch(Utils.stateC) {
+            case 1:
+                  return 1000;
+            case 2:
+                 return 2000; 
+		    } 
+		  break;
+		    
+		case 6: 
+		   switch(Utils.stateC) {
+        case 1:
+              return 1000;
+        case 2:
+             return 2000; 
+	     } 
+	   break;
+	     
+	    // With no matching stateC this falls through to default and returns 0.
+	    case 7:
+	    	switch(Utils.stateC) {
+            case 1:
+                  return 2000;
+            case 2:
+                 return 4000; 
+		    } 
+	    default: 
+			break;
+		}
+		return 0;
+	}
+
+}

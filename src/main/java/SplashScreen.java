@@ -1,0 +1,55 @@
+import javax.microedition.lcdui.Graphics;
+
+// 启动画面类，继承自Screen，负责显示游戏启动时的画面
+public final class SplashScreen extends Screen {
+    // 启动画面中第一张图片的宽度、高度及其X、Y坐标
+    private int image1Width = GfxUtil.imageWidth(Resources.images[13]);
+    private int image1Height = GfxUtil.imageHeight(Resources.images[13]);
+    /**
+     * Field initialisers read Resources.images, so images 13 and 14 must be loaded before this
+     * screen is built. The first image is centred, and the second is centred horizontally and
+     * bottom-aligned.
+     */
+    private int image1X = (240 - image1Width) / 2;
+    private int image1Y = (320 - image1Height) / 2;
+
+    // 启动画面中第二张图片的宽度、高度及其X、Y坐标
+    private int image2Width = GfxUtil.imageWidth(Resources.images[14]);
+    private int image2Height = GfxUtil.imageHeight(Resources.images[14]);
+    private int image2X = (240 - image2Width) / 2;
+    private int image2Y = 320 - image2Height;
+
+    // 构造函数，初始化启动画面
+    public SplashScreen(MainCanvas canvas) {
+        super(canvas);
+        MainCanvas.soundOff = false;
+    }
+
+    // 每帧更新逻辑（启动画面无需更新）
+    public final void update() {
+    }
+
+    // 按键释放事件处理，根据左右软键切换界面
+    public final void keyReleased(int keyCode) {
+        // Both soft keys are checked independently, and each leads to a different screen.
+        if (keyCode == -6) {
+            this.host.switchScreen((byte) 3);
+        }
+        if (keyCode == -7) {
+            this.host.switchScreen((byte) 16);
+        }
+    }
+
+    // 按键按下事件处理（启动画面无需处理）
+    public final void keyPressed(int keyCode) {
+    }
+
+    // 绘制启动画面
+    public final void paint(Graphics g) {
+        g.setClip(0, 0, 240, 320);
+        // The background is drawn first so both images appear over it.
+        GfxUtil.drawImage(g, Resources.images[10], 0, 0); // 绘制背景图
+        GfxUtil.drawImage(g, Resources.images[13], this.image1X, this.image1Y); // 绘制第一张图片
+        GfxUtil.drawImage(g, Resources.images[14], this.image2X, this.image2Y); // 绘制第二张图片
+    }
+}
