@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * Two states: in state 0 the filled slots are shown with the next one blinking; in state 1 an
  * intro animation runs through executeCount 0 to 4, and update leaves once it reaches 5.
  */
-public final class BattleScreen extends Screen {
+public final class BattleScreen extends BaseScreen {
   private byte screenState = 0;// 当前画面
   private byte stage = 0;// 当前阶段
   public static byte count=0;//数量
@@ -14,10 +14,10 @@ public final class BattleScreen extends Screen {
    * The title starts one full image height above the top edge, so it is hidden until it begins to
    * fall.
    */
-  private int titleStartY = 0 - Utils.imageHeight(Res.scrollingImages[0]);
+  private int titleStartY = 0 - GameDraw.getImageHeight(GameImages.gameImages[0]);
   private int titleY = titleStartY;// 标题下落的纵坐标
   /**
-   * Indexed by Utils.flags[0] and Utils.flags[1] in getSlotY, so those flags must stay within
+   * Indexed by GameDraw.flags[0] and GameDraw.flags[1] in getSlotY, so those flags must stay within
    * 0..7.
    */
   private byte[] offsets = {-8, 30, 19, 9, -7, -10, -2, 29};
@@ -29,13 +29,11 @@ public final class BattleScreen extends Screen {
   private byte tick;//经过的时间
 private boolean blink;//闪烁
   
-  public BattleScreen(MainCanvas canvas) {
+  public BattleScreen(GameCanvas canvas) {
 	  super(canvas);   
       //背影画面初始化
-	  Utils.imageWidth( Res.images[11] ) ;
-	  Utils.imageHeight( Res.images[11] ) ;
-  
-    MainCanvas.soundOff = false;
+	  GameDraw.getImageWidth( GameImages.showImages[11] ) ;
+	  GameDraw.getImageHeight( GameImages.showImages[11] ) ;
       //背影变量初始化
       this.tick = 0;
       this.blink = false;
@@ -121,9 +119,9 @@ private boolean blink;//闪烁
    private static int getRightX(byte idx) {
        switch(idx) {
            case 0: 
-               return 240 + Utils.imageWidth(Res.sprites[0]);
+               return 320 + GameDraw.getImageWidth(GameImages.playerImages[0]);
            case 1: 
-               return 240 +Utils.imageWidth(Res.sprites[1]);
+               return 320 +GameDraw.getImageWidth(GameImages.playerImages[1]);
            default: 
                return 0;
        }
@@ -135,9 +133,9 @@ private boolean blink;//闪烁
    private int getSlotY(byte idx) {
        switch(idx) {
            case 0:
-               return (320 - Utils.imageSizes[0][1]) / 2 + Board.screenGap / 2 + Utils.imageSizes[0][0] -this.offsets[Utils.flags[0]];
+               return (240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2 + GameDraw.imageSizes[0][0] -this.offsets[GameDraw.flags[0]];
            case 1:
-               return (320 - Utils.imageSizes[0][1]) / 2 + Board.screenGap / 2 + Utils.imageSizes[0][0] -this.offsets[Utils.flags[1]];
+               return (240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2 + GameDraw.imageSizes[0][0] -this.offsets[GameDraw.flags[1]];
            default:
                return 0;
        }
@@ -149,9 +147,9 @@ private boolean blink;//闪烁
    private static int getCenterX(byte idx) {
        switch(idx) {
            case 0:
-                return (160 - Utils.imageHeight(Res.sprites[0])) / 2;
+                return (120 - GameDraw.getImageHeight(GameImages.playerImages[0])) / 2;
            case 1:
-              return 160 + (160 - Utils.imageHeight(Res.sprites[1])) / 2;
+              return 120 + (120 - GameDraw.getImageHeight(GameImages.playerImages[1])) / 2;
            default:
                return 0;
        }
@@ -161,23 +159,23 @@ private boolean blink;//闪烁
 		// Set by step 4 of the intro. The fields are reset here so the intro plays again on the
 		// next visit.
 		if (this.executeCount == 5) {
-			this.host.getScreen((byte) 8);
-			Utils.delay = 65;
+			this.game.switchScreen((byte) 8);
+			GameDraw.frameDelay = 65;
 			// 重置本画面的变量
 			this.stage = 0;
 			this.screenState = 0;
 			this.executeCount = 0;
 			this.currentRow = 0;
 			this.titleY = this.titleStartY;
-			Utils.slideX = -240;
-			Utils.slideLimit = 240;
+			GameDraw.scrollOffsetX = -320;
+			GameDraw.scrollLimit = 320;
 		}
 	}
 
-	public final void keyPressed(int keyCode) {
+	public final void keyReleased(int keyCode) {
 	}
 
-	public final void keyReleased(int keyCode) {
+	public final void handleKey(int keyCode) {
 		switch (this.screenState) {
 		case 0:
 			// 53 is the key code of the number-5 key. Setting stage along with screenState picks
@@ -189,8 +187,8 @@ private boolean blink;//闪烁
 			// count is cleared before leaving so the slots start empty the next time.
 			if (keyCode == -7) {
 				count=0;
-				Utils.stateB = 2;
-				this.host.getScreen((byte) 12);
+				GameDraw.slotB = 2;
+				this.game.switchScreen((byte) 12);
 			}
 		default:
 			break;
@@ -204,25 +202,25 @@ private boolean blink;//闪烁
 				this.drawSlots(g);
 				this.drawBlink(g);
 				// 左右两个按钮
-				byte buttonH = (byte) Utils.imageSizes[34][0];
-				byte buttonW = (byte) Utils.imageSizes[34][1];
+				byte buttonH = (byte) GameDraw.imageSizes[34][0];
+				byte buttonW = (byte) GameDraw.imageSizes[34][1];
 				// The two buttons sit 5 px in from the bottom-left and bottom-right corners.
-				int buttonRightX = 240 - buttonW - 5;
-				int buttonY = 320 - buttonH - 5;
-				byte leftIconW = (byte) Utils.imageSizes[37][0];
-				byte leftIconH = (byte) Utils.imageSizes[37][1];
+				int buttonRightX = 320 - buttonW - 5;
+				int buttonY = 240 - buttonH - 5;
+				byte leftIconW = (byte) GameDraw.imageSizes[37][0];
+				byte leftIconH = (byte) GameDraw.imageSizes[37][1];
 				int leftIconX = 5 + (buttonW - leftIconW) / 2;
 				int leftIconY = buttonY + (buttonH - leftIconH) / 2;
-				byte rightIconW = (byte) Utils.imageSizes[36][0];
-				byte rightIconH = (byte) Utils.imageSizes[36][1];
+				byte rightIconW = (byte) GameDraw.imageSizes[36][0];
+				byte rightIconH = (byte) GameDraw.imageSizes[36][1];
 				int rightIconX = buttonRightX + (buttonW - rightIconW) / 2;
 				int rightIconY = buttonY + (buttonH - rightIconH) / 2;
 				g.setClip(5, buttonY, buttonW, buttonH);
-				Utils.drawRegion(g, Res.scrollingImages[34], 0, 0, buttonH, buttonW, 4, 5, buttonY);
-				Utils.drawImage(g, Res.scrollingImages[37], leftIconX, leftIconY);
+				GameDraw.drawImageRegion(g, GameImages.gameImages[34], 0, 0, buttonH, buttonW, 4, 5, buttonY);
+				GameDraw.drawImage(g, GameImages.gameImages[37], leftIconX, leftIconY);
 				g.setClip(buttonRightX, buttonY, buttonW, buttonH);
-				Utils.drawRegion(g, Res.scrollingImages[34], 0, 0, buttonH, buttonW, 4, buttonRightX, buttonY);
-				Utils.drawImage(g, Res.scrollingImages[36], rightIconX, rightIconY);
+				GameDraw.drawImageRegion(g, GameImages.gameImages[34], 0, 0, buttonH, buttonW, 4, buttonRightX, buttonY);
+				GameDraw.drawImage(g, GameImages.gameImages[36], rightIconX, rightIconY);
 				return;
 			}
 			case 1:
@@ -230,8 +228,8 @@ private boolean blink;//闪烁
 				    case 0: {
 						switch(this.executeCount) {
 						    case 0:
-						    	Utils.drawScrollingBackground(g, Res.logo);
-						        if(Utils.slideX < 0 && Utils.slideLimit > 0) {
+						    	GameDraw.drawScrollingBackground(g, GameImages.backgroundImage);
+						        if(GameDraw.scrollOffsetX < 0 && GameDraw.scrollLimit > 0) {
 						           break;
 						        }
 					            ++this.executeCount;
@@ -265,39 +263,39 @@ private boolean blink;//闪烁
 				                }
 				                break;
 				            case 2: {
-				            	Utils.delay = 100;
-				            	g.setClip(0, 0, 240, 320);
+				            	GameDraw.frameDelay = 100;
+				            	g.setClip(0, 0, 320, 240);
 				            	// 抖动画面
 				    	        switch(this.currentRow) {
 				    	            case 0:
-				    	                Utils.drawImage(g, Res.logo, -3, -1);
+				    	                GameDraw.drawImage(g, GameImages.backgroundImage, -3, -1);
 				    	                break;
 				    	            case 1:
-				    	                Utils.drawImage(g, Res.logo, -3, 0);
+				    	                GameDraw.drawImage(g, GameImages.backgroundImage, -3, 0);
 				    	                break;
 				    	            case 2:
-				    	                Utils.drawImage(g, Res.logo, 4, 0);
+				    	                GameDraw.drawImage(g, GameImages.backgroundImage, 4, 0);
 				    	                break;
 				    	            case 3:
-				    	                Utils.drawImage(g, Res.logo, 0, 3);
+				    	                GameDraw.drawImage(g, GameImages.backgroundImage, 0, 3);
 				    	                break;
 				    	            case 4:
-				    	                Utils.drawImage(g, Res.logo, 5, 2);
+				    	                GameDraw.drawImage(g, GameImages.backgroundImage, 5, 2);
 				    	                break;
 				    	            case 5:
-				    	                Utils.drawImage(g, Res.logo, -2, -4);
+				    	                GameDraw.drawImage(g, GameImages.backgroundImage, -2, -4);
 				    	                break;
 				    	            case 6:
-				    	                Utils.drawImage(g, Res.logo, 3, 0);
+				    	                GameDraw.drawImage(g, GameImages.backgroundImage, 3, 0);
 				    	                break;
 				    	            case 7:
-				    	                Utils.drawImage(g, Res.logo, 0, -3);
+				    	                GameDraw.drawImage(g, GameImages.backgroundImage, 0, -3);
 				    	                break;
 				    	            case 8:
-				    	                Utils.drawImage(g, Res.logo, 2, 4);
+				    	                GameDraw.drawImage(g, GameImages.backgroundImage, 2, 4);
 				    	                break;
 				    	            case 9:
-				    	                Utils.drawImage(g, Res.logo, 2, 0);
+				    	                GameDraw.drawImage(g, GameImages.backgroundImage, 2, 0);
 				    	        }
 				    	        this.slideInLeft(g);
 				    	        this.slideInRight(g);
@@ -311,29 +309,29 @@ private boolean blink;//闪烁
 				                break;
 				             }
 				            case 3: {
-				            	Utils.delay = 150;
+				            	GameDraw.frameDelay = 150;
 				            	this.slideInLeft(g);
 			    		        this.slideInRight(g);
-			    		        g.setClip(0, 0, 240, 320);
+			    		        g.setClip(0, 0, 320, 240);
 			    		        // The title drops 100 px per frame until it reaches 0. It then
 			    		        // bounces through currentRow 0..3 at y 10, -5, 5 and the centre.
 			    		        if(this.titleY < 0) {
-			    		           Utils.drawImage(g, Res.scrollingImages[0], (320 - Utils.imageSizes[0][1]) / 2 + Board.screenGap / 2, this.titleY);
+			    		           GameDraw.drawImage(g, GameImages.gameImages[0], (240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2, this.titleY);
 			    		           this.titleY += 100;
 			    		        } else {
 			    		           this.titleY = 0;
 			    		           switch(this.currentRow) {
 			    		               case 0:
-			    		            	    Utils.drawImage(g, Res.scrollingImages[0], (320 - Utils.imageSizes[0][1]) / 2 + Board.screenGap / 2, 10);
+			    		            	    GameDraw.drawImage(g, GameImages.gameImages[0], (240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2, 10);
 			    		                    break;
 			    		               case 1:
-			    		            	    Utils.drawImage(g, Res.scrollingImages[0], (320 - Utils.imageSizes[0][1]) / 2 + Board.screenGap / 2, -5);
+			    		            	    GameDraw.drawImage(g, GameImages.gameImages[0], (240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2, -5);
 			    		                    break;
 			    		               case 2:
-			    		            	   Utils.drawImage(g, Res.scrollingImages[0], (320 - Utils.imageSizes[0][1]) / 2 + Board.screenGap / 2, 5);
+			    		            	   GameDraw.drawImage(g, GameImages.gameImages[0], (240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2, 5);
 			    		                   break;
 			    		               case 3:
-			    		            	   Utils.drawImage(g, Res.scrollingImages[0], (320 - Utils.imageSizes[0][1]) / 2 + Board.screenGap / 2, (320 - Utils.imageSizes[0][1]) / 2);
+			    		            	   GameDraw.drawImage(g, GameImages.gameImages[0], (240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2, (240 - GameDraw.imageSizes[0][1]) / 2);
 			    		                   break;
 			    		           }
 			    		        }
@@ -354,8 +352,8 @@ private boolean blink;//闪烁
 			                case 4: {
 			                	this.slideInLeft(g);
 			    		        this.slideInRight(g);
-			    		        g.setClip(0, 0, 240, 320);
-			    		        Utils.drawImage(g, Res.scrollingImages[0], (320 - Utils.imageSizes[0][1]) / 2 + Board.screenGap / 2, (320 - Utils.imageSizes[0][1]) / 2);
+			    		        g.setClip(0, 0, 320, 240);
+			    		        GameDraw.drawImage(g, GameImages.gameImages[0], (240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2, (240 - GameDraw.imageSizes[0][1]) / 2);
 			    		        ++this.currentRow;
 			    		        if(this.currentRow > 3) {
 			    		           ++this.executeCount;
@@ -373,8 +371,8 @@ private boolean blink;//闪烁
 	 * Sets the full-screen clip first, because the previous paint may have left a narrower one.
 	 */
 	public static void drawBackground(Graphics g) {
-		g.setClip(0, 0, 240, 320);
-		Utils.drawImage(g, Res.scrollingImages[12], 0, 0);
+		g.setClip(0, 0, 320, 240);
+		GameDraw.drawImage(g, GameImages.gameImages[12], 0, 0);
 	}
 	
 	//画数量
@@ -385,16 +383,16 @@ private boolean blink;//闪烁
 		// drawn 60 px higher.
 		int i;
 		for (i = 0; i < count; i++) {
-			g.setClip(getBaseX(( byte )i),getBaseY(( byte )i), Utils.imageSizes[13][0], Utils.imageSizes[13][1]);
-	        if(Utils.flags[0] < 4) {
-	            Utils.drawImage(g,Res.scrollingImages[13],getBaseX(( byte )i),getBaseY(( byte )i));	 
+			g.setClip(getBaseX(( byte )i),getBaseY(( byte )i), GameDraw.imageSizes[13][0], GameDraw.imageSizes[13][1]);
+	        if(GameDraw.flags[0] < 4) {
+	            GameDraw.drawImage(g,GameImages.gameImages[13],getBaseX(( byte )i),getBaseY(( byte )i));	 
 	           // 画出画面，取部分
-	            g.setClip(getX((byte)i), getY((byte)i), Utils.imageSizes[15][0],Utils.imageSizes[15][1] / 8);
-	            Utils.drawImage(g,Res.scrollingImages[15],getX((byte)i),getY((byte)i) - Utils.flags[0] * Utils.imageSizes[15][1] / 8);
+	            g.setClip(getX((byte)i), getY((byte)i), GameDraw.imageSizes[15][0],GameDraw.imageSizes[15][1] / 8);
+	            GameDraw.drawImage(g,GameImages.gameImages[15],getX((byte)i),getY((byte)i) - GameDraw.flags[0] * GameDraw.imageSizes[15][1] / 8);
 	        } else {
-	        	Utils.drawImage(g,Res.scrollingImages[14],getBaseX(( byte )i),getBaseY(( byte )i));
-	        	g.setClip(getX((byte)i), getY((byte)i), Utils.imageSizes[15][0],Utils.imageSizes[15][1] / 8);
-	            Utils.drawImage(g,Res.scrollingImages[15],getX((byte)i),getY((byte)i) - Utils.flags[0] * Utils.imageSizes[15][1] / 8);
+	        	GameDraw.drawImage(g,GameImages.gameImages[14],getBaseX(( byte )i),getBaseY(( byte )i));
+	        	g.setClip(getX((byte)i), getY((byte)i), GameDraw.imageSizes[15][0],GameDraw.imageSizes[15][1] / 8);
+	            GameDraw.drawImage(g,GameImages.gameImages[15],getX((byte)i),getY((byte)i) - GameDraw.flags[0] * GameDraw.imageSizes[15][1] / 8);
 	        }
 		}	             
 	}
@@ -402,16 +400,16 @@ private boolean blink;//闪烁
 	 * Slot number count is the next one to fill. It is drawn only while blink is true.
 	 */
 	public final void drawBlink(Graphics g){
-		g.setClip(getBaseX(( byte )count), getBaseY(( byte )count), Utils.imageSizes[13][0], Utils.imageSizes[13][1]);
+		g.setClip(getBaseX(( byte )count), getBaseY(( byte )count), GameDraw.imageSizes[13][0], GameDraw.imageSizes[13][1]);
 		if (this.blink){
-		if(Utils.flags[0] < 4) {
-            Utils.drawImage(g,Res.scrollingImages[13],getBaseX(( byte )count),getBaseY(( byte )count));		            
-            g.setClip( getX(( byte )count) ,  getY(( byte )count), Utils.imageSizes[15][0],Utils.imageSizes[15][1] /8 );
-            Utils.drawImage(g,Res.scrollingImages[15],getX(( byte )count),getY(( byte )count) - Utils.flags[0] * Utils.imageSizes[15][1] /8  );
+		if(GameDraw.flags[0] < 4) {
+            GameDraw.drawImage(g,GameImages.gameImages[13],getBaseX(( byte )count),getBaseY(( byte )count));		            
+            g.setClip( getX(( byte )count) ,  getY(( byte )count), GameDraw.imageSizes[15][0],GameDraw.imageSizes[15][1] /8 );
+            GameDraw.drawImage(g,GameImages.gameImages[15],getX(( byte )count),getY(( byte )count) - GameDraw.flags[0] * GameDraw.imageSizes[15][1] /8  );
         }else {
-        	Utils.drawImage(g,Res.scrollingImages[14],getBaseX(( byte )count),getBaseY(( byte )count));
-        	g.setClip( getX(( byte )count) ,  getY(( byte )count), Utils.imageSizes[15][0],Utils.imageSizes[15][1] /8 );
-            Utils.drawImage(g,Res.scrollingImages[15],getX(( byte )count),getY(( byte )count) - Utils.flags[0] * Utils.imageSizes[15][1] /8 );
+        	GameDraw.drawImage(g,GameImages.gameImages[14],getBaseX(( byte )count),getBaseY(( byte )count));
+        	g.setClip( getX(( byte )count) ,  getY(( byte )count), GameDraw.imageSizes[15][0],GameDraw.imageSizes[15][1] /8 );
+            GameDraw.drawImage(g,GameImages.gameImages[15],getX(( byte )count),getY(( byte )count) - GameDraw.flags[0] * GameDraw.imageSizes[15][1] /8 );
         }	
 		}
 		// blink flips on every sixth paint, when tick goes from 5 to 6.
@@ -424,8 +422,8 @@ private boolean blink;//闪烁
 	
 	
 	private static void drawLogo(Graphics g) {
-	        g.setClip(0, 0, 240, 320);
-	        Utils.drawImage(g, Res.logo, 0, 0);
+	        g.setClip(0, 0, 320, 240);
+	        GameDraw.drawImage(g, GameImages.backgroundImage, 0, 0);
 	}
 	
 	/**
@@ -434,24 +432,40 @@ private boolean blink;//闪烁
 	 */
 	private void slideInLeft(Graphics g) {
         if(this.leftX > this.getSlotY(( byte )0)) {
-           g.setClip(this.leftX, getCenterX(( byte )0), Utils.imageWidth(Res.sprites[0]), Utils.imageHeight(Res.sprites[0]));
-           Utils.drawImage(g,Res.sprites[0],this.leftX, getCenterX(( byte )0));
+           g.setClip(this.leftX, getCenterX(( byte )0), GameDraw.getImageWidth(GameImages.playerImages[0]), GameDraw.getImageHeight(GameImages.playerImages[0]));
+           GameDraw.drawImage(g,GameImages.playerImages[0],this.leftX, getCenterX(( byte )0));
            this.leftX -= 50;
         } else {
-           g.setClip(this.getSlotY(( byte )0), getCenterX(( byte )0), Utils.imageWidth(Res.sprites[0]), Utils.imageHeight(Res.sprites[0]));
-           Utils.drawImage(g,Res.sprites[0],this.getSlotY(( byte )0), getCenterX(( byte )0));
+           g.setClip(this.getSlotY(( byte )0), getCenterX(( byte )0), GameDraw.getImageWidth(GameImages.playerImages[0]), GameDraw.getImageHeight(GameImages.playerImages[0]));
+           GameDraw.drawImage(g,GameImages.playerImages[0],this.getSlotY(( byte )0), getCenterX(( byte )0));
         }
 	 }
 
 	 private void slideInRight(Graphics g) {
         if(this.rightX > this.getSlotY((byte)1)) {
-           g.setClip(this.rightX, getCenterX(( byte )1), Utils.imageWidth(Res.sprites[1]), Utils.imageHeight(Res.sprites[1]));
-           Utils.drawImage(g,Res.sprites[1],this.rightX, getCenterX(( byte )1));
+           g.setClip(this.rightX, getCenterX(( byte )1), GameDraw.getImageWidth(GameImages.playerImages[1]), GameDraw.getImageHeight(GameImages.playerImages[1]));
+           GameDraw.drawImage(g,GameImages.playerImages[1],this.rightX, getCenterX(( byte )1));
            this.rightX -= 50;
         } else {
-           g.setClip(this.getSlotY((byte)1), getCenterX(( byte )1), Utils.imageWidth(Res.sprites[1]), Utils.imageHeight(Res.sprites[1]));
-           Utils.drawImage(g,Res.sprites[1],this.getSlotY((byte)1), getCenterX(( byte )1));
+           g.setClip(this.getSlotY((byte)1), getCenterX(( byte )1), GameDraw.getImageWidth(GameImages.playerImages[1]), GameDraw.getImageHeight(GameImages.playerImages[1]));
+           GameDraw.drawImage(g,GameImages.playerImages[1],this.getSlotY((byte)1), getCenterX(( byte )1));
         }
 	 }
 
+	protected final void onShow() {
+		GameCanvas.showingHelp = true;
+		MusicPlayer music = (MusicPlayer) this.game.screens.getScreen((byte) 1);
+		if (music.enabled) {
+			music.enabled = false;
+			music.stop();
+			music.enabled = true;
+		}
+	}
+
+	protected final void onHide() {
+		MusicPlayer music = (MusicPlayer) this.game.screens.getScreen((byte) 1);
+		if (music.enabled) {
+			music.play(music.names[2], -1);
+		}
+	}
 }

@@ -50,7 +50,7 @@ public final class ExchangeScreen extends BaseScreen
             if (keyCode == -7)
             {
                 this.offset = 0;
-                BattleScreen.cardCount = 0;
+                BattleScreen.count = 0;
 
                 if (SaveLoadScreen.saveData[0] == 0)
                 {
@@ -78,11 +78,11 @@ public final class ExchangeScreen extends BaseScreen
 
                 if (SaveLoadScreen.saveData[0] == 0)
                 {
-                    SkillManager.initState();
+                    SkillManager.initStats();
                 }
                 else
                 {
-                    SkillManager.resetState();
+                    SkillManager.resetSkills();
                 }
 
                 GameDraw.slotB = 4;
@@ -118,7 +118,7 @@ public final class ExchangeScreen extends BaseScreen
     public final void paint(Graphics g)
     {
         BattleScreen.drawBackground(g);
-        this.overlay.drawCards(g);
+        this.overlay.drawSlots(g);
         this.overlay.drawBlink(g);
         g.setClip(0, 0, 320, 240);
         GameDraw.fillRGBRect(g, 0, 0, 320, 240, 0, this.offset);

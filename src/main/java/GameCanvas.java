@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameCanvas extends Canvas implements Runnable {
 
 	   public BaseScreen currentScreen;                      // 当前界面
-	   public GameEvents screens;                              // 界面管理类
+	   public ScreenManager screens;                              // 界面管理类
 	   private boolean running;
 	   public boolean paused;
 	   public static boolean showingHelp = false;
@@ -37,13 +37,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 	         this.serviceRepaints();
 	      }
 
-	      TTMIDlet.exitApp();
+	      TTMIDlet.exit();
 	   }
 
 	   public final void switchScreen(byte screenID) {
 	      // The registry is built on the first switch, which the constructor makes.
 	      if(this.screens == null) {
-	         this.screens = new GameEvents(this);
+	         this.screens = new ScreenManager(this);
 	      }
 
 	      BaseScreen screen = (BaseScreen)this.screens.getScreen(screenID);

@@ -225,9 +225,9 @@ public final class GameImages {
             backgroundImage = Image.createImage("/Pic_GBackGroundNUM_" + randomIndex + ".png"); // Random background for GameDraw.slotA == 1
             System.out.println("背景图加载成功。。。");
         } else if (GameDraw.slotA == 2) {
-            // The file number comes straight from BattleScreen.cardCount, so it must name an
+            // The file number comes straight from BattleScreen.count, so it must name an
             // existing background file.
-            backgroundImage = Image.createImage("/Pic_GBackGroundNUM_" + BattleScreen.cardCount + ".png"); // Background based on card count
+            backgroundImage = Image.createImage("/Pic_GBackGroundNUM_" + BattleScreen.count + ".png"); // Background based on card count
             System.out.println("背景图加载成功。。。");
         }
         }

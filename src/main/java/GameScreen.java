@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Graphics;
  * 10, where only the overlay timers run. Some animation counters advance inside paint(), so their
  * speed follows the paint rate rather than the update rate.
  */
-public final class GameScreen extends Screen {
+public final class GameScreen extends BaseScreen {
 
-    GameState scene;
-    static MenuState menu;
+    Board scene;
+    static SessionState menu;
 
     /**
      * Static, so every GameScreen shares it, and so does the static menu. paint() handles the
@@ -20,37 +20,37 @@ public final class GameScreen extends Screen {
     private byte animFrame = 0;
     private int timer = 0;
     private int scrollOffset = 0;
-    private int panelW = Util.imageSizes[8][0];
-    private int panelH = Util.imageSizes[8][1];
+    private int panelW = GameDraw.imageSizes[8][0];
+    private int panelH = GameDraw.imageSizes[8][1];
     /**
      * Centred on the 240-pixel screen width.
      */
-    private int panelX = (240 - panelW) / 2;
+    private int panelX = (320 - panelW) / 2;
     private int panelY = (240 - panelH) / 2;
-    private int boxW = Util.imageSizes[9][0];
-    private int boxH = Util.imageSizes[9][1];
-    private int boxX = (240 - boxW) / 2;
+    private int boxW = GameDraw.imageSizes[9][0];
+    private int boxH = GameDraw.imageSizes[9][1];
+    private int boxX = (320 - boxW) / 2;
     private int boxY = (240 - boxH) / 2;
     /**
-     * Indexed by Util.selected[0] and Util.selected[1]. With eight entries, both selections must
+     * Indexed by GameDraw.flags[0] and GameDraw.flags[1]. With eight entries, both selections must
      * stay in 0..7.
      */
     private byte[] offsets = {-8, 30, 19, 9, -7, -10, -2, 29};
     /**
      * The banner sits flush with the right edge and is centred vertically on the 320-pixel height.
      */
-    private int bannerX = 240 - Util.widthOf(Assets.images[11]);
-    private int bannerY = (320 - Util.heightOf(Assets.images[11])) / 2;
-    private int frameW = Util.imageSizes[32][0];
-    private int frameH = Util.imageSizes[32][1];
-    private int frameX = (240 - frameW) / 2;
-    private int frameY = (320 - frameH) / 2;
-    private int itemW = Util.imageSizes[33][0];
+    private int bannerX = 320 - GameDraw.getImageWidth(GameImages.showImages[11]);
+    private int bannerY = (240 - GameDraw.getImageHeight(GameImages.showImages[11])) / 2;
+    private int frameW = GameDraw.imageSizes[32][0];
+    private int frameH = GameDraw.imageSizes[32][1];
+    private int frameX = (320 - frameW) / 2;
+    private int frameY = (240 - frameH) / 2;
+    private int itemW = GameDraw.imageSizes[33][0];
     /**
-     * Sprite 33 stacks four menu rows vertically, one per menu.index 0..3, so one row is a quarter
+     * Sprite 33 stacks four menu rows vertically, one per menu.stage 0..3, so one row is a quarter
      * of the sheet height.
      */
-    private int itemH = Util.imageSizes[33][1] / 4;
+    private int itemH = GameDraw.imageSizes[33][1] / 4;
     private int itemGap = 20;
     private int itemX = frameX + (frameW - itemW) / 2;
     private int itemY = frameY + (frameW - (itemW + itemGap)) / 2;
@@ -75,8 +75,8 @@ public final class GameScreen extends Screen {
      * The clip tables have one entry per animStep 0..6. update() resets animStep once it passes 6,
      * so all seven tables must keep exactly seven entries.
      */
-    private byte[] clipW = {GameState.tileW, GameState.tileW, GameState.tileW, 40, 47, 33, 29};
-    private byte[] clipH = {GameState.tileH, GameState.tileH, GameState.tileH, 39, 47, 43, 31};
+    private byte[] clipW = {Board.cellWidth, Board.cellWidth, Board.cellWidth, 40, 47, 33, 29};
+    private byte[] clipH = {Board.cellHeight, Board.cellHeight, Board.cellHeight, 39, 47, 43, 31};
     private byte[] clipOffX = {0, 0, 0, 12, 15, 8, 6};
     private byte[] clipOffY = {0, 0, 0, 11, 17, 12, 7};
     /**
@@ -84,28 +84,28 @@ public final class GameScreen extends Screen {
      * inside sprite sheet 27. For example, frame 3 is 40 wide, so frame 4 starts at tileW*3 + 40,
      * and frame 5 starts 47 further on.
      */
-    private int[] clipShift = {0, GameState.tileW, GameState.tileW << 1, GameState.tileW * 3, GameState.tileW * 3 + 40, GameState.tileW * 3 + 40 + 47, GameState.tileW * 3 + 40 + 47 + 33};
+    private int[] clipShift = {0, Board.cellWidth, Board.cellWidth << 1, Board.cellWidth * 3, Board.cellWidth * 3 + 40, Board.cellWidth * 3 + 40 + 47, Board.cellWidth * 3 + 40 + 47 + 33};
     private byte blinkFrame = 0;
     /**
      * Sprite 30 holds two blink frames side by side, so one frame is half the image width. These
      * sizes are stored as bytes, so they hold only for images up to 127 pixels.
      */
-    private byte arrowW = (byte) (Util.imageSizes[30][0] / 2);
-    private byte arrowH = (byte) Util.imageSizes[30][1];
+    private byte arrowW = (byte) (GameDraw.imageSizes[30][0] / 2);
+    private byte arrowH = (byte) GameDraw.imageSizes[30][1];
     private int arrowX = bannerX;
     /**
      * The arrow sits directly above the banner.
      */
     private int arrowY = bannerY - arrowH;
-    private byte hintW = (byte) Util.imageSizes[34][0];
-    private byte hintH = (byte) Util.imageSizes[34][1];
+    private byte hintW = (byte) GameDraw.imageSizes[34][0];
+    private byte hintH = (byte) GameDraw.imageSizes[34][1];
     private byte hintX = 2;
     /**
      * Bottom-left corner with a 2-pixel margin. The icon below is centred inside this box.
      */
-    private int hintY = 320 - hintH - 2;
-    private byte iconW = (byte) Util.imageSizes[35][0];
-    private byte iconH = (byte) Util.imageSizes[35][1];
+    private int hintY = 240 - hintH - 2;
+    private byte iconW = (byte) GameDraw.imageSizes[35][0];
+    private byte iconH = (byte) GameDraw.imageSizes[35][1];
     private byte hintIconX = (byte) (hintX + (hintW - iconW) / 2);
     private int hintIconY = hintY + (hintH - iconH) / 2;
     /**
@@ -121,9 +121,9 @@ public final class GameScreen extends Screen {
     private int getSlotX(byte slot) {
         switch (slot) {
             case 0:
-                return ((320 - Util.imageSizes[0][1]) / 2 + GameState.tileW / 2) + Util.imageSizes[0][0] - offsets[Util.selected[0]];
+                return ((240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2) + GameDraw.imageSizes[0][0] - offsets[GameDraw.flags[0]];
             case 1:
-                return ((320 - Util.imageSizes[0][1]) / 2 + GameState.tileW / 2) + Util.imageSizes[0][0] - offsets[Util.selected[1]];
+                return ((240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2) + GameDraw.imageSizes[0][0] - offsets[GameDraw.flags[1]];
         }
         return 0;
     }
@@ -135,9 +135,9 @@ public final class GameScreen extends Screen {
     private static int getSlotY(byte slot) {
         switch (slot) {
             case 0:
-                return (160 - Util.heightOf(Assets.frames[0])) / 2;
+                return (120 - GameDraw.getImageHeight(GameImages.playerImages[0])) / 2;
             case 1:
-                return 160 + (160 - Util.heightOf(Assets.frames[1])) / 2;
+                return 120 + (120 - GameDraw.getImageHeight(GameImages.playerImages[1])) / 2;
         }
         return 0;
     }
@@ -147,47 +147,67 @@ public final class GameScreen extends Screen {
      * before the background is drawn.
      */
     private static void drawBackground(Graphics graphics2) {
-        graphics2.setClip(0, 0, 240, 320);
-        Util.drawImage(graphics2, Assets.background, 0, 0);
+        graphics2.setClip(0, 0, 320, 240);
+        GameDraw.drawImage(graphics2, GameImages.backgroundImage, 0, 0);
     }
 
     /**
      * Draw order is the stacking order: background, then grid, then cursor, then HUD on top.
      */
     private void drawScene(Graphics graphics2) {
-        scene.drawBackground(graphics2);
-        scene.drawGrid(graphics2);
-        scene.drawCursor(graphics2);
-        scene.drawHud(graphics2);
+        scene.paintPanel(graphics2);
+        scene.paintBoard(graphics2);
+        scene.paintPreview(graphics2);
+        scene.paintBonus(graphics2);
     }
 
     /**
      * Each new screen replaces the shared static menu and starts in state 1.
      */
-    public GameScreen(MainCanvas canvas) {
+    public GameScreen(GameCanvas canvas) {
         super(canvas);
-        scene = new GameState(this);
-        menu = new MenuState(this);
-        canvas.screenManager.getScreen((byte) 1);
+        scene = new Board(this);
+        menu = new SessionState(this);
+        canvas.screens.getScreen((byte) 1);
         state = 1;
-        MainCanvas.soundOff = true;
+    }
+
+    protected final void onShow() {
+        GameCanvas.showingHelp = true;
+        MusicPlayer music = (MusicPlayer) this.game.screens.getScreen((byte) 1);
+        if (music.enabled) {
+            music.enabled = false;
+            music.stop();
+            music.enabled = true;
+        }
+        if (state == 1) {
+            this.game.paused = true;
+            menu.mode = 1;
+        }
+    }
+
+    protected final void onHide() {
+        MusicPlayer music = (MusicPlayer) this.game.screens.getScreen((byte) 1);
+        if (music.enabled) {
+            music.play(music.names[2], -1);
+        }
     }
 
     public final void update() {
         // While the pause menu is pending, the screen is pinned to state 2 and nothing else
         // advances, so the board stays frozen.
-        if (this.host.pendingHide) {
+        if (this.game.paused) {
             state = 2;
             return;
         }
         if (state != 8 && state != 9 && state != 10) {
-            this.scene.updateBoard();
+            this.scene.tick();
             // This runs on every update, not once per fill. Each occupied cell in row baseRow + 2
             // adds 1 to clearCount. With two occupied cells, clearCount rises by 2 per update and
             // passes 4 on the third update from zero, which enters state 8.
-            if (Util.selected[0] == 5 && SkillManager.count > 0) {
-                for (int i = 0; i < GameState.columns; i++) {
-                    if (GameState.grid[GameState.baseRow + 2][i] != -1) {
+            if (GameDraw.flags[0] == 5 && SkillManager.mode > 0) {
+                for (int i = 0; i < Board.columns; i++) {
+                    if (Board.board[Board.startRow + 2][i] != -1) {
                         SkillManager.pendingCells = new int[SkillManager.clearCount + 1];
                         ++SkillManager.clearCount;
                         if (SkillManager.clearCount > 4) {
@@ -198,7 +218,7 @@ public final class GameScreen extends Screen {
             }
             // blinkFrame cycles through 0..6. paint() shows the first arrow frame for 0..2 and the
             // second for 3..6.
-            if (SkillManager.count > 0) {
+            if (SkillManager.mode > 0) {
                 ++this.blinkFrame;
                 if (this.blinkFrame > 6) {
                     this.blinkFrame = 0;
@@ -208,16 +228,16 @@ public final class GameScreen extends Screen {
             // and the pause ends.
             if (SkillManager.paused) {
                 ++SkillManager.counter;
-                GameState.lastResult = 0;
+                Board.level = 0;
                 if (SkillManager.counter > 300) {
-                    GameState.lastResult = GameState.computeResult();
+                    Board.level = Board.defaultDropRate();
                     SkillManager.paused = false;
                     SkillManager.counter = 0;
                 }
             }
             // Only at difficulty 2, and never while the drop animation runs. Once the slot at
             // nextTrigger is filled, the skill overlay (state 9) opens a single time.
-            if (Util.difficulty == 2 && !this.animating && this.scene.slots[SkillManager.nextTrigger][0] != -1 && this.choiceMade != 1) {
+            if (GameDraw.slotC == 2 && !this.animating && this.scene.groups[SkillManager.nextTrigger][0] != -1 && this.choiceMade != 1) {
                 this.choiceMade = 1;
                 state = 9;
             }
@@ -230,10 +250,10 @@ public final class GameScreen extends Screen {
                     this.animating = false;
                     this.isReady = true;
                     this.animStep = 0;
-                    if (this.scene.dropCount >= 4) {
+                    if (this.scene.groupCount >= 4) {
                         this.scene.finishTurn();
                     }
-                    Util.cue = 65;
+                    GameDraw.frameDelay = 65;
                     return;
                 }
             }
@@ -243,8 +263,8 @@ public final class GameScreen extends Screen {
             ++this.timer;
             if (this.timer > 20) {
                 state = 1;
-                SkillManager.runSkillEffect(Util.selected[0]);
-                SkillManager.count = 0;
+                SkillManager.applyEffect(GameDraw.flags[0]);
+                SkillManager.mode = 0;
                 this.timer = 0;
                 return;
             }
@@ -273,46 +293,46 @@ public final class GameScreen extends Screen {
     }
 
     /**
-     * Menu navigation acts on key release. Phase 1 is the pause list and phase 2 is the
+     * Menu navigation acts on key press. Phase 1 is the pause list and phase 2 is the
      * confirmation dialog. Any other phase falls through to gameplay keys.
      */
-    public final void keyReleased(int keyCode) {
+    public final void handleKey(int keyCode) {
         boolean handled;
-        switch (menu.phase) {
+        switch (menu.mode) {
             case 1:
                 // The index wraps within the four items 0..3. Codes -1 and -3 move up together
                 // with keypad 2 and 4.
                 if (keyCode == -1 || keyCode == -3 || keyCode == 50 || keyCode == 52) {
-                    --menu.index;
-                    if (menu.index < 0) {
-                        menu.index = 3;
+                    --menu.stage;
+                    if (menu.stage < 0) {
+                        menu.stage = 3;
                     }
                 }
                 // Codes -2 and -4 move down together with keypad 8 and 6.
                 if (keyCode == -2 || keyCode == -4 || keyCode == 56 || keyCode == 54) {
-                    ++menu.index;
-                    if (menu.index > 3) {
-                        menu.index = 0;
+                    ++menu.stage;
+                    if (menu.stage > 3) {
+                        menu.stage = 0;
                     }
                 }
                 // Item 0 resumes, items 1 and 2 switch screens, and item 3 opens the confirmation
                 // dialog.
                 if (keyCode == -5 || keyCode == 53) {
-                    switch (menu.index) {
+                    switch (menu.stage) {
                         case 0:
-                            menu.owner.scene.wasMoving = false;
-                            menu.phase = 0;
-                            menu.owner.host.pendingHide = false;
+                            menu.context.scene.fast = false;
+                            menu.mode = 0;
+                            menu.context.game.paused = false;
                             state = 1;
                             break;
                         case 1:
-                            menu.owner.host.switchScreen((byte) 10);
+                            menu.context.game.switchScreen((byte) 10);
                             break;
                         case 2:
-                            menu.owner.host.switchScreen((byte) 9);
+                            menu.context.game.switchScreen((byte) 9);
                             break;
                         case 3:
-                            menu.phase = 2;
+                            menu.mode = 2;
                             break;
                         default:
                             break;
@@ -320,11 +340,11 @@ public final class GameScreen extends Screen {
                 }
                 // Resumes like item 0, but also resets the highlight to the first item.
                 if (keyCode == -7) {
-                    menu.owner.scene.wasMoving = false;
-                    menu.phase = 0;
-                    menu.owner.host.pendingHide = false;
+                    menu.context.scene.fast = false;
+                    menu.mode = 0;
+                    menu.context.game.paused = false;
                     state = 1;
-                    menu.index = 0;
+                    menu.stage = 0;
                 }
                 handled = true;
                 break;
@@ -332,23 +352,23 @@ public final class GameScreen extends Screen {
                 // -6 matches the left-hand label drawn in the dialog. It clears the game state and
                 // leaves for screen 12, with the sound mode taken from flags[0].
                 if (keyCode == -6) {
-                    menu.index = 0;
-                    menu.phase = 0;
-                    menu.owner.host.pendingHide = false;
+                    menu.stage = 0;
+                    menu.mode = 0;
+                    menu.context.game.paused = false;
                     state = 1;
-                    menu.owner.scene.resetSelection();
+                    menu.context.scene.resetSelection();
                     BattleScreen.count = 0;
-                    Util.exitReason = 1;
-                    if (MenuRefresher.flags[0] == 0) {
-                        Sound.mode = 0;
+                    GameDraw.slotB = 1;
+                    if (SaveLoadScreen.saveData[0] == 0) {
+                        MenuScreen2.selectedIndex = 0;
                     } else {
-                        Sound.mode = 1;
+                        MenuScreen2.selectedIndex = 1;
                     }
-                    menu.owner.host.switchScreen((byte) 12);
+                    menu.context.game.switchScreen((byte) 12);
                 }
                 // -7 matches the right-hand label and returns to the menu list.
                 if (keyCode == -7) {
-                    menu.phase = 1;
+                    menu.mode = 1;
                 }
                 handled = true;
                 break;
@@ -361,61 +381,61 @@ public final class GameScreen extends Screen {
             moveKeys:
             {
                 if (keyCode == -3 || keyCode == 52) {
-                    if (this.host.pendingHide) {
+                    if (this.game.paused) {
                         break moveKeys;
                     }
                     // The column is changed before moveCursor runs. The flag tells it the move was
                     // to the left.
-                    --this.scene.cursorCol;
+                    --this.scene.col;
                     this.scene.moveCursor(true);
                 }
                 if (keyCode == -4 || keyCode == 54) {
-                    if (this.host.pendingHide) {
+                    if (this.game.paused) {
                         break moveKeys;
                     }
-                    ++this.scene.cursorCol;
+                    ++this.scene.col;
                     this.scene.moveCursor(false);
                 }
                 if (keyCode == -2 || keyCode == 56) {
-                    if (this.host.pendingHide) {
+                    if (this.game.paused) {
                         break moveKeys;
                     }
-                    this.scene.wasMoving = true;
+                    this.scene.fast = true;
                 }
                 // Key '0' (48) fires a charged skill by hand. Skill 5 is excluded because update()
                 // triggers it automatically.
-                if (keyCode == '0' && Util.selected[0] != 5 && SkillManager.count > 0) {
+                if (keyCode == '0' && GameDraw.flags[0] != 5 && SkillManager.mode > 0) {
                     state = 8;
                 }
             }
 
             // Because of the else-if, the release that enters choose mode cannot also confirm it.
-            if (this.scene.pickMode && (keyCode == -5 || keyCode == 53)) {
+            if (this.scene.bonusPending && (keyCode == -5 || keyCode == 53)) {
                 state = 4;
-                this.scene.chooseMode = true;
-                this.scene.pickMode = false;
-                this.scene.placeMode = false;
-            } else if (this.scene.chooseMode && this.scene.chooseTicks >= 10 && state == 4 && (keyCode == -5 || keyCode == 53)) {
-                if (this.scene.selectedStep != 0) {
-                    SkillManager.gold -= SkillManager.stats[Util.selected[0]][3] * this.scene.selectedStep;
+                this.scene.ended = true;
+                this.scene.bonusPending = false;
+                this.scene.selected = false;
+            } else if (this.scene.ended && this.scene.endCounter >= 10 && state == 4 && (keyCode == -5 || keyCode == 53)) {
+                if (this.scene.bonusScore != 0) {
+                    SkillManager.gold -= SkillManager.levelStats[GameDraw.flags[0]][3] * this.scene.bonusScore;
                 } else {
-                    SkillManager.gold -= SkillManager.stats[Util.selected[0]][3];
+                    SkillManager.gold -= SkillManager.levelStats[GameDraw.flags[0]][3];
                 }
 
                 // In mode 2 the combo grows by the step, tripled at difficulty 2. A step of 0 adds
                 // 1.
-                if (Util.gameMode == 2) {
-                    if (this.scene.selectedStep != 0) {
-                        if (Util.difficulty == 2) {
-                            SkillManager.comboCount += this.scene.selectedStep * 3;
+                if (GameDraw.slotA == 2) {
+                    if (this.scene.bonusScore != 0) {
+                        if (GameDraw.slotC == 2) {
+                            SkillManager.lastTiming += this.scene.bonusScore * 3;
                         } else {
-                            SkillManager.comboCount += this.scene.selectedStep;
+                            SkillManager.lastTiming += this.scene.bonusScore;
                         }
                     } else {
-                        ++SkillManager.comboCount;
+                        ++SkillManager.lastTiming;
                     }
-                    MenuRefresher.refreshMenu();
-                    MenuRefresher.refreshStats();
+                    SaveLoadScreen.saveScore();
+                    SaveLoadScreen.packMatrix();
                 }
 
                 // Starts the state-6 result animation from its first frame.
@@ -424,22 +444,22 @@ public final class GameScreen extends Screen {
                 this.subState = 0;
             }
 
-            if (this.scene.landed) {
+            if (this.scene.finished) {
                 if (state == 5 && (keyCode == -5 || keyCode == 53)) {
                     this.scene.resetSelection();
                     // Half the cost is charged, rounded down by integer division, so a cost of 7
                     // takes 3.
-                    SkillManager.stats[Util.selected[0]][2] -= SkillManager.stats[Util.selected[0]][3] / 2;
+                    SkillManager.levelStats[GameDraw.flags[0]][2] -= SkillManager.levelStats[GameDraw.flags[0]][3] / 2;
                     this.animFrame = 0;
                     state = 6;
                     this.subState = 0;
                 }
             }
 
-            if (this.scene.placeMode && (keyCode == -5 || keyCode == 53)) {
+            if (this.scene.selected && (keyCode == -5 || keyCode == 53)) {
                 // At difficulty 2 a row is spawned even when the board is locked, because this
                 // check comes before the lock test.
-                if (this.scene.dropCount < 4 && Util.difficulty == 2) {
+                if (this.scene.groupCount < 4 && GameDraw.slotC == 2) {
                     this.scene.spawnRow();
                 }
 
@@ -449,28 +469,28 @@ public final class GameScreen extends Screen {
                     // frames.
                     for (int row = 0; row < 3; ++row) {
                         for (int col = 0; col < 2; ++col) {
-                            this.scene.prevBoard[row][col] = this.scene.board[row][col];
+                            this.scene.prevBoard[row][col] = this.scene.hintPos[row][col];
                         }
                     }
 
-                    if (this.scene.dropCount < 4) {
+                    if (this.scene.groupCount < 4) {
                         this.animating = true;
                         this.isReady = false;
                     }
 
-                    this.scene.dropped = true;
+                    this.scene.matched = true;
                 }
             } else if (keyCode == 42) {
-                if (this.scene.placeMode) {
-                    this.scene.wantsRotate = true;
+                if (this.scene.selected) {
+                    this.scene.noMatch = true;
                 }
             } else if (keyCode == 35) {
-                this.scene.wantsSwap = true;
+                this.scene.cancelled = true;
             }
 
             if (state == 7) {
                 if (keyCode == -5 || keyCode == 53) {
-                    this.scene.chooseMode = false;
+                    this.scene.ended = false;
                     state = 1;
                     if (SkillManager.gold >= 0) {
                         this.scene.resetSelection();
@@ -479,22 +499,22 @@ public final class GameScreen extends Screen {
                         // to 7 does not add to BattleScreen.count. The flag is stored with the
                         // already incremented level, and the screen switches before the next level
                         // loads.
-                        if (Util.selected[1] != 7) {
-                            if (Util.selected[1] != 6) {
+                        if (GameDraw.flags[1] != 7) {
+                            if (GameDraw.flags[1] != 6) {
                                 ++BattleScreen.count;
                             }
 
-                            ++Util.selected[1];
-                            Util.exitReason = 4;
+                            ++GameDraw.flags[1];
+                            GameDraw.slotB = 4;
                             this.scene.resetSelection();
-                            Util.setFlag((byte) 1, Util.selected[1]);
-                            this.host.switchScreen((byte) 12);
-                            Assets.loadNextLevel();
+                            GameDraw.setFlag((byte) 1, GameDraw.flags[1]);
+                            this.game.switchScreen((byte) 12);
+                            GameImages.freeGame();
                         } else {
                             this.scene.resetSelection();
                             state = 1;
                             BattleScreen.count = 7;
-                            this.host.switchScreen((byte) 14);
+                            this.game.switchScreen((byte) 14);
                         }
                     }
                 }
@@ -503,25 +523,25 @@ public final class GameScreen extends Screen {
     }
 
     /**
-     * Presses are swallowed in phases 1 and 2 because those menus act on release. Phase 3 is
+     * Releases are swallowed in phases 1 and 2 because those menus act on press. Phase 3 is
      * dismissed by any keypad digit, direction, soft key, star or pound.
      */
-    public final void keyPressed(int keyCode) {
+    public final void keyReleased(int keyCode) {
         boolean handled;
-        switch (menu.phase) {
+        switch (menu.mode) {
             case 3:
                 if (keyCode == 48 || keyCode == 49 || keyCode == 50 || keyCode == 51 || keyCode == 52 || keyCode == 53 || keyCode == 54 || keyCode == 55 || keyCode == 56 || keyCode == 57 || keyCode == -1 || keyCode == -2 || keyCode == -3 || keyCode == -4 || keyCode == -5 || keyCode == -6 || keyCode == -7 || keyCode == 35 || keyCode == 42) {
-                    menu.owner.scene.wasMoving = false;
-                    menu.phase = 0;
+                    menu.context.scene.fast = false;
+                    menu.mode = 0;
                 }
                 handled = true;
                 break;
             case 0:
                 // The pause menu opens only from plain play, with no mode active. handled stays
                 // false, so the same press still reaches the gameplay checks below.
-                if (menu.phase == 0 && keyCode == -6 && state == 1 && !menu.owner.scene.placeMode && !menu.owner.scene.pickMode && !menu.owner.scene.landed && !menu.owner.scene.chooseMode) {
-                    menu.owner.host.pendingHide = true;
-                    menu.phase = 1;
+                if (menu.mode == 0 && keyCode == -6 && state == 1 && !menu.context.scene.selected && !menu.context.scene.bonusPending && !menu.context.scene.finished && !menu.context.scene.ended) {
+                    menu.context.game.paused = true;
+                    menu.mode = 1;
                 }
                 handled = false;
                 break;
@@ -530,63 +550,63 @@ public final class GameScreen extends Screen {
                 break;
         }
         if (!handled) {
-            // A press clears wasMoving, and the matching release in keyReleased sets it.
+            // A release clears fast, and the matching press in handleKey sets it.
             if (keyCode == -2 || keyCode == 56) {
-                this.scene.wasMoving = false;
+                this.scene.fast = false;
             }
             // Accepted only after the state-6 animation reaches subState 1. Play continues while
             // stats[sel][2] is positive or, in choose mode, while gold is at least 0. Otherwise
             // the game leaves this screen: mode 2 goes to screen 15, and mode 1 goes to screen 12
             // with exit reason 3 (choose mode) or 1.
             if (state == 6 && this.subState == 1 && (keyCode == -5 || keyCode == 53)) {
-                if (Util.gameMode == 2) {
-                    if (this.scene.chooseMode) {
+                if (GameDraw.slotA == 2) {
+                    if (this.scene.ended) {
                         state = 7;
                         this.subState = 0;
                         return;
                     }
 
-                    if (SkillManager.stats[Util.selected[0]][2] > 0) {
-                        this.scene.landed = false;
+                    if (SkillManager.levelStats[GameDraw.flags[0]][2] > 0) {
+                        this.scene.finished = false;
                         state = 1;
                         this.scene.resetSelection();
                         this.subState = 0;
                         return;
                     }
-                    this.scene.landed = false;
+                    this.scene.finished = false;
                     this.scene.resetSelection();
                     state = 1;
-                    this.host.switchScreen((byte) 15);
+                    this.game.switchScreen((byte) 15);
                     return;
                 }
-                if (Util.gameMode == 1) {
-                    if (this.scene.chooseMode) {
+                if (GameDraw.slotA == 1) {
+                    if (this.scene.ended) {
                         if (SkillManager.gold >= 0) {
                             this.scene.resetSelection();
-                            this.scene.chooseMode = false;
+                            this.scene.ended = false;
                             state = 1;
                             this.subState = 0;
                             return;
                         }
                         state = 1;
-                        Util.exitReason = 3;
+                        GameDraw.slotB = 3;
                         this.scene.resetSelection();
-                        this.host.switchScreen((byte) 12);
-                        Assets.loadNextLevel();
+                        this.game.switchScreen((byte) 12);
+                        GameImages.freeGame();
                         return;
                     }
-                    if (SkillManager.stats[Util.selected[0]][2] > 0) {
-                        this.scene.landed = false;
+                    if (SkillManager.levelStats[GameDraw.flags[0]][2] > 0) {
+                        this.scene.finished = false;
                         state = 1;
                         this.scene.resetSelection();
                         this.subState = 0;
                         return;
                     }
                     state = 1;
-                    Util.exitReason = 1;
+                    GameDraw.slotB = 1;
                     this.scene.resetSelection();
-                    this.host.switchScreen((byte) 12);
-                    Assets.loadNextLevel();
+                    this.game.switchScreen((byte) 12);
+                    GameImages.freeGame();
                 }
             }
         }
@@ -601,10 +621,10 @@ public final class GameScreen extends Screen {
         int spy;
         int spc;
         drawBackground(graphics2);
-        Util.drawImage(graphics2, Assets.frames[0], getSlotX((byte) 0), getSlotY((byte) 0));
-        Util.drawImage(graphics2, Assets.frames[1], getSlotX((byte) 1), getSlotY((byte) 1));
-        Util.drawImage(graphics2, Assets.sprites[0], ((320 - Util.imageSizes[0][1]) / 2 + GameState.tileW / 2), (320 - Util.imageSizes[0][1]) / 2);
-        Util.drawImage(graphics2, Assets.images[11], this.bannerX, this.bannerY);
+        GameDraw.drawImage(graphics2, GameImages.playerImages[0], getSlotX((byte) 0), getSlotY((byte) 0));
+        GameDraw.drawImage(graphics2, GameImages.playerImages[1], getSlotX((byte) 1), getSlotY((byte) 1));
+        GameDraw.drawImage(graphics2, GameImages.gameImages[0], ((240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2), (240 - GameDraw.imageSizes[0][1]) / 2);
+        GameDraw.drawImage(graphics2, GameImages.showImages[11], this.bannerX, this.bannerY);
 
         switch (state) {
             case 0:
@@ -613,52 +633,52 @@ public final class GameScreen extends Screen {
                 this.drawScene(graphics2);
                 // spf, spy and spc are reused as scratch values with a different meaning in each
                 // case.
-                spf = Util.imageSizes[19][0];
-                spy = Util.imageSizes[19][1];
-                spc = Util.imageSizes[20][0];
-                int altSize = Util.imageSizes[20][1];
+                spf = GameDraw.imageSizes[19][0];
+                spy = GameDraw.imageSizes[19][1];
+                spc = GameDraw.imageSizes[20][0];
+                int altSize = GameDraw.imageSizes[20][1];
 
                 if (SkillManager.paused) {
-                    switch (Util.selected[0]) {
+                    switch (GameDraw.flags[0]) {
                         case 4:
                             graphics2.setClip(2, 2, spf, spy);
-                            Util.drawImage(graphics2, Assets.sprites[19], 2, 2);
+                            GameDraw.drawImage(graphics2, GameImages.gameImages[19], 2, 2);
                             break;
                         case 7:
                             graphics2.setClip(2, 2, spc, altSize);
-                            Util.drawImage(graphics2, Assets.sprites[20], 2, 2);
+                            GameDraw.drawImage(graphics2, GameImages.gameImages[20], 2, 2);
                             break;
                     }
                 }
 
-                spf = Util.imageSizes[24][0];
-                spy = Util.imageSizes[24][1];
+                spf = GameDraw.imageSizes[24][0];
+                spy = GameDraw.imageSizes[24][1];
                 // Icons are centred over sprite 0: board left + (board width − icon width) / 2.
-                spc = ((320 - Util.imageSizes[0][1]) / 2 + GameState.tileW / 2 + (Util.imageSizes[0][0] - spf) / 2);
-                altSize = Util.imageSizes[25][0];
-                int altHeight = Util.imageSizes[25][1];
-                int altX = ((320 - Util.imageSizes[0][1]) / 2 + GameState.tileW / 2 + (Util.imageSizes[0][0] - altSize) / 2);
+                spc = ((240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2 + (GameDraw.imageSizes[0][0] - spf) / 2);
+                altSize = GameDraw.imageSizes[25][0];
+                int altHeight = GameDraw.imageSizes[25][1];
+                int altX = ((240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2 + (GameDraw.imageSizes[0][0] - altSize) / 2);
 
                 if (SkillManager.active) {
                     switch (SkillManager.currentSkill) {
                         case 0:
                             graphics2.setClip(altX, 2, altSize, altHeight);
-                            Util.drawImage(graphics2, Assets.sprites[25], altX, 2);
+                            GameDraw.drawImage(graphics2, GameImages.gameImages[25], altX, 2);
                             break;
                         case 1:
                             graphics2.setClip(spc, 2, spf, spy);
-                            Util.drawImage(graphics2, Assets.sprites[24], spc, 2);
+                            GameDraw.drawImage(graphics2, GameImages.gameImages[24], spc, 2);
                     }
                 }
 
-                if (SkillManager.count > 0) {
+                if (SkillManager.mode > 0) {
                     // Clipped to one frame. Shifting the image left by arrowW shows its second
                     // frame.
                     graphics2.setClip(this.arrowX, this.arrowY, this.arrowW, this.arrowH);
                     if (this.blinkFrame < 3) {
-                        Util.drawImage(graphics2, Assets.sprites[30], this.arrowX, this.arrowY);
+                        GameDraw.drawImage(graphics2, GameImages.gameImages[30], this.arrowX, this.arrowY);
                     } else {
-                        Util.drawImage(graphics2, Assets.sprites[30], this.arrowX - this.arrowW, this.arrowY);
+                        GameDraw.drawImage(graphics2, GameImages.gameImages[30], this.arrowX - this.arrowW, this.arrowY);
                     }
                 }
 
@@ -670,52 +690,52 @@ public final class GameScreen extends Screen {
                         int px = this.scene.prevBoard[i][0];
                         int py = this.scene.prevBoard[i][1];
 
-                        Util.cue = 1;
+                        GameDraw.frameDelay = 1;
                         switch (this.animStep) {
                             case 0:
                                 graphics2.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
-                                Util.drawImage(graphics2, Assets.sprites[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
+                                GameDraw.drawImage(graphics2, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
                                 break;
                             case 1:
                                 graphics2.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
-                                Util.drawImage(graphics2, Assets.sprites[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
+                                GameDraw.drawImage(graphics2, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
                                 break;
                             case 2:
                                 graphics2.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
-                                Util.drawImage(graphics2, Assets.sprites[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
+                                GameDraw.drawImage(graphics2, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
                                 break;
                             case 3:
                                 graphics2.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
-                                Util.drawImage(graphics2, Assets.sprites[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
+                                GameDraw.drawImage(graphics2, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
                                 break;
                             case 4:
                                 graphics2.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
-                                Util.drawImage(graphics2, Assets.sprites[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
+                                GameDraw.drawImage(graphics2, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
                                 break;
                             case 5:
                                 graphics2.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
-                                Util.drawImage(graphics2, Assets.sprites[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
+                                GameDraw.drawImage(graphics2, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
                                 break;
                             case 6:
                                 graphics2.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
-                                Util.drawImage(graphics2, Assets.sprites[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
+                                GameDraw.drawImage(graphics2, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
                         }
                     }
 
                 }
                 // The hint box is drawn last so nothing in this state covers it.
                 graphics2.setClip(this.hintX, this.hintY, this.hintW, this.hintH);
-                Util.drawImage(graphics2, Assets.sprites[34], this.hintX, this.hintY);
-                Util.drawImage(graphics2, Assets.sprites[35], this.hintIconX, this.hintIconY);
+                GameDraw.drawImage(graphics2, GameImages.gameImages[34], this.hintX, this.hintY);
+                GameDraw.drawImage(graphics2, GameImages.gameImages[35], this.hintIconX, this.hintIconY);
                 break;
             case 2:
                 this.drawScene(graphics2);
-                if (menu.phase != 0) {
+                if (menu.mode != 0) {
                     graphics2.setClip(this.frameX, this.frameY, this.frameW, this.frameH);
-                    Util.drawImage(graphics2, Assets.sprites[32], this.frameX, this.frameY);
+                    GameDraw.drawImage(graphics2, GameImages.gameImages[32], this.frameX, this.frameY);
                     // The highlight bar is drawn before the items so the item images sit on top of
                     // it. 65280 is 0x00FF00.
-                    Util.fillRect(graphics2, 65280, this.labelX, this.labelY + (this.itemH + this.itemGap) * menu.index,
+                    GameDraw.fillRect(graphics2, 65280, this.labelX, this.labelY + (this.itemH + this.itemGap) * menu.stage,
                             this.labelW, this.labelH);
 
                     for (int i = 0; i < 4; ++i) {
@@ -724,48 +744,48 @@ public final class GameScreen extends Screen {
                         // 20, item 2 is clipped at itemY + 80 while the sheet top is at itemY +
                         // 40.
                         graphics2.setClip(this.itemX, this.itemY + (this.itemH + this.itemGap) * i, this.itemW, this.itemH);
-                        Util.drawImage(graphics2, Assets.sprites[33], this.itemX, this.itemY + (this.itemH + this.itemGap) * i - this.itemH * i);
+                        GameDraw.drawImage(graphics2, GameImages.gameImages[33], this.itemX, this.itemY + (this.itemH + this.itemGap) * i - this.itemH * i);
                     }
                 }
 
-                if (menu.phase == 2) {
+                if (menu.mode == 2) {
                     graphics2.setClip(20, 110, 200, 100);
-                    Util.drawBox(graphics2, 2, 0, 16777215, 20, 110, 200, 100);
-                    graphics2.setFont(Util.font);
+                    GameDraw.drawStripes(graphics2, 2, 0, 16777215, 20, 110, 200, 100);
+                    graphics2.setFont(GameDraw.font);
                     graphics2.setColor(16776960);
                     // The prompt is 10 characters, so it is centred with charWidth * 10.
-                    graphics2.drawString("确定是要返回主菜单？", (240 - Util.charWidth * 10) / 2, 110 + Util.fontHeight, 0);
+                    graphics2.drawString("确定是要返回主菜单？", (320 - GameDraw.hanWidth * 10) / 2, 110 + GameDraw.fontHeight, 0);
                     graphics2.setColor(16777215);
-                    graphics2.drawString("确定", 25, 210 - Util.fontHeight - 5, 0);
+                    graphics2.drawString("确定", 25, 210 - GameDraw.fontHeight - 5, 0);
                     // The right-hand label is two characters wide, right-aligned 5 pixels inside
                     // the box.
-                    graphics2.drawString("返回", 220 - (Util.charWidth << 1) - 5, 210 - Util.fontHeight - 5, 0);
+                    graphics2.drawString("返回", 220 - (GameDraw.hanWidth << 1) - 5, 210 - GameDraw.fontHeight - 5, 0);
                 }
                 break;
             case 3:
                 this.drawScene(graphics2);
                 graphics2.setClip(this.panelX, this.panelY, this.panelW, this.panelH);
-                Util.drawImage(graphics2, Assets.sprites[8], this.panelX, this.panelY);
+                GameDraw.drawImage(graphics2, GameImages.gameImages[8], this.panelX, this.panelY);
                 break;
             case 4:
                 // Sprite 4 covers the whole screen in place of the scene background and grid.
-                Util.drawImage(graphics2, Assets.sprites[4], 0, 0);
-                this.scene.drawCursor(graphics2);
-                this.scene.drawHud(graphics2);
+                GameDraw.drawImage(graphics2, GameImages.gameImages[4], 0, 0);
+                this.scene.paintPreview(graphics2);
+                this.scene.paintBonus(graphics2);
                 break;
             case 5:
                 this.drawScene(graphics2);
                 graphics2.setClip(this.boxX, this.boxY, this.boxW, this.boxH);
-                Util.drawImage(graphics2, Assets.sprites[9], this.boxX, this.boxY);
+                GameDraw.drawImage(graphics2, GameImages.gameImages[9], this.boxX, this.boxY);
                 break;
             case 6:
                 drawBackground(graphics2);
                 // Frame 1 is used in choose mode and frame 0 otherwise.
-                int frameIndex = (this.scene.chooseMode ? 1 : 0);
+                int frameIndex = (this.scene.ended ? 1 : 0);
 
-                spf = (240 - Util.widthOf(Assets.frames[frameIndex])) / 2;
-                int topY = (320 - Util.heightOf(Assets.frames[frameIndex])) / 2;
-                spc = topY + Util.heightOf(Assets.frames[frameIndex]);
+                spf = (320 - GameDraw.getImageWidth(GameImages.playerImages[frameIndex])) / 2;
+                int topY = (240 - GameDraw.getImageHeight(GameImages.playerImages[frameIndex])) / 2;
+                spc = topY + GameDraw.getImageHeight(GameImages.playerImages[frameIndex]);
 
                 switch (this.subState) {
                     // animFrame counts paint calls, not updates. Frames 0..7 shake the frame by
@@ -776,64 +796,64 @@ public final class GameScreen extends Screen {
                         // shake the frame sideways with a shrinking offset
                         switch (this.animFrame) {
                             case 0:
-                                x = (240 - Util.widthOf(Assets.frames[frameIndex])) / 2 + 15;
-                                topY = (320 - Util.heightOf(Assets.frames[frameIndex])) / 2;
-                                graphics2.setClip(x, topY, Util.widthOf(Assets.frames[frameIndex]), Util.heightOf(Assets.frames[frameIndex]));
-                                Util.drawImage(graphics2, Assets.frames[frameIndex], x, topY);
+                                x = (320 - GameDraw.getImageWidth(GameImages.playerImages[frameIndex])) / 2 + 15;
+                                topY = (240 - GameDraw.getImageHeight(GameImages.playerImages[frameIndex])) / 2;
+                                graphics2.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                                GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], x, topY);
                                 graphics2.setClip(this.clipX[0], this.slotY, this.slotW[0], this.slotH[0]);
-                                Util.drawImage(graphics2, Assets.sprites[16], this.iconX[0], this.slotY);
+                                GameDraw.drawImage(graphics2, GameImages.gameImages[16], this.iconX[0], this.slotY);
                                 break;
                             case 1:
-                                x = (240 - Util.widthOf(Assets.frames[frameIndex])) / 2 - 15;
-                                topY = (320 - Util.heightOf(Assets.frames[frameIndex])) / 2;
-                                graphics2.setClip(x, topY, Util.widthOf(Assets.frames[frameIndex]), Util.heightOf(Assets.frames[frameIndex]));
-                                Util.drawImage(graphics2, Assets.frames[frameIndex], x, topY);
+                                x = (320 - GameDraw.getImageWidth(GameImages.playerImages[frameIndex])) / 2 - 15;
+                                topY = (240 - GameDraw.getImageHeight(GameImages.playerImages[frameIndex])) / 2;
+                                graphics2.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                                GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], x, topY);
                                 graphics2.setClip(this.clipX[0], this.slotY, this.slotW[0], this.slotH[0]);
-                                Util.drawImage(graphics2, Assets.sprites[16], this.iconX[0], this.slotY);
+                                GameDraw.drawImage(graphics2, GameImages.gameImages[16], this.iconX[0], this.slotY);
                                 break;
                             case 2:
-                                x = (240 - Util.widthOf(Assets.frames[frameIndex])) / 2 + 10;
-                                topY = (320 - Util.heightOf(Assets.frames[frameIndex])) / 2;
-                                graphics2.setClip(x, topY, Util.widthOf(Assets.frames[frameIndex]), Util.heightOf(Assets.frames[frameIndex]));
-                                Util.drawImage(graphics2, Assets.frames[frameIndex], x, topY);
+                                x = (320 - GameDraw.getImageWidth(GameImages.playerImages[frameIndex])) / 2 + 10;
+                                topY = (240 - GameDraw.getImageHeight(GameImages.playerImages[frameIndex])) / 2;
+                                graphics2.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                                GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], x, topY);
                                 graphics2.setClip(this.clipX[1], this.slotY, this.slotW[1], this.slotH[1]);
-                                Util.drawImage(graphics2, Assets.sprites[16], this.iconX[1], this.slotY);
+                                GameDraw.drawImage(graphics2, GameImages.gameImages[16], this.iconX[1], this.slotY);
                                 break;
                             case 3:
-                                x = (240 - Util.widthOf(Assets.frames[frameIndex])) / 2 - 10;
-                                topY = (320 - Util.heightOf(Assets.frames[frameIndex])) / 2;
-                                graphics2.setClip(x, topY, Util.widthOf(Assets.frames[frameIndex]), Util.heightOf(Assets.frames[frameIndex]));
-                                Util.drawImage(graphics2, Assets.frames[frameIndex], x, topY);
+                                x = (320 - GameDraw.getImageWidth(GameImages.playerImages[frameIndex])) / 2 - 10;
+                                topY = (240 - GameDraw.getImageHeight(GameImages.playerImages[frameIndex])) / 2;
+                                graphics2.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                                GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], x, topY);
                                 graphics2.setClip(this.clipX[1], this.slotY, this.slotW[1], this.slotH[1]);
-                                Util.drawImage(graphics2, Assets.sprites[16], this.iconX[1], this.slotY);
+                                GameDraw.drawImage(graphics2, GameImages.gameImages[16], this.iconX[1], this.slotY);
                                 break;
                             case 4:
-                                x = (240 - Util.widthOf(Assets.frames[frameIndex])) / 2 + 7;
-                                topY = (320 - Util.heightOf(Assets.frames[frameIndex])) / 2;
-                                graphics2.setClip(x, topY, Util.widthOf(Assets.frames[frameIndex]), Util.heightOf(Assets.frames[frameIndex]));
-                                Util.drawImage(graphics2, Assets.frames[frameIndex], x, topY);
+                                x = (320 - GameDraw.getImageWidth(GameImages.playerImages[frameIndex])) / 2 + 7;
+                                topY = (240 - GameDraw.getImageHeight(GameImages.playerImages[frameIndex])) / 2;
+                                graphics2.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                                GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], x, topY);
                                 graphics2.setClip(this.clipX[2], this.slotY, this.slotW[2], this.slotH[2]);
-                                Util.drawImage(graphics2, Assets.sprites[16], this.iconX[2], this.slotY);
+                                GameDraw.drawImage(graphics2, GameImages.gameImages[16], this.iconX[2], this.slotY);
                                 break;
                             case 5:
-                                x = (240 - Util.widthOf(Assets.frames[frameIndex])) / 2 - 7;
-                                topY = (320 - Util.heightOf(Assets.frames[frameIndex])) / 2;
-                                graphics2.setClip(x, topY, Util.widthOf(Assets.frames[frameIndex]), Util.heightOf(Assets.frames[frameIndex]));
-                                Util.drawImage(graphics2, Assets.frames[frameIndex], x, topY);
+                                x = (320 - GameDraw.getImageWidth(GameImages.playerImages[frameIndex])) / 2 - 7;
+                                topY = (240 - GameDraw.getImageHeight(GameImages.playerImages[frameIndex])) / 2;
+                                graphics2.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                                GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], x, topY);
                                 graphics2.setClip(this.clipX[2], this.slotY, this.slotW[2], this.slotH[2]);
-                                Util.drawImage(graphics2, Assets.sprites[16], this.iconX[2], this.slotY);
+                                GameDraw.drawImage(graphics2, GameImages.gameImages[16], this.iconX[2], this.slotY);
                                 break;
                             case 6:
-                                x = (240 - Util.widthOf(Assets.frames[frameIndex])) / 2 + 5;
-                                topY = (320 - Util.heightOf(Assets.frames[frameIndex])) / 2;
-                                graphics2.setClip(x, topY, Util.widthOf(Assets.frames[frameIndex]), Util.heightOf(Assets.frames[frameIndex]));
-                                Util.drawImage(graphics2, Assets.frames[frameIndex], x, topY);
+                                x = (320 - GameDraw.getImageWidth(GameImages.playerImages[frameIndex])) / 2 + 5;
+                                topY = (240 - GameDraw.getImageHeight(GameImages.playerImages[frameIndex])) / 2;
+                                graphics2.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                                GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], x, topY);
                                 break;
                             case 7:
-                                x = (240 - Util.widthOf(Assets.frames[frameIndex])) / 2 - 5;
-                                topY = (320 - Util.heightOf(Assets.frames[frameIndex])) / 2;
-                                graphics2.setClip(x, topY, Util.widthOf(Assets.frames[frameIndex]), Util.heightOf(Assets.frames[frameIndex]));
-                                Util.drawImage(graphics2, Assets.frames[frameIndex], x, topY);
+                                x = (320 - GameDraw.getImageWidth(GameImages.playerImages[frameIndex])) / 2 - 5;
+                                topY = (240 - GameDraw.getImageHeight(GameImages.playerImages[frameIndex])) / 2;
+                                graphics2.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                                GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], x, topY);
                                 break;
                             default:
                                 break;
@@ -841,145 +861,145 @@ public final class GameScreen extends Screen {
                         // Sprite 5 holds three glyphs side by side. Clipping at w/2 with width w/3
                         // while drawing at w/2 − w/3 shows the middle third; with w = 30 that is
                         // pixels 10..20 of the sheet.
-                        graphics2.setClip(spf + Util.widthOf(Assets.sprites[5]) / 2, spc, Util.widthOf(Assets.sprites[5]) / 3, Util.heightOf(Assets.sprites[5]));
-                        Util.drawImage(graphics2, Assets.sprites[5], spf + Util.widthOf(Assets.sprites[5]) / 2 - Util.widthOf(Assets.sprites[5]) / 3, spc);
-                        graphics2.setClip(spf, topY + Util.heightOf(Assets.frames[frameIndex]), 240, Util.heightOf(Assets.sprites[11]));
-                        // The amount matches what keyReleased charged: cost times step (a step of
+                        graphics2.setClip(spf + GameDraw.getImageWidth(GameImages.gameImages[5]) / 2, spc, GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, GameDraw.getImageHeight(GameImages.gameImages[5]));
+                        GameDraw.drawImage(graphics2, GameImages.gameImages[5], spf + GameDraw.getImageWidth(GameImages.gameImages[5]) / 2 - GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, spc);
+                        graphics2.setClip(spf, topY + GameDraw.getImageHeight(GameImages.playerImages[frameIndex]), 320, GameDraw.getImageHeight(GameImages.gameImages[11]));
+                        // The amount matches what handleKey charged: cost times step (a step of
                         // 0 charged once) in choose mode, otherwise half the cost.
-                        if (this.scene.chooseMode) {
-                            if (this.scene.selectedStep != 0) {
-                                Util.drawNumber(graphics2, Assets.sprites[11], spf + Util.widthOf(Assets.sprites[5]), spc, 10, this.scene.selectedStep * SkillManager.stats[Util.selected[0]][3]);
+                        if (this.scene.ended) {
+                            if (this.scene.bonusScore != 0) {
+                                GameDraw.drawNumber(graphics2, GameImages.gameImages[11], spf + GameDraw.getImageWidth(GameImages.gameImages[5]), spc, 10, this.scene.bonusScore * SkillManager.levelStats[GameDraw.flags[0]][3]);
                             } else {
-                                Util.drawNumber(graphics2, Assets.sprites[11], spf + Util.widthOf(Assets.sprites[5]), spc, 10, SkillManager.stats[Util.selected[0]][3]);
+                                GameDraw.drawNumber(graphics2, GameImages.gameImages[11], spf + GameDraw.getImageWidth(GameImages.gameImages[5]), spc, 10, SkillManager.levelStats[GameDraw.flags[0]][3]);
                             }
                         } else {
-                            Util.drawNumber(graphics2, Assets.sprites[11], spf + Util.widthOf(Assets.sprites[5]), spc, 10, SkillManager.stats[Util.selected[0]][3] / 2);
+                            GameDraw.drawNumber(graphics2, GameImages.gameImages[11], spf + GameDraw.getImageWidth(GameImages.gameImages[5]), spc, 10, SkillManager.levelStats[GameDraw.flags[0]][3] / 2);
                         }
                         ++this.animFrame;
                         // Frames 8..14 hold the frame still and centred. Frame 15 switches to
-                        // subState 1, which lets keyPressed accept fire.
+                        // subState 1, which lets keyReleased accept fire.
                         if (this.animFrame >= 8 && this.animFrame < 15) {
-                            graphics2.setClip(spf, topY, Util.widthOf(Assets.frames[frameIndex]), Util.heightOf(Assets.frames[frameIndex]));
-                            Util.drawImage(graphics2, Assets.frames[frameIndex], spf, topY);
+                            graphics2.setClip(spf, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                            GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], spf, topY);
                         } else if (this.animFrame == 15) {
                             this.subState = 1;
                             this.animFrame = 0;
                         }
                         break;
                     case 1:
-                        graphics2.setClip(spf, topY, Util.widthOf(Assets.frames[frameIndex]), Util.heightOf(Assets.frames[frameIndex]));
-                        Util.drawImage(graphics2, Assets.frames[frameIndex], spf, topY);
+                        graphics2.setClip(spf, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                        GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], spf, topY);
                         int numEnd;
-                        if (this.scene.chooseMode) {
+                        if (this.scene.ended) {
                             // Gold that is zero or below is shown as 0, so a negative total is
                             // never drawn.
                             if (SkillManager.gold > 0) {
-                                numEnd = Util.drawNumber(graphics2, Assets.sprites[11], 64, spc, 10, SkillManager.gold);
-                                graphics2.setClip(numEnd, spc, Util.widthOf(Assets.sprites[5]) / 3, Util.heightOf(Assets.sprites[5]));
+                                numEnd = GameDraw.drawNumber(graphics2, GameImages.gameImages[11], 64, spc, 10, SkillManager.gold);
+                                graphics2.setClip(numEnd, spc, GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, GameDraw.getImageHeight(GameImages.gameImages[5]));
                                 // Drawn 2·(w/3) to the left under a w/3 clip, so only the last
                                 // third of sprite 5 shows.
-                                Util.drawImage(graphics2, Assets.sprites[5], numEnd - (Util.widthOf(Assets.sprites[5]) / 3 << 1), spc);
-                                Util.drawNumber(graphics2, Assets.sprites[11], numEnd + 32, spc, 10, SkillManager.lives);
+                                GameDraw.drawImage(graphics2, GameImages.gameImages[5], numEnd - (GameDraw.getImageWidth(GameImages.gameImages[5]) / 3 << 1), spc);
+                                GameDraw.drawNumber(graphics2, GameImages.gameImages[11], numEnd + 32, spc, 10, SkillManager.lives);
                             } else {
-                                numEnd = Util.drawNumber(graphics2, Assets.sprites[11], 64, spc, 10, 0);
-                                graphics2.setClip(numEnd, spc, Util.widthOf(Assets.sprites[5]) / 3, Util.heightOf(Assets.sprites[5]));
-                                Util.drawImage(graphics2, Assets.sprites[5], numEnd - (Util.widthOf(Assets.sprites[5]) / 3 << 1), spc);
-                                Util.drawNumber(graphics2, Assets.sprites[11], numEnd + 32, spc, 10, SkillManager.lives);
+                                numEnd = GameDraw.drawNumber(graphics2, GameImages.gameImages[11], 64, spc, 10, 0);
+                                graphics2.setClip(numEnd, spc, GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, GameDraw.getImageHeight(GameImages.gameImages[5]));
+                                GameDraw.drawImage(graphics2, GameImages.gameImages[5], numEnd - (GameDraw.getImageWidth(GameImages.gameImages[5]) / 3 << 1), spc);
+                                GameDraw.drawNumber(graphics2, GameImages.gameImages[11], numEnd + 32, spc, 10, SkillManager.lives);
                             }
-                        } else if (SkillManager.stats[Util.selected[0]][2] > 0) {
-                            numEnd = Util.drawNumber(graphics2, Assets.sprites[11], 64, spc, 10, SkillManager.stats[Util.selected[0]][2]);
-                            graphics2.setClip(numEnd, spc, Util.widthOf(Assets.sprites[5]) / 3, Util.heightOf(Assets.sprites[5]));
-                            Util.drawImage(graphics2, Assets.sprites[5], numEnd - (Util.widthOf(Assets.sprites[5]) / 3 << 1), spc);
-                            Util.drawNumber(graphics2, Assets.sprites[11], numEnd + 32, spc, 10, SkillManager.stats[Util.selected[0]][1]);
+                        } else if (SkillManager.levelStats[GameDraw.flags[0]][2] > 0) {
+                            numEnd = GameDraw.drawNumber(graphics2, GameImages.gameImages[11], 64, spc, 10, SkillManager.levelStats[GameDraw.flags[0]][2]);
+                            graphics2.setClip(numEnd, spc, GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, GameDraw.getImageHeight(GameImages.gameImages[5]));
+                            GameDraw.drawImage(graphics2, GameImages.gameImages[5], numEnd - (GameDraw.getImageWidth(GameImages.gameImages[5]) / 3 << 1), spc);
+                            GameDraw.drawNumber(graphics2, GameImages.gameImages[11], numEnd + 32, spc, 10, SkillManager.levelStats[GameDraw.flags[0]][1]);
                         } else {
-                            numEnd = Util.drawNumber(graphics2, Assets.sprites[11], 64, spc, 10, 0);
-                            graphics2.setClip(numEnd, spc, Util.widthOf(Assets.sprites[5]) / 3, Util.heightOf(Assets.sprites[5]));
-                            Util.drawImage(graphics2, Assets.sprites[5], numEnd - (Util.widthOf(Assets.sprites[5]) / 3 << 1), spc);
-                            Util.drawNumber(graphics2, Assets.sprites[11], numEnd + 32, spc, 10, SkillManager.stats[Util.selected[0]][1]);
+                            numEnd = GameDraw.drawNumber(graphics2, GameImages.gameImages[11], 64, spc, 10, 0);
+                            graphics2.setClip(numEnd, spc, GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, GameDraw.getImageHeight(GameImages.gameImages[5]));
+                            GameDraw.drawImage(graphics2, GameImages.gameImages[5], numEnd - (GameDraw.getImageWidth(GameImages.gameImages[5]) / 3 << 1), spc);
+                            GameDraw.drawNumber(graphics2, GameImages.gameImages[11], numEnd + 32, spc, 10, SkillManager.levelStats[GameDraw.flags[0]][1]);
                         }
                         break;
                 }
                 break;
             case 7:
                 drawBackground(graphics2);
-                spf = (240 - Util.widthOf(Assets.frames[0])) / 2;
-                spy = (320 - Util.heightOf(Assets.frames[0])) / 2;
-                spc = spy + Util.heightOf(Assets.frames[0]);
-                graphics2.setClip(spf, spy, Util.widthOf(Assets.frames[0]), Util.heightOf(Assets.frames[0]));
-                Util.drawImage(graphics2, Assets.frames[0], spf, spy);
-                graphics2.setClip(this.scene.gridX + GameState.tileW * 3 + 3, spc, Util.imageSizes[5][0] / 3, Util.imageSizes[5][1]);
-                Util.drawImage(graphics2, Assets.sprites[5], this.scene.gridX + GameState.tileW * 3 + 3, spc);
+                spf = (320 - GameDraw.getImageWidth(GameImages.playerImages[0])) / 2;
+                spy = (240 - GameDraw.getImageHeight(GameImages.playerImages[0])) / 2;
+                spc = spy + GameDraw.getImageHeight(GameImages.playerImages[0]);
+                graphics2.setClip(spf, spy, GameDraw.getImageWidth(GameImages.playerImages[0]), GameDraw.getImageHeight(GameImages.playerImages[0]));
+                GameDraw.drawImage(graphics2, GameImages.playerImages[0], spf, spy);
+                graphics2.setClip(this.scene.gridX + Board.cellWidth * 3 + 3, spc, GameDraw.imageSizes[5][0] / 3, GameDraw.imageSizes[5][1]);
+                GameDraw.drawImage(graphics2, GameImages.gameImages[5], this.scene.gridX + Board.cellWidth * 3 + 3, spc);
                 // The shown amount is the step, tripled at difficulty 2. A step of 0 shows as 1,
                 // or 3 at difficulty 2.
-                if (Util.difficulty == 2) {
-                    if (this.scene.selectedStep != 0) {
-                        Util.drawNumber(graphics2, Assets.sprites[11], this.scene.gridX + GameState.tileW * 3 + Util.imageSizes[5][0] / 2, spc, 10, this.scene.selectedStep * 3);
+                if (GameDraw.slotC == 2) {
+                    if (this.scene.bonusScore != 0) {
+                        GameDraw.drawNumber(graphics2, GameImages.gameImages[11], this.scene.gridX + Board.cellWidth * 3 + GameDraw.imageSizes[5][0] / 2, spc, 10, this.scene.bonusScore * 3);
                     } else {
-                        Util.drawNumber(graphics2, Assets.sprites[11], this.scene.gridX + GameState.tileW * 3 + Util.imageSizes[5][0] / 2, spc, 10, 3);
+                        GameDraw.drawNumber(graphics2, GameImages.gameImages[11], this.scene.gridX + Board.cellWidth * 3 + GameDraw.imageSizes[5][0] / 2, spc, 10, 3);
                     }
-                } else if (this.scene.selectedStep != 0) {
-                    Util.drawNumber(graphics2, Assets.sprites[11], this.scene.gridX + GameState.tileW * 3 + Util.imageSizes[5][0] / 2, spc, 10, this.scene.selectedStep);
+                } else if (this.scene.bonusScore != 0) {
+                    GameDraw.drawNumber(graphics2, GameImages.gameImages[11], this.scene.gridX + Board.cellWidth * 3 + GameDraw.imageSizes[5][0] / 2, spc, 10, this.scene.bonusScore);
                 } else {
-                    Util.drawNumber(graphics2, Assets.sprites[11], this.scene.gridX + GameState.tileW * 3 + Util.imageSizes[5][0] / 2, spc, 10, 1);
+                    GameDraw.drawNumber(graphics2, GameImages.gameImages[11], this.scene.gridX + Board.cellWidth * 3 + GameDraw.imageSizes[5][0] / 2, spc, 10, 1);
                 }
                 break;
             case 8:
-                spf = Util.imageSizes[17][1];
-                spy = (320 - spf) / 2;
-                spc = Util.imageSizes[18][0];
-                int rowH = Util.imageSizes[18][1] / 8;
-                int rowX = 240 - Util.imageSizes[18][0] - 10;
+                spf = GameDraw.imageSizes[17][1];
+                spy = (240 - spf) / 2;
+                spc = GameDraw.imageSizes[18][0];
+                int rowH = GameDraw.imageSizes[18][1] / 8;
+                int rowX = 320 - GameDraw.imageSizes[18][0] - 10;
                 int rowY = spy + (spf - rowH) / 2;
                 // scrollOffset steps by 20 through 20..240 and then wraps to 0. Two copies 240
                 // apart keep the strip continuous; at 60 they sit at 60 and −180.
                 this.scrollOffset += 20;
-                if (this.scrollOffset > 240) {
+                if (this.scrollOffset > 320) {
                     this.scrollOffset = 0;
                 }
-                graphics2.setClip(0, spy, 240, spf);
+                graphics2.setClip(0, spy, 320, spf);
                 // A translucent green band (0x00FF00, alpha argument 180) sits behind the strip.
-                Util.fillAlpha(graphics2, 0, spy, 240, spf, 65280, 180);
-                Util.drawImage(graphics2, Assets.sprites[17], 0 + this.scrollOffset, spy);
-                Util.drawImage(graphics2, Assets.sprites[17], -240 + this.scrollOffset, spy);
-                Util.drawImage(graphics2, Assets.frames[0], 0 - this.offsets[Util.selected[0]], spy + spf - Util.imageSizes[0][1] / 3);
+                GameDraw.fillRGBRect(graphics2, 0, spy, 320, spf, 65280, 180);
+                GameDraw.drawImage(graphics2, GameImages.gameImages[17], 0 + this.scrollOffset, spy);
+                GameDraw.drawImage(graphics2, GameImages.gameImages[17], -320 + this.scrollOffset, spy);
+                GameDraw.drawImage(graphics2, GameImages.playerImages[0], 0 - this.offsets[GameDraw.flags[0]], spy + spf - GameDraw.imageSizes[0][1] / 3);
                 graphics2.setClip(rowX, rowY, spc, rowH);
                 // Sheet 18 has eight rows, one per selected[0] value, and the sheet is shifted up
                 // so the selected row lands in the clip.
-                Util.drawImage(graphics2, Assets.sprites[18], rowX, rowY - rowH * Util.selected[0]);
+                GameDraw.drawImage(graphics2, GameImages.gameImages[18], rowX, rowY - rowH * GameDraw.flags[0]);
                 break;
             case 9:
-                spf = Util.imageSizes[17][1];
-                spy = (320 - spf) / 2;
-                spc = Util.imageSizes[21][0];
-                rowH = Util.imageSizes[21][1] / 3;
-                rowX = 240 - Util.imageSizes[18][0] - 10;
+                spf = GameDraw.imageSizes[17][1];
+                spy = (240 - spf) / 2;
+                spc = GameDraw.imageSizes[21][0];
+                rowH = GameDraw.imageSizes[21][1] / 3;
+                rowX = 320 - GameDraw.imageSizes[18][0] - 10;
                 rowY = spy + (spf - rowH) / 2;
                 this.scrollOffset += 20;
-                if (this.scrollOffset > 240) {
+                if (this.scrollOffset > 320) {
                     this.scrollOffset = 0;
                 }
-                graphics2.setClip(0, spy, 240, spf);
-                Util.fillAlpha(graphics2, 0, spy, 240, spf, 65280, 180);
-                Util.drawImage(graphics2, Assets.sprites[17], 0 + this.scrollOffset, spy);
-                Util.drawImage(graphics2, Assets.sprites[17], -240 + this.scrollOffset, spy);
+                graphics2.setClip(0, spy, 320, spf);
+                GameDraw.fillRGBRect(graphics2, 0, spy, 320, spf, 65280, 180);
+                GameDraw.drawImage(graphics2, GameImages.gameImages[17], 0 + this.scrollOffset, spy);
+                GameDraw.drawImage(graphics2, GameImages.gameImages[17], -320 + this.scrollOffset, spy);
                 // Level 7 uses sprite 23 and every other level uses sprite 22.
-                if (Util.selected[1] != 7) {
-                    Util.drawImage(graphics2, Assets.sprites[22], 21, spy + spf - (Util.imageSizes[22][1] / 3 << 1));
+                if (GameDraw.flags[1] != 7) {
+                    GameDraw.drawImage(graphics2, GameImages.gameImages[22], 21, spy + spf - (GameDraw.imageSizes[22][1] / 3 << 1));
                 } else {
-                    Util.drawImage(graphics2, Assets.sprites[23], -17, spy + spf - (Util.imageSizes[23][1] / 3 << 1));
+                    GameDraw.drawImage(graphics2, GameImages.gameImages[23], -17, spy + spf - (GameDraw.imageSizes[23][1] / 3 << 1));
                 }
                 graphics2.setClip(rowX, rowY, spc, rowH);
                 // Sheet 21 has three rows, selected by currentSkill.
-                Util.drawImage(graphics2, Assets.sprites[21], rowX, rowY - rowH * SkillManager.currentSkill);
+                GameDraw.drawImage(graphics2, GameImages.gameImages[21], rowX, rowY - rowH * SkillManager.currentSkill);
                 break;
             case 10:
-                spf = Util.imageSizes[17][1];
-                spy = (320 - spf) / 2;
-                spc = Util.imageSizes[21][0];
-                rowH = Util.imageSizes[21][1] / 3;
-                rowX = 240 - Util.imageSizes[18][0] - 10;
+                spf = GameDraw.imageSizes[17][1];
+                spy = (240 - spf) / 2;
+                spc = GameDraw.imageSizes[21][0];
+                rowH = GameDraw.imageSizes[21][1] / 3;
+                rowX = 320 - GameDraw.imageSizes[18][0] - 10;
                 rowY = spy + (spf - rowH) / 2;
-                byte flashX = (byte) ((320 - Util.imageSizes[0][1]) / 2 + GameState.tileW / 2 + (Util.imageSizes[0][0] - 79) / 2);
+                byte flashX = (byte) ((240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2 + (GameDraw.imageSizes[0][0] - 79) / 2);
                 byte flashX2 = (byte) (flashX - 64);
                 byte flashX3 = (byte) (flashX - 64 - 62);
 
@@ -987,18 +1007,18 @@ public final class GameScreen extends Screen {
                 // sheet 21, then the fade sequence takes over.
                 if (this.timer < 15) {
                     this.scrollOffset += 20;
-                    if (this.scrollOffset > 240) {
+                    if (this.scrollOffset > 320) {
                         this.scrollOffset = 0;
                     }
-                    graphics2.setClip(0, spy, 240, spf);
-                    Util.fillAlpha(graphics2, 0, spy, 240, spf, 65280, 180);
-                    Util.drawImage(graphics2, Assets.sprites[17], 0 + this.scrollOffset, spy);
-                    Util.drawImage(graphics2, Assets.sprites[17], -240 + this.scrollOffset, spy);
-                    Util.drawImage(graphics2, Assets.sprites[23], -17, spy + spf - Util.imageSizes[23][1] / 2);
+                    graphics2.setClip(0, spy, 320, spf);
+                    GameDraw.fillRGBRect(graphics2, 0, spy, 320, spf, 65280, 180);
+                    GameDraw.drawImage(graphics2, GameImages.gameImages[17], 0 + this.scrollOffset, spy);
+                    GameDraw.drawImage(graphics2, GameImages.gameImages[17], -320 + this.scrollOffset, spy);
+                    GameDraw.drawImage(graphics2, GameImages.gameImages[23], -17, spy + spf - GameDraw.imageSizes[23][1] / 2);
                     graphics2.setClip(rowX, rowY, spc, rowH);
-                    Util.drawImage(graphics2, Assets.sprites[21], rowX, rowY - (rowH << 1));
+                    GameDraw.drawImage(graphics2, GameImages.gameImages[21], rowX, rowY - (rowH << 1));
                 } else {
-                    this.scene.drawBackground(graphics2);
+                    this.scene.paintPanel(graphics2);
                     // Incremented before the switch. Steps 1 and 2 flash black then white, and
                     // steps 3..5 dim the scene and reveal successive slices of sheet 26 at flashX.
                     // update() leaves state 10 once this passes 5.
@@ -1006,34 +1026,34 @@ public final class GameScreen extends Screen {
 
                     switch (this.fadeStep) {
                         case 0:
-                            graphics2.setClip(0, 0, 240, 320);
-                            Util.fillRect(graphics2, 16777215, 0, 0, 240, 320);
+                            graphics2.setClip(0, 0, 320, 240);
+                            GameDraw.fillRect(graphics2, 16777215, 0, 0, 320, 240);
                             break;
                         case 1:
-                            graphics2.setClip(0, 0, 240, 320);
-                            Util.fillRect(graphics2, 0, 0, 0, 240, 320);
+                            graphics2.setClip(0, 0, 320, 240);
+                            GameDraw.fillRect(graphics2, 0, 0, 0, 320, 240);
                             break;
                         case 2:
-                            graphics2.setClip(0, 0, 240, 320);
-                            Util.fillRect(graphics2, 16777215, 0, 0, 240, 320);
+                            graphics2.setClip(0, 0, 320, 240);
+                            GameDraw.fillRect(graphics2, 16777215, 0, 0, 320, 240);
                             break;
                         case 3:
-                            graphics2.setClip(0, 0, 240, 320);
-                            Util.fillAlpha(graphics2, 0, 0, 240, 320, 0, 150);
-                            graphics2.setClip(flashX, 0, 79, 320);
-                            Util.drawImage(graphics2, Assets.sprites[26], flashX, 0);
+                            graphics2.setClip(0, 0, 320, 240);
+                            GameDraw.fillRGBRect(graphics2, 0, 0, 320, 240, 0, 150);
+                            graphics2.setClip(flashX, 0, 79, 240);
+                            GameDraw.drawImage(graphics2, GameImages.gameImages[26], flashX, 0);
                             break;
                         case 4:
-                            graphics2.setClip(0, 0, 240, 320);
-                            Util.fillAlpha(graphics2, 0, 0, 240, 320, 0, 150);
-                            graphics2.setClip(flashX, 0, 64, 320);
-                            Util.drawImage(graphics2, Assets.sprites[26], flashX2, 0);
+                            graphics2.setClip(0, 0, 320, 240);
+                            GameDraw.fillRGBRect(graphics2, 0, 0, 320, 240, 0, 150);
+                            graphics2.setClip(flashX, 0, 64, 240);
+                            GameDraw.drawImage(graphics2, GameImages.gameImages[26], flashX2, 0);
                             break;
                         case 5:
-                            graphics2.setClip(0, 0, 240, 320);
-                            Util.fillAlpha(graphics2, 0, 0, 240, 320, 0, 150);
-                            graphics2.setClip(flashX, 0, 62, 320);
-                            Util.drawImage(graphics2, Assets.sprites[26], flashX3, 0);
+                            graphics2.setClip(0, 0, 320, 240);
+                            GameDraw.fillRGBRect(graphics2, 0, 0, 320, 240, 0, 150);
+                            graphics2.setClip(flashX, 0, 62, 240);
+                            GameDraw.drawImage(graphics2, GameImages.gameImages[26], flashX3, 0);
                     }
                 }
         }

@@ -50,7 +50,7 @@ public final class HelpScreen extends BaseScreen {
 			       }
 		    	  SaveLoadScreen.saveScore();
 				  GameDraw.slotB = 1;
-				  BattleScreen.cardCount = 0;
+				  BattleScreen.count = 0;
 				  if(SaveLoadScreen.saveData[0] == 0) {
 					  MenuScreen2.selectedIndex = 0;
 				   } else {
@@ -67,7 +67,7 @@ public final class HelpScreen extends BaseScreen {
 
 		   public final void paint(Graphics g) {
 		      BattleScreen.drawBackground(g);
-		      this.stage.drawCards(g);
+		      this.stage.drawSlots(g);
 		      this.stage.drawBlink(g);
 		      // the image is a strip of four frames side by side
 		      int frameWidth = GameDraw.imageSizes[28][0] / 4;

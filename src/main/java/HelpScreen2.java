@@ -59,7 +59,7 @@ public final class HelpScreen2 extends BaseScreen {
     this.rightArrowX = this.arrowX + this.arrowWidth;
     this.arrowY = 240 - this.arrowHeight;
     // The cast relies on screen id 1 being the MusicPlayer.
-    this.musicPlayer = (MusicPlayer) game.screens.getById((byte) 1);
+    this.musicPlayer = (MusicPlayer) game.screens.getScreen((byte) 1);
   }
 
   public final void update() {

@@ -110,7 +110,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
         this.levelOffsetY = GameDraw.imageSizes[14][1];
         this.dialog = (byte) 0;
         this.heroNames = new String[]{"【唐僧】", "【孙悟空】", "【猪八戒】", "【沙和尚】", "【白骨精】", "【蜘蛛精】", "【铁扇公主】", "【牛魔王】"};
-        this.panel = (MusicPlayer) canvas.screens.get((byte) 1);
+        this.panel = (MusicPlayer) canvas.screens.getScreen((byte) 1);
     }
 
     public final void update() {
@@ -416,7 +416,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
         }
         if (this.dialog != (byte) 0) {
             graphics.setClip(50, 70, 220, 100);
-            GameDraw.fillRect(graphics, (byte) 2, 7763574, (byte) 0, 50, 70, 220, 100);
+            GameDraw.drawStripes(graphics, 2, 7763574, 0, 50, 70, 220, 100);
             switch (this.dialog) {
                 case (byte) 1:
                     if (SkillManager.lastTiming >= SkillManager.maxCooldown) {

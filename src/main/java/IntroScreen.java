@@ -206,7 +206,7 @@ public final class IntroScreen extends BaseScreen {
 	 */
 	public IntroScreen(GameCanvas canvas) {
 		super(canvas);
-		this.sound = (MusicPlayer) canvas.screens.get( (byte) 1);
+		this.sound = (MusicPlayer) canvas.screens.getScreen( (byte) 1);
 	}
 
 	public final void update() {

@@ -156,7 +156,7 @@ public final class MahjongScreen extends BaseScreen {
         meldsCount = 3;
         val = 0;
         // 清空预览队列
-        previewCellQueue.clear();
+        previewCellQueue.reset();
 
         // The first preview fills nextVal; the second moves it into the falling slot and queues
         // the following one. From dealIndex 0 the falling tile is bag[0] (0) and the next is
@@ -622,7 +622,7 @@ public final class MahjongScreen extends BaseScreen {
     private void repaintAndDelay() {
         ((Canvas) game).repaint();
         // Sleeps this thread for two frame delays so the repaint shows before the logic continues.
-        GameCanvas.delay(GameDraw.frameDelay << 1);
+        GameCanvas.sleep(GameDraw.frameDelay << 1);
     }
 
     private void setHighlight(int x1, int y1, int x2, int y2, int x3, int y3) {
@@ -739,7 +739,7 @@ public final class MahjongScreen extends BaseScreen {
 
         titleWidth = GameDraw.imageSizes[0][0];
         titleHeight = GameDraw.imageSizes[0][1];
-        titleX = (240 - titleHeight) / 2 + Board.logoCount / 2;
+        titleX = (240 - titleHeight) / 2 + Board.cellWidth / 2;
         backLableX = titleX + titleWidth + (320 - (titleX + titleWidth) - GameDraw.getImageWidth(GameImages.showImages[11])) / 2;
         tipBoxY = (240 - GameDraw.getImageHeight(GameImages.showImages[11])) / 2;
         BG_OF_STR_W = (byte) GameDraw.imageSizes[34][0];
@@ -925,7 +925,7 @@ public final class MahjongScreen extends BaseScreen {
                             // Once the fourth meld exists, remaining queued cells are dropped and
                             // the pair search takes over.
                             if (meldsCount >= 4) {
-                                previewCellQueue.clear();
+                                previewCellQueue.reset();
                                 break;
                             }
                             continue cells;
@@ -1006,8 +1006,8 @@ public final class MahjongScreen extends BaseScreen {
                 this.dealIndex = 0;
                 this.state = 0;
                 GameDraw.slotB = 2;
-                this.game.screens.release((byte) 7);
-                this.game.showScreen((byte) 12);
+                this.game.screens.clearScreen((byte) 7);
+                this.game.switchScreen((byte) 12);
             }
         }
         // Key -7 leaves only when no tip is shown. dealIndex is zeroed before resetGame, so its
@@ -1023,7 +1023,7 @@ public final class MahjongScreen extends BaseScreen {
             this.resetGame();
             this.state = 0;
             GameDraw.slotB = 2;
-            this.game.showScreen((byte) 12);
+            this.game.switchScreen((byte) 12);
         }
     }
 
@@ -1081,13 +1081,13 @@ public final class MahjongScreen extends BaseScreen {
             // bottom.
             if (dealIndex == 4 && meldsCount >= 4 && state == 0) {
                 GameDraw.drawImage(g, GameImages.gameImages[1], 0, 0);
-                GameDraw.drawLines(g, tips[tipIndex], 16711935, 5, 17, GameDraw.font);
-                GameDraw.drawRegion(g, GameImages.gameImages[34], 0, 0, BG_OF_STR_W, BG_OF_STR_H, 4, 5, tipHeight);
+                GameDraw.drawStrings(g, tips[tipIndex], 16711935, 5, 17, GameDraw.fontHeight);
+                GameDraw.drawImageRegion(g, GameImages.gameImages[34], 0, 0, BG_OF_STR_W, BG_OF_STR_H, 4, 5, tipHeight);
                 GameDraw.drawImage(g, GameImages.gameImages[37], textX, imgY);
             } else {
                 GameDraw.drawImage(g, GameImages.gameImages[1], 0, startY);
-                GameDraw.drawLines(g, tips[tipIndex], 16711935, 5, t11, GameDraw.font);
-                GameDraw.drawRegion(g, GameImages.gameImages[34], 0, 0, BG_OF_STR_W, BG_OF_STR_H, 4, 5, bgY);
+                GameDraw.drawStrings(g, tips[tipIndex], 16711935, 5, t11, GameDraw.fontHeight);
+                GameDraw.drawImageRegion(g, GameImages.gameImages[34], 0, 0, BG_OF_STR_W, BG_OF_STR_H, 4, 5, bgY);
                 GameDraw.drawImage(g, GameImages.gameImages[37], textX, textY);
             }
         }
@@ -1099,7 +1099,7 @@ public final class MahjongScreen extends BaseScreen {
         // right edge.
         if (!repaintTips) {
             g.setClip(0, 0, 320, 240);
-            GameDraw.drawRegion(g, GameImages.gameImages[34], 0, 0, BG_OF_STR_W, BG_OF_STR_H, 4, startX, bgY2);
+            GameDraw.drawImageRegion(g, GameImages.gameImages[34], 0, 0, BG_OF_STR_W, BG_OF_STR_H, 4, startX, bgY2);
             GameDraw.drawImage(g, GameImages.gameImages[36], textX2, textY3);
         }
     }

@@ -54,10 +54,10 @@ public final class MenuScreen2 extends BaseScreen {
     private void handleSelect(byte index) {
         switch (index) {
             case 0:
-                SkillManager.initState();
+                SkillManager.initStats();
                 break;
             case 1: // Load
-                SkillManager.resetState();
+                SkillManager.resetSkills();
                 break;
         }
         // Switches to screen 4 only once the last setup-screen image is loaded. Until then a

@@ -24,7 +24,7 @@ public final class MoreGamesScreen extends BaseScreen {
 	public MoreGamesScreen(GameCanvas canvas) {
 		super(canvas);
 		this.sound = (MusicPlayer) canvas.screens
-				.get((byte) 1);
+				.getScreen((byte) 1);
 	}
 
 	public final void update() {
@@ -44,7 +44,7 @@ public final class MoreGamesScreen extends BaseScreen {
                 if (sound.enabled) {
                     sound.enabled = false;
                 }
-                ((MIDlet) TTMIDlet.midlet).platformRequest("http://portal.example/gamecms/go/jpgd");
+                ((MIDlet) TTMIDlet.instance).platformRequest("http://portal.example/gamecms/go/jpgd");
                 game.stopped = true;
             } catch (ConnectionNotFoundException e) {
                 e.printStackTrace();

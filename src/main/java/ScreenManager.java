@@ -3,74 +3,74 @@
  * between visits.
  */
 public final class ScreenManager {
-   private MainCanvas owner;
-   private Screen[] screens;
+   private GameCanvas owner;
+   private BaseScreen[] screens;
 
-   public ScreenManager(MainCanvas canvas) {
+   public ScreenManager(GameCanvas canvas) {
       this.owner = canvas;
-      // Indexes must be below Utils.lineHeight, or getScreen throws
+      // Indexes must be below GameDraw.lineSpacing, or getScreen throws
       // ArrayIndexOutOfBoundsException.
-      this.screens = new Screen[Utils.lineHeight];
+      this.screens = new BaseScreen[GameDraw.lineSpacing];
    }
 
    /**
     * In range but not one of 0..17, the result is null.
     */
-   public final Screen getScreen(byte index) {
+   public final BaseScreen getScreen(byte index) {
       if(this.screens[index] == null) {
          byte id = index;
          ScreenManager manager = this;
          switch(id) {
          case 0:
-             manager.screens[id] = new gameRow1(manager.owner);
+             manager.screens[id] = new IntroScreen2(manager.owner);
              break;
          case 1:
-             manager.screens[id] = new Map(manager.owner);
+             manager.screens[id] = new MusicPlayer(manager.owner);
              break;
          case 2:
-        	 manager.screens[id] = new SplashScreen2(manager.owner);
+        	 manager.screens[id] = new IntroScreen(manager.owner);
              break;
          case 3:
-             manager.screens[id] = new Sound(manager.owner);
+             manager.screens[id] = new MenuScreen2(manager.owner);
              break;
          case 4:
-        	    manager.screens[id] = new moving(manager.owner);
+        	    manager.screens[id] = new MenuScreen(manager.owner);
         	    break;
          case 5:
-           	 manager.screens[id] =  new UpgradeScreen(manager.owner);
+           	 manager.screens[id] =  new HeroUpgradeScreen(manager.owner);
            	 break;
          case 6:
              manager.screens[id] = new BattleScreen(manager.owner);
              break;
          case 7:
-             manager.screens[id] = new GameScreen2(manager.owner);
+             manager.screens[id] = new MahjongScreen(manager.owner);
              break;
          case 8:
              manager.screens[id] = new GameScreen(manager.owner);
              break;
          case 9:
-        	 manager.screens[id] = new HelpMenu(manager.owner);
+        	 manager.screens[id] = new HelpScreen2(manager.owner);
              break;
          case 10:
-            manager.screens[id] = new MusicOptionsScreen(manager.owner);
+            manager.screens[id] = new OptionsScreen(manager.owner);
          	break;	
          case 11:
         	manager.screens[id] = new CreditsScreen(manager.owner);	
          	break;
          case 12:
-        	manager.screens[id] = new gameRow(manager.owner);
+        	manager.screens[id] = new SkillScreen(manager.owner);
          	break;
          case 13:
-         	manager.screens[id] = new MenuRefresher(manager.owner);
+         	manager.screens[id] = new SaveLoadScreen(manager.owner);
          	break;
          case 14:
-            manager.screens[id] = new AboutScreen(manager.owner);
+            manager.screens[id] = new HelpScreen(manager.owner);
          	break;
          case 15:
-        	manager.screens[id] = new gameCol(manager.owner);
+        	manager.screens[id] = new ExchangeScreen(manager.owner);
          	break;
          case 16:
-            manager.screens[id] = new InfoScreen(manager.owner);
+            manager.screens[id] = new MoreGamesScreen(manager.owner);
          	break;
          case 17:
              manager.screens[id] = new SplashScreen(manager.owner);
@@ -86,7 +86,7 @@ public final class ScreenManager {
       // the slot is cleared.
       if(index >= 0 && index < this.screens.length) {
          this.screens[index] = null;
-         System.out.println("【" + Utils.menuNames[index] + "】" + "--->" + this.screens[index]);
+         System.out.println("【" + GameDraw.uiTitles[index] + "】" + "--->" + this.screens[index]);
       }
    }
 }

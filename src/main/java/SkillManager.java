@@ -18,9 +18,9 @@ public final class SkillManager {
     //当前的技能
     public static byte currentSkill;
     public static byte nextTrigger = 0;
-    public static int comboCount;
+    public static int lastTiming;
     /**
-     * Copied into stats by initStats.
+     * Copied into levelStats by initStats.
      */
     private static int baseStats[][] = {
         { 0 , 5 , 5  ,5 },
@@ -33,7 +33,7 @@ public final class SkillManager {
          { 0 , 45, 45, 45 }      
     };
 	
-	public static byte[][] levelStats = { 
+	public static byte[][] counts = { 
     	                                { 1 , 5 , 5 , 5},
                                         { 1 , 10, 10 ,20},
                                         { 1 , 15, 15, 10 },
@@ -45,10 +45,10 @@ public final class SkillManager {
                                     	          
     };
     
-	public static int[][] stats = new int[8][4];
+	public static int[][] levelStats = new int[8][4];
 	public static int lives , gold;
 	public static byte[] cooldowns = new byte[4];
-	public static int maxHp = 200;
+	public static int maxCooldown = 200;
 	public static int[] thresholds = { 200 , 300, 400, 800 };
 	
     /**
@@ -62,20 +62,20 @@ public final class SkillManager {
                 case 0:
                     collapseRows(0);
                     // This loop runs only once, so it clears just the bottom row.
-                    for(int i = Board.rowCount - 1; i > Board.rowCount - 2; i--)
+                    for(int i = Board.rows - 1; i > Board.rows - 2; i--)
                     {
-                        for(int j = 0; j < Board.colCount; j++)
+                        for(int j = 0; j < Board.columns; j++)
                         {
-                            Board.grid[i][j] = -1;
+                            Board.board[i][j] = -1;
                         }
 
                     }
 
                     // Shifts rows down by one. Row 0 is copied, not cleared, so rows 0 and 1 end
                     // up equal.
-                    for(int k = Board.rowCount - 1; k > 0; k--) {
-                        for(int l = 0; l < Board.colCount; l++) {
-                            Board.grid[k][l] = Board.grid[k - 1][l];
+                    for(int k = Board.rows - 1; k > 0; k--) {
+                        for(int l = 0; l < Board.columns; l++) {
+                            Board.board[k][l] = Board.board[k - 1][l];
                         }
                     }
 
@@ -86,25 +86,25 @@ public final class SkillManager {
                     break;
 
                 case 2:
-                    collapseRows(Board.rowCount - 3);
+                    collapseRows(Board.rows - 3);
                     break;
 
                 case 3:
-                    collapseRows(Board.rowCount - 2);
+                    collapseRows(Board.rows - 2);
                     break;
 
                 case 4:
                     paused = true;
-                    Board.dropDelay--;
+                    Board.startRow--;
                     break;
 
                 case 5:
                     // Clears rows rowCount-6 down to 1. Row 0 and the bottom five rows are kept.
-                    for(int i1 = Board.rowCount - 6; i1 > 0; i1--)
+                    for(int i1 = Board.rows - 6; i1 > 0; i1--)
                     {
-                        for(int j1 = 0; j1 < Board.colCount; j1++)
+                        for(int j1 = 0; j1 < Board.columns; j1++)
                         {
-                            Board.grid[i1][j1] = -1;
+                            Board.board[i1][j1] = -1;
                             mode=0;
                         }
 
@@ -116,22 +116,22 @@ public final class SkillManager {
                 case 6:
                     // Clears the bottom two rows, then shifts down twice. Rows 1 and 2 end up as
                     // copies of row 0.
-                    for(int j2 = Board.rowCount - 1; j2 > Board.rowCount - 3; j2--)
+                    for(int j2 = Board.rows - 1; j2 > Board.rows - 3; j2--)
                     {
-                        for(int k2 = 0; k2 < Board.colCount; k2++)
+                        for(int k2 = 0; k2 < Board.columns; k2++)
                         {
-                            Board.grid[j2][k2] = -1;
+                            Board.board[j2][k2] = -1;
                         }
 
                     }
 
                     for(int k1 = 0; k1 < 2; k1++)
                     {
-                        for(int l1 = Board.rowCount - 1; l1 > 0; l1--)
+                        for(int l1 = Board.rows - 1; l1 > 0; l1--)
                         {
-                            for(int i2 = 0; i2 < Board.colCount; i2++)
+                            for(int i2 = 0; i2 < Board.columns; i2++)
                             {
-                                Board.grid[l1][i2] = Board.grid[l1 - 1][i2];
+                                Board.board[l1][i2] = Board.board[l1 - 1][i2];
                             }
 
                         }
@@ -150,11 +150,11 @@ public final class SkillManager {
         // Column 0 is excluded. Occupied cells below row keep their places, but their values are
         // reversed in scan order (bottom row first, left to right): A, B, C become C, B, A. With
         // no occupied cells nothing is written.
-        for(int i = Board.rowCount - 1; i > row; i--)
+        for(int i = Board.rows - 1; i > row; i--)
         {
-            for(int j = 1; j < Board.colCount; j++)
+            for(int j = 1; j < Board.columns; j++)
             {
-                if(Board.grid[i][j] != -1)
+                if(Board.board[i][j] != -1)
                 {
                     pendingCells = new int[clearCount + 1];
                     clearCount++;
@@ -164,13 +164,13 @@ public final class SkillManager {
         }
 
         clearCount = 0;
-        for(int k = Board.rowCount - 1; k > row; k--)
+        for(int k = Board.rows - 1; k > row; k--)
         {
-            for(int l = 1; l < Board.colCount; l++)
+            for(int l = 1; l < Board.columns; l++)
             {
-                if(Board.grid[k][l] != -1)
+                if(Board.board[k][l] != -1)
                 {
-                    pendingCells[clearCount] = Board.grid[k][l];
+                    pendingCells[clearCount] = Board.board[k][l];
                     clearCount++;
                 }
             }
@@ -184,13 +184,13 @@ public final class SkillManager {
         }
 
         clearCount = 0;
-        for(int k1 = Board.rowCount - 1; k1 > row; k1--)
+        for(int k1 = Board.rows - 1; k1 > row; k1--)
         {
-            for(int l1 = 1; l1 < Board.colCount; l1++)
+            for(int l1 = 1; l1 < Board.columns; l1++)
             {
-                if(Board.grid[k1][l1] != -1)
+                if(Board.board[k1][l1] != -1)
                 {
-                    Board.grid[k1][l1] = tempCells[clearCount];
+                    Board.board[k1][l1] = tempCells[clearCount];
                     clearCount++;
                 }
             }
@@ -208,7 +208,7 @@ public final class SkillManager {
          // The unsigned shift keeps the draw in 0..9. Only this raw draw is kept different from
          // the last one; after the parity mapping the same skill can still come up twice in a row.
          do {
-              currentSkill = (byte)((Utils.random.nextInt() >>> 1) % 10);
+              currentSkill = (byte)((GameDraw.random.nextInt() >>> 1) % 10);
         }while(lastSkill==currentSkill);     //保证2者皆不能相同
     	lastSkill = currentSkill;
     	System.out.println("SkillID---->"+lastSkill);
@@ -227,7 +227,7 @@ public final class SkillManager {
         byte i=0;
     	// Returns 0..2, different from i1. If i1 is outside 0..2, the first draw is accepted.
     	do {
-    		i = (byte)((Utils.random.nextInt() >>> 1) % 3);
+    		i = (byte)((GameDraw.random.nextInt() >>> 1) % 3);
         }
         while(i1 == i);
         System.out.println("电脑发动技能的时机是第【"+i+"】组牌的时候");
@@ -249,10 +249,10 @@ public final class SkillManager {
                 case 0:
                 	//定时器
                 	skillTimer++;
-                    Board.dropDelay = 3;
+                    Board.startRow = 3;
                    // 技能发动的有效时间
                     if(skillTimer > 300 ){
-                	Board.dropDelay=1;
+                	Board.startRow=1;
                 	skillTimer = 0;
                 	active = false;
                     }
@@ -261,9 +261,9 @@ public final class SkillManager {
 
                 case 1:
                 	skillTimer++;
-                	 Board.dropRate = 6;
+                	 Board.level = 6;
                 	if(skillTimer > 300 ){
-             	    Board.dropRate = Board.defaultDropRate();
+             	    Board.level = Board.defaultDropRate();
              	    skillTimer = 0;
              	    active = false;
                 	}
@@ -277,7 +277,7 @@ public final class SkillManager {
         {
             for(byte j = 0; j < 4; j++)
             {
-                stats[i][j] = baseStats[i][j];
+                levelStats[i][j] = baseStats[i][j];
             }
 
         }
@@ -289,27 +289,27 @@ public final class SkillManager {
         }
         
         // Runs after the stats are copied.
-        MenuRefresher.initState();
-        MenuRefresher.initCounters();
-        MenuRefresher.initFlags();
-        MenuRefresher.refresh();
+        SaveLoadScreen.packMatrix();
+        SaveLoadScreen.packCounters();
+        SaveLoadScreen.disableSave();
+        SaveLoadScreen.saveScore();
     }
     //重置技能
     public static void resetSkills()
     {
-        MenuRefresher.resetState();
-        MenuRefresher.resetCounters();
-        MenuRefresher.refresh();
+        SaveLoadScreen.unpackMatrix();
+        SaveLoadScreen.unpackCounters();
+        SaveLoadScreen.loadScore();
     }
     
     /**
-     * Indexes 0..6 give 1000 for stateC 1 and 2000 for stateC 2. Index 7 gives double. Any other
-     * index or stateC gives 0.
+     * Indexes 0..6 give 1000 for slotC 1 and 2000 for slotC 2. Index 7 gives double. Any other
+     * index or slotC gives 0.
      */
     public static int getScoreBonus(byte who) {
 		switch (who) {
 		case 0:
-				switch(Utils.stateC) {
+				switch(GameDraw.slotC) {
                    case 1:
                          return 1000;
                    case 2:
@@ -317,7 +317,7 @@ public final class SkillManager {
 				}            
 				break;
 		case 1: 
-			   switch(Utils.stateC) {
+			   switch(GameDraw.slotC) {
                case 1:
                      return 1000;
                case 2:
@@ -325,7 +325,7 @@ public final class SkillManager {
 			} 
 			break;
 		case 2: 
-		   switch(Utils.stateC) {
+		   switch(GameDraw.slotC) {
           case 1:
                 return 1000;
           case 2:
@@ -334,7 +334,7 @@ public final class SkillManager {
 	   break;
 	  
 		case 3: 
-			   switch(Utils.stateC) {
+			   switch(GameDraw.slotC) {
             case 1:
                   return 1000;
             case 2:
@@ -343,7 +343,7 @@ public final class SkillManager {
 		    break;
 		    
 		case 4: 
-			   switch(Utils.stateC) {
+			   switch(GameDraw.slotC) {
             case 1:
                   return 1000;
             case 2:
@@ -352,7 +352,7 @@ public final class SkillManager {
 		    break;
 		    
 		case 5: 
-			   switch(Utils.stateC) {
+			   switch(GameDraw.slotC) {
             case 1:
                   return 1000;
             case 2:
@@ -361,7 +361,7 @@ public final class SkillManager {
 		  break;
 		    
 		case 6: 
-		   switch(Utils.stateC) {
+		   switch(GameDraw.slotC) {
         case 1:
               return 1000;
         case 2:
@@ -369,9 +369,9 @@ public final class SkillManager {
 	     } 
 	   break;
 	     
-	    // With no matching stateC this falls through to default and returns 0.
+	    // With no matching slotC this falls through to default and returns 0.
 	    case 7:
-	    	switch(Utils.stateC) {
+	    	switch(GameDraw.slotC) {
             case 1:
                   return 2000;
             case 2:

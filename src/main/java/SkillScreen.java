@@ -168,8 +168,8 @@ public final class SkillScreen extends BaseScreen {
 							}
 
 							GameImages.initGame();
-							SkillManager.roundNo = SkillManager.getDelay(GameDraw.flags[1]);
-							SkillManager.scoreTotal = SkillManager.roundNo; 
+							SkillManager.lives = SkillManager.getScoreBonus(GameDraw.flags[1]);
+							SkillManager.gold = SkillManager.lives; 
 
 							GameScreen.state = 1;
 							// Any other slotA switches to no screen but still resets this one
@@ -208,7 +208,7 @@ public final class SkillScreen extends BaseScreen {
 						case 0:
 							if (GameImages.logoImages[GameImages.logoCount - 1] != null) {
 								GameImages.freeLogo(); // 현재 씬(Logo) 제거
-								this.game.screens.releaseScreen((byte) 0); // 스크린 스택에서 제거
+								this.game.screens.clearScreen((byte) 0); // 스크린 스택에서 제거
 							}
 
 							if (GameImages.logoImages[GameImages.logoCount - 1] == null && GameImages.peopleImages[GameImages.peopleCount - 1] == null) {
@@ -245,7 +245,7 @@ public final class SkillScreen extends BaseScreen {
 						case 3:
 							if (GameImages.peopleImages[GameImages.peopleCount - 1] != null) {
 								GameImages.freePeople();
-								this.game.screens.releaseScreen((byte) 2);
+								this.game.screens.clearScreen((byte) 2);
 							}
 
 							if (GameImages.gameImages[GameImages.gameCount - 1] != null) {

@@ -1,28 +1,27 @@
 import javax.microedition.lcdui.Graphics;
 
 // 启动画面类，继承自Screen，负责显示游戏启动时的画面
-public final class SplashScreen extends Screen {
+public final class SplashScreen extends BaseScreen {
     // 启动画面中第一张图片的宽度、高度及其X、Y坐标
-    private int image1Width = GfxUtil.imageWidth(Resources.images[13]);
-    private int image1Height = GfxUtil.imageHeight(Resources.images[13]);
+    private int image1Width = GameDraw.getImageWidth(GameImages.menuImages[13]);
+    private int image1Height = GameDraw.getImageHeight(GameImages.menuImages[13]);
     /**
-     * Field initialisers read Resources.images, so images 13 and 14 must be loaded before this
+     * Field initialisers read GameImages.menuImages, so images 13 and 14 must be loaded before this
      * screen is built. The first image is centred, and the second is centred horizontally and
      * bottom-aligned.
      */
-    private int image1X = (240 - image1Width) / 2;
-    private int image1Y = (320 - image1Height) / 2;
+    private int image1X = (320 - image1Width) / 2;
+    private int image1Y = (240 - image1Height) / 2;
 
     // 启动画面中第二张图片的宽度、高度及其X、Y坐标
-    private int image2Width = GfxUtil.imageWidth(Resources.images[14]);
-    private int image2Height = GfxUtil.imageHeight(Resources.images[14]);
-    private int image2X = (240 - image2Width) / 2;
-    private int image2Y = 320 - image2Height;
+    private int image2Width = GameDraw.getImageWidth(GameImages.menuImages[14]);
+    private int image2Height = GameDraw.getImageHeight(GameImages.menuImages[14]);
+    private int image2X = (320 - image2Width) / 2;
+    private int image2Y = 240 - image2Height;
 
     // 构造函数，初始化启动画面
-    public SplashScreen(MainCanvas canvas) {
+    public SplashScreen(GameCanvas canvas) {
         super(canvas);
-        MainCanvas.soundOff = false;
     }
 
     // 每帧更新逻辑（启动画面无需更新）
@@ -30,26 +29,43 @@ public final class SplashScreen extends Screen {
     }
 
     // 按键释放事件处理，根据左右软键切换界面
-    public final void keyReleased(int keyCode) {
+    public final void handleKey(int keyCode) {
         // Both soft keys are checked independently, and each leads to a different screen.
         if (keyCode == -6) {
-            this.host.switchScreen((byte) 3);
+            this.game.switchScreen((byte) 3);
         }
         if (keyCode == -7) {
-            this.host.switchScreen((byte) 16);
+            this.game.switchScreen((byte) 16);
         }
     }
 
     // 按键按下事件处理（启动画面无需处理）
-    public final void keyPressed(int keyCode) {
+    public final void keyReleased(int keyCode) {
     }
 
     // 绘制启动画面
     public final void paint(Graphics g) {
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, 320, 240);
         // The background is drawn first so both images appear over it.
-        GfxUtil.drawImage(g, Resources.images[10], 0, 0); // 绘制背景图
-        GfxUtil.drawImage(g, Resources.images[13], this.image1X, this.image1Y); // 绘制第一张图片
-        GfxUtil.drawImage(g, Resources.images[14], this.image2X, this.image2Y); // 绘制第二张图片
+        GameDraw.drawImage(g, GameImages.menuImages[10], 0, 0); // 绘制背景图
+        GameDraw.drawImage(g, GameImages.menuImages[13], this.image1X, this.image1Y); // 绘制第一张图片
+        GameDraw.drawImage(g, GameImages.menuImages[14], this.image2X, this.image2Y); // 绘制第二张图片
+    }
+
+    protected final void onShow() {
+        GameCanvas.showingHelp = true;
+        MusicPlayer music = (MusicPlayer) this.game.screens.getScreen((byte) 1);
+        if (music.enabled) {
+            music.enabled = false;
+            music.stop();
+            music.enabled = true;
+        }
+    }
+
+    protected final void onHide() {
+        MusicPlayer music = (MusicPlayer) this.game.screens.getScreen((byte) 1);
+        if (music.enabled) {
+            music.play(music.names[2], -1);
+        }
     }
 }

@@ -2,29 +2,29 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 // Board logic and drawing for the falling-tile mahjong game.
-public final class MahjongBoard {
+public final class Board {
     
     // Reference to the owner GameScreen object.
     private GameScreen owner;
     
     // Public static cell dimensions for the board.
-    public static final byte cellWidth = (byte)(GraphicsUtil.sizes[2][0] / 9);
+    public static final byte cellWidth = (byte)(GameDraw.imageSizes[3][0] / 9);
     /**
      * The tile sheet is a grid of 9 columns by 4 rows, so tile value t is drawn from sheet column
      * t % 9 and sheet row t / 9. For example, t = 21 is drawn from column 3, row 2.
      */
-    private static byte cellHeight = (byte)(GraphicsUtil.sizes[2][1] / 4);
+    public static byte cellHeight = (byte)(GameDraw.imageSizes[3][1] / 4);
     
     // Number of rows and columns in the game board.
-    private static byte rows = 8;
+    public static byte rows = 7;
     /**
      * A cell's flat index is row * columns + col. For example, row 2, column 3 is 2 * 9 + 3 = 21.
      * The queue and cellOrigins both use this index.
      */
-    private static byte columns = 9;
+    public static byte columns = 12;
     
     // The game board grid.
-    private static int[][] board = new int[rows][columns];
+    public static int[][] board = new int[rows][columns];
     
     // Precomputed origin coordinates (x, y) for each cell.
     private static int[][] cellOrigins = new int[rows * columns][2];
@@ -36,13 +36,13 @@ public final class MahjongBoard {
     private static int[] delayLevels = new int[] { 10, 9, 8, 7, 6, 5, 4, 3, 2, 1, 0 };
     
     // Current speed level, an index into delayLevels.
-    private static int level;
+    public static int level;
     
     // Statics to control timing.
     private static int tick = 0;
     
     // Starting positions for the dropping tile (set on reset).
-    private static byte startRow;
+    public static byte startRow;
     private static byte startCol;
     
     // Current drop position.
@@ -73,10 +73,19 @@ public final class MahjongBoard {
     public boolean selected = false;
     
     // Hint coordinates for highlighting matches.
-    private int[][] hintPos = new int[3][2];
+    int[][] hintPos = new int[3][2];
     
     // Fast drop flag.
     public boolean fast = false;
+    
+    // Copies of hintPos that GameScreen takes for the explosion of a taken triple.
+    public int[][] prevBoard = new int[3][2];
+    
+    // Left edge of the pool; cellOrigins start at x 0.
+    public int gridX = 0;
+    
+    // Set when a row raised by spawnRow reaches the spawn row: the pool is full.
+    public boolean locked = false;
     
     // Queue for processing updated cell indices.
     private IntQueue queue;
@@ -85,14 +94,14 @@ public final class MahjongBoard {
     private boolean started = false;
     
     // Array to store matched tile groups.
-    private int[][] groups;
+    int[][] groups;
     
     // Page and pixel positions for displaying tile groups.
     private int page = 0;
     private int previewX, previewY;
     
     // Total number of matched groups found.
-    private int groupCount = 0;
+    int groupCount = 0;
     
     // Flags for ending conditions.
     public boolean bonusPending = false;
@@ -100,7 +109,7 @@ public final class MahjongBoard {
     
     // Bonus-related fields.
     private int bonusType = 0;
-    private int bonusScore = 0;
+    int bonusScore = 0;
     
     // End-of-game flag and counter.
     public boolean ended = false;
@@ -110,10 +119,10 @@ public final class MahjongBoard {
     private int[] tileCounts = new int[34];
     
     // Constructor: initializes fields, sets positions, and resets game state.
-    public MahjongBoard(GameScreen owner) {
+    public Board(GameScreen owner) {
         // Compute the panel's position based on screen dimensions.
-        this.panelX = 176 - GraphicsUtil.sizes[3][0];
-        this.panelY = 208 - GraphicsUtil.sizes[3][1];
+        this.panelX = 320 - GameDraw.imageSizes[31][0];
+        this.panelY = 240 - GameDraw.imageSizes[31][1];
         
         // Initialize the queue with a capacity of 50.
         this.queue = new IntQueue(50);
@@ -124,7 +133,7 @@ public final class MahjongBoard {
         // Initialize position indices for tile display.
         this.page = 0;
         // Set preview X position based on the box image width.
-        this.previewX = GraphicsUtil.sizes[1][0] - 5;
+        this.previewX = GameDraw.imageSizes[2][0] - 5;
         // Set preview Y position based on board layout.
         this.previewY = cellHeight * (startRow + rows) + 10;
         this.groupCount = 0;
@@ -149,7 +158,7 @@ public final class MahjongBoard {
         // Initialize the cell origins used for drawing.
         initCellOrigins();
         // Reset the game state for a new game.
-        reset();
+        resetSelection();
     }
     
     // Initializes precomputed cell origin coordinates.
@@ -164,7 +173,7 @@ public final class MahjongBoard {
     }
     
     // Resets the game state, clearing the board, remaining tiles, and preparing new tiles.
-    public final void reset() {
+    public final void resetSelection() {
         this.finished = false;
         this.ended = false;
         this.endCounter = 0;
@@ -174,6 +183,7 @@ public final class MahjongBoard {
         this.started = false;
         this.bonusPending = false;
         this.fast = false;
+        this.locked = false;
         // The spawn row is also the game-over line. spawnTile ends the game as soon as any cell in
         // this row is occupied.
         startRow = 1;
@@ -206,7 +216,7 @@ public final class MahjongBoard {
         level = 1;
         
         // Empty the queue used for tracking updated cells.
-        this.queue.clear();
+        this.queue.reset();
         
         // Spawn the first tile and assign it.
         this.spawnTile();
@@ -226,10 +236,10 @@ public final class MahjongBoard {
         if (bonusPending) {
             // These only switch the screen. The board does no further work while either flag stays
             // set, because of the guard below.
-            GameScreen.screenState = 3;
+            GameScreen.state = 3;
         }
         if (this.finished) {
-            GameScreen.screenState = 5;
+            GameScreen.state = 5;
         }
         // If the game is over, update the end counter.
         if (ended) {
@@ -291,7 +301,7 @@ public final class MahjongBoard {
                 // earlier tick is still open.
                 if (busy && !selected) {
                     // If a tile has been dropped, push its index into the queue.
-                    queue.push(i * columns + y);
+                    queue.enqueue(i * columns + y);
                 }
                 
                 // While fewer than four groups have been collected.
@@ -300,7 +310,7 @@ public final class MahjongBoard {
                     queueLoop:
                     while (!queue.isEmpty()) {
                         // Get the next cell index from the queue.
-                        int k = queue.pop();
+                        int k = queue.dequeue();
                         // Calculate row index.
                         i = k / columns;
                         // Calculate column index.
@@ -329,8 +339,8 @@ public final class MahjongBoard {
                                     // If the match was successful.
                                     if (matched) {
                                         // Add the triple to the update queue.
-                                        queue.push(i * columns + (j - 2));
-                                        queue.push(i * columns + (j - 1));
+                                        queue.enqueue(i * columns + (j - 2));
+                                        queue.enqueue(i * columns + (j - 1));
                                         // Remove the triple from the board.
                                         removeTriple(i, j - 2, i, j - 1, i, j);
                                         // Shift tiles down after removal.
@@ -356,8 +366,8 @@ public final class MahjongBoard {
                                     // If the match was found.
                                     if (matched) {
                                         // Add the triple to the update queue.
-                                        queue.push(i * columns + (j - 1));
-                                        queue.push(i * columns + (j + 1));
+                                        queue.enqueue(i * columns + (j - 1));
+                                        queue.enqueue(i * columns + (j + 1));
                                         // Remove the matched triple.
                                         removeTriple(i, j - 1, i, j, i, j + 1);
                                         // Shift tiles down.
@@ -381,8 +391,8 @@ public final class MahjongBoard {
                                     // If a match is detected.
                                     if (matched) {
                                         // Push the new match indices.
-                                        queue.push(i * columns + (j + 2));
-                                        queue.push(i * columns + (j + 1));
+                                        queue.enqueue(i * columns + (j + 2));
+                                        queue.enqueue(i * columns + (j + 1));
                                         // Remove the matched tiles.
                                         removeTriple(i, j, i, j + 1, i, j + 2);
                                         // Shift tiles down.
@@ -406,8 +416,8 @@ public final class MahjongBoard {
                                     // If a match is detected.
                                     if (matched) {
                                         // Push the new match indices.
-                                        queue.push((i + 1) * columns + j);
-                                        queue.push((i + 2) * columns + j);
+                                        queue.enqueue((i + 1) * columns + j);
+                                        queue.enqueue((i + 2) * columns + j);
                                         // Remove the matched tiles.
                                         removeTriple(i, j, i + 1, j, i + 2, j);
                                         // Shift tiles down.
@@ -431,8 +441,8 @@ public final class MahjongBoard {
                                     // If a match is detected.
                                     if (matched) {
                                         // Push the new match indices.
-                                        queue.push((i + 1) * columns + (j + 1));
-                                        queue.push((i + 2) * columns + (j + 2));
+                                        queue.enqueue((i + 1) * columns + (j + 1));
+                                        queue.enqueue((i + 2) * columns + (j + 2));
                                         // Remove the matched tiles.
                                         removeTriple(i, j, i + 1, j + 1, i + 2, j + 2);
                                         // Shift tiles down.
@@ -456,8 +466,8 @@ public final class MahjongBoard {
                                     // If a match is detected.
                                     if (matched) {
                                         // Push the new match indices.
-                                        queue.push((i + 1) * columns + (j + 1));
-                                        queue.push((i - 1) * columns + (j - 1));
+                                        queue.enqueue((i + 1) * columns + (j + 1));
+                                        queue.enqueue((i - 1) * columns + (j - 1));
                                         // Remove the matched tiles.
                                         removeTriple(i, j, i - 1, j - 1, i + 1, j + 1);
                                         // Shift tiles down.
@@ -481,8 +491,8 @@ public final class MahjongBoard {
                                     // If a match is detected.
                                     if (matched) {
                                         // Push the new match indices.
-                                        queue.push((i - 1) * columns + (j - 1));
-                                        queue.push((i - 2) * columns + (j - 2));
+                                        queue.enqueue((i - 1) * columns + (j - 1));
+                                        queue.enqueue((i - 2) * columns + (j - 2));
                                         // Remove the matched tiles.
                                         removeTriple(i, j, i - 1, j - 1, i - 2, j - 2);
                                         // Shift tiles down.
@@ -506,8 +516,8 @@ public final class MahjongBoard {
                                     // If a match is detected.
                                     if (matched) {
                                         // Push the new match indices.
-                                        queue.push((i + 1) * columns + (j - 1));
-                                        queue.push((i + 2) * columns + (j - 2));
+                                        queue.enqueue((i + 1) * columns + (j - 1));
+                                        queue.enqueue((i + 2) * columns + (j - 2));
                                         // Remove the matched tiles.
                                         removeTriple(i, j, i + 1, j - 1, i + 2, j - 2);
                                         // Shift tiles down.
@@ -531,8 +541,8 @@ public final class MahjongBoard {
                                     // If a match is detected.
                                     if (matched) {
                                         // Push the new match indices.
-                                        queue.push((i + 1) * columns + (j - 1));
-                                        queue.push((i - 1) * columns + (j + 1));
+                                        queue.enqueue((i + 1) * columns + (j - 1));
+                                        queue.enqueue((i - 1) * columns + (j + 1));
                                         // Remove the matched tiles.
                                         removeTriple(i, j, i + 1, j - 1, i - 1, j + 1);
                                         // Shift tiles down.
@@ -556,8 +566,8 @@ public final class MahjongBoard {
                                     // If a match is detected.
                                     if (matched) {
                                         // Push the new match indices.
-                                        queue.push((i - 1) * columns + (j + 1));
-                                        queue.push((i - 2) * columns + (j + 2));
+                                        queue.enqueue((i - 1) * columns + (j + 1));
+                                        queue.enqueue((i - 2) * columns + (j + 2));
                                         // Remove the matched tiles.
                                         removeTriple(i, j, i - 1, j + 1, i - 2, j + 2);
                                         // Shift tiles down.
@@ -576,7 +586,7 @@ public final class MahjongBoard {
                             }
                             // If the groupCount is full, clear the queue.
                             if (groupCount >= 4) {
-                                queue.clear();
+                                queue.reset();
                                 break queueLoop;
                             }
                             continue queueLoop;
@@ -595,6 +605,33 @@ public final class MahjongBoard {
                 }
                 // After processing the match, spawn a new tile.
                 spawnTile();
+            }
+        }
+    }
+    
+    // The speed level a round starts with, and that the speed skills return to.
+    public static int defaultDropRate() {
+        return 1;
+    }
+    
+    // After the fourth triple's explosion, looks for the pair that completes the hand.
+    public final void finishTurn() {
+        checkAutoMatch();
+    }
+    
+    // The computer's third skill: every column is pushed up one row and a row of new tiles
+    // comes in at the bottom. Reaching the spawn row fills the pool and loses the round.
+    public final void spawnRow() {
+        for (int i = 0; i < rows - 1; i++) {
+            for (int j = 1; j < columns; j++) {
+                board[i][j] = board[i + 1][j];
+            }
+        }
+        for (int j = 1; j < columns; j++) {
+            board[rows - 1][j] = (GameDraw.random.nextInt() >>> 1) % 34;
+            if (board[startRow][j] != -1) {
+                locked = true;
+                finished = true;
             }
         }
     }
@@ -635,7 +672,7 @@ public final class MahjongBoard {
         
         do {
             // Generate a random tile index.
-            nextTile = Math.abs(GraphicsUtil.random.nextInt() % remaining.length);
+            nextTile = Math.abs(GameDraw.random.nextInt() % remaining.length);
         } while (nextTile < 0 || tileCounts[(nextTile = (nextTile + 1) % 34)] > 3);
         
         // Increase the tile count.
@@ -676,7 +713,7 @@ public final class MahjongBoard {
                     // For cell with a tile, set the clipping region.
                     graphics.setClip(cellOrigins[id][0], cellOrigins[id][1], cellWidth, cellHeight);
                     // Draw the empty cell background.
-                    GraphicsUtil.drawImage(graphics, ImageResources.boxImages[1], cellOrigins[id][0], cellOrigins[id][1]);
+                    GameDraw.drawImage(graphics, GameImages.gameImages[2], cellOrigins[id][0], cellOrigins[id][1]);
                 }
                 ++id;
             }
@@ -691,7 +728,7 @@ public final class MahjongBoard {
                     graphics.setClip(hintPos[i][0], hintPos[i][1], cellWidth, cellHeight);
                     // Drawing shifted left by one cell width shows the second frame of the box
                     // image inside the clip.
-                    GraphicsUtil.drawImage(graphics, ImageResources.boxImages[1],
+                    GameDraw.drawImage(graphics, GameImages.gameImages[2],
                             hintPos[i][0] - cellWidth, hintPos[i][1]);
                 }
             }
@@ -704,7 +741,7 @@ public final class MahjongBoard {
                     // Set clipping for the cell.
                     graphics.setClip(cellOrigins[id][0], cellOrigins[id][1], cellWidth, cellHeight);
                     // Draw the tile image shifted according to its type.
-                    GraphicsUtil.drawImage(graphics, ImageResources.boxImages[2], cellOrigins[id][0] - cellWidth * (board[i][j] % 9),
+                    GameDraw.drawImage(graphics, GameImages.gameImages[3], cellOrigins[id][0] - cellWidth * (board[i][j] % 9),
                             cellOrigins[id][1] - cellHeight * (board[i][j] / 9));
                 }
                 ++id;
@@ -717,9 +754,9 @@ public final class MahjongBoard {
             int x = cellWidth * col;
             int y = cellHeight * row;
             graphics.setClip(x, y, cellWidth, cellHeight);
-            GraphicsUtil.drawImage(graphics, ImageResources.boxImages[1], x, y);
+            GameDraw.drawImage(graphics, GameImages.gameImages[2], x, y);
             // Draw the falling tile's image at its computed position.
-            GraphicsUtil.drawImage(graphics, ImageResources.boxImages[2],
+            GameDraw.drawImage(graphics, GameImages.gameImages[3],
                     x - cellWidth * (tile % 9), y - cellHeight * (tile / 9));
         }
     }
@@ -727,7 +764,7 @@ public final class MahjongBoard {
     // Paints the end-of-round overlay.
     public final void paintBonus(Graphics graphics) {
         if (ended) {
-            graphics.setClip(0, 0, 176, 208);
+            graphics.setClip(0, 0, 320, 240);
             // Limit the number of group rows displayed to a maximum of 5.
             int l = endCounter > 5 ? 5 : endCounter;
             // Loop through each row.
@@ -740,11 +777,11 @@ public final class MahjongBoard {
                         // pair in row 4 is the highest.
                         int id = (rows - 1 - i) * columns + j;
                         // Draw the group box background.
-                        graphics.setClip(cellOrigins[id][0] + (176 - cellWidth * 3) / 2, cellOrigins[id][1] + cellHeight / 2, cellWidth, cellHeight);
-                        GraphicsUtil.drawImage(graphics, ImageResources.boxImages[1], cellOrigins[id][0] + (176 - cellWidth * 3) / 2, cellOrigins[id][1] + cellHeight / 2);
+                        graphics.setClip(cellOrigins[id][0] + (320 - cellWidth * 3) / 2, cellOrigins[id][1] + cellHeight / 2, cellWidth, cellHeight);
+                        GameDraw.drawImage(graphics, GameImages.gameImages[2], cellOrigins[id][0] + (320 - cellWidth * 3) / 2, cellOrigins[id][1] + cellHeight / 2);
                         // Draw the tile image on the group box.
-                        GraphicsUtil.drawImage(graphics, ImageResources.boxImages[2],
-                                cellOrigins[id][0] + (176 - cellWidth * 3) / 2 - cellWidth * (groups[i][j] % 9), cellOrigins[id][1] + cellHeight / 2 - cellHeight * (groups[i][j] / 9));
+                        GameDraw.drawImage(graphics, GameImages.gameImages[3],
+                                cellOrigins[id][0] + (320 - cellWidth * 3) / 2 - cellWidth * (groups[i][j] % 9), cellOrigins[id][1] + cellHeight / 2 - cellHeight * (groups[i][j] / 9));
                     }
                 }
             }
@@ -752,18 +789,18 @@ public final class MahjongBoard {
             // If end counter exceeds threshold, draw final bonus-related images.
             if (endCounter >= 10) {
                 // Calculate the width and height for final bonus images.
-                byte bonusW = (byte)((GraphicsUtil.sizes[8][0] / 3) << 1);
-                byte bonusH = (byte)GraphicsUtil.sizes[8][1];
+                byte bonusW = (byte)((GameDraw.imageSizes[6][0] / 3) << 1);
+                byte bonusH = (byte)GameDraw.imageSizes[6][1];
                 if (bonusScore == 0) {
                     // If there are no bonus points, draw the bonus label image.
-                    graphics.setClip((176 - bonusW) / 2, bonusH / 2, bonusW, bonusH);
-                    GraphicsUtil.drawImage(graphics, ImageResources.boxImages[8], (176 - bonusW) / 2, bonusH / 2);
+                    graphics.setClip((320 - bonusW) / 2, bonusH / 2, bonusW, bonusH);
+                    GameDraw.drawImage(graphics, GameImages.gameImages[6], (320 - bonusW) / 2, bonusH / 2);
                 } else {
                     // Calculate digit width and height for drawing the bonus score.
-                    byte digW = (byte)GraphicsUtil.sizes[7][0];
-                    byte digH = (byte)(GraphicsUtil.sizes[7][1] / 8);
+                    byte digW = (byte)GameDraw.imageSizes[7][0];
+                    byte digH = (byte)(GameDraw.imageSizes[7][1] / 8);
                     // Center the bonus score horizontally.
-                    byte startX = (byte)((176 - digW * 3) / 2);
+                    int startX = (320 - digW * 3) / 2;
                     byte spacing = digH;
                     // Determine the number of digits in the bonus score.
                     int digitCount = String.valueOf(bonusScore).length();
@@ -772,14 +809,14 @@ public final class MahjongBoard {
                     for (int k = 0; k < digitCount; k++) {
                         // Set clipping and draw each digit image.
                         graphics.setClip(startX - k * digW, spacing / 2 - 12, digW, digH);
-                        GraphicsUtil.drawImage(graphics, ImageResources.boxImages[7],
+                        GameDraw.drawImage(graphics, GameImages.gameImages[7],
                                 startX - k * digW, spacing / 2 - (((temp % 10) - 1) * digH) - 12);
                         // Divide the temporary value by 10 for the next digit.
                         temp /= 10;
                     }
                     // Draw the final bonus score label image.
-                    graphics.setClip(startX + (digW << 1), 2, bonusW / 2, GraphicsUtil.sizes[8][1]);
-                    GraphicsUtil.drawImage(graphics, ImageResources.boxImages[8], startX + (digW << 1) - bonusW, 2);
+                    graphics.setClip(startX + (digW << 1), 2, bonusW / 2, GameDraw.imageSizes[6][1]);
+                    GameDraw.drawImage(graphics, GameImages.gameImages[6], startX + (digW << 1) - bonusW, 2);
                     // Suggest garbage collection.
                     System.gc();
                 }
@@ -793,9 +830,9 @@ public final class MahjongBoard {
             // If the game is over and bonus has been calculated, draw the bonus type at the bottom.
             if (endCounter >= 10 && bonusScore > 0) {
                 // Calculate Y offset to position the bonus type label.
-                graphics.setClip((176 - GraphicsUtil.sizes[9][0]) / 2, 208 - ((GraphicsUtil.sizes[9][1] / 17) << 1) + 7, GraphicsUtil.sizes[9][0], GraphicsUtil.sizes[9][1] / 17);
-                GraphicsUtil.drawImage(graphics, ImageResources.boxImages[9], (176 - GraphicsUtil.sizes[9][0]) / 2,
-                        208 - ((GraphicsUtil.sizes[9][1] / 17) << 1) - ((GraphicsUtil.sizes[9][1] / 17) * bonusType) + 7);
+                graphics.setClip((320 - GameDraw.imageSizes[10][0]) / 2, 240 - ((GameDraw.imageSizes[10][1] / 17) << 1) + 7, GameDraw.imageSizes[10][0], GameDraw.imageSizes[10][1] / 17);
+                GameDraw.drawImage(graphics, GameImages.gameImages[10], (320 - GameDraw.imageSizes[10][0]) / 2,
+                        240 - ((GameDraw.imageSizes[10][1] / 17) << 1) - ((GameDraw.imageSizes[10][1] / 17) * bonusType) + 7);
             }
         } else {
             byte s = 0;
@@ -816,9 +853,9 @@ public final class MahjongBoard {
                         // Draw the preview groups.
                         graphics.setClip(previewX + j * cellWidth + s,
                                 previewY, cellWidth, cellHeight);
-                        GraphicsUtil.drawImage(graphics, ImageResources.boxImages[1],
+                        GameDraw.drawImage(graphics, GameImages.gameImages[2],
                                 previewX + j * cellWidth + s, previewY);
-                        GraphicsUtil.drawImage(graphics, ImageResources.boxImages[2],
+                        GameDraw.drawImage(graphics, GameImages.gameImages[3],
                                 (previewX + j * cellWidth + s) - cellWidth * (groups[i][j] % 9), previewY - cellHeight * (groups[i][j] / 9));
                     }
                 }
@@ -833,9 +870,9 @@ public final class MahjongBoard {
                         }
                         graphics.setClip(previewX + j * cellWidth + s1,
                                 previewY, cellWidth, cellHeight);
-                        GraphicsUtil.drawImage(graphics, ImageResources.boxImages[1],
+                        GameDraw.drawImage(graphics, GameImages.gameImages[2],
                                 previewX + j * cellWidth + s1, previewY);
-                        GraphicsUtil.drawImage(graphics, ImageResources.boxImages[2],
+                        GameDraw.drawImage(graphics, GameImages.gameImages[3],
                                 (previewX + j * cellWidth + s1) - cellWidth * (groups[i][j] % 9), previewY - cellHeight * (groups[i][j] / 9));
                     }
                 }
@@ -846,12 +883,12 @@ public final class MahjongBoard {
     // Draws the next-tile panel on the screen.
     public final void paintPanel(Graphics graphics) {
         // Set the clipping for the panel and draw its background image.
-        graphics.setClip(panelX, panelY, GraphicsUtil.sizes[3][0], GraphicsUtil.sizes[3][1]);
-        GraphicsUtil.drawImage(graphics, ImageResources.boxImages[3], panelX, panelY);
+        graphics.setClip(panelX, panelY, GameDraw.imageSizes[31][0], GameDraw.imageSizes[31][1]);
+        GameDraw.drawImage(graphics, GameImages.gameImages[31], panelX, panelY);
         // Set the clipping for the tile display area in the panel and draw the next tile image.
         graphics.setClip(panelX + 21, panelY + 3, cellWidth, cellHeight);
-        GraphicsUtil.drawImage(graphics, ImageResources.boxImages[1], panelX + 21, panelY + 3);
-        GraphicsUtil.drawImage(graphics, ImageResources.boxImages[2], panelX + 21 - cellWidth * (nextTile % 9), panelY + 3 - cellHeight * (nextTile / 9));
+        GameDraw.drawImage(graphics, GameImages.gameImages[2], panelX + 21, panelY + 3);
+        GameDraw.drawImage(graphics, GameImages.gameImages[3], panelX + 21 - cellWidth * (nextTile % 9), panelY + 3 - cellHeight * (nextTile / 9));
     }
     
     // Looks for a matching pair on the board to complete the hand.
@@ -1073,7 +1110,7 @@ public final class MahjongBoard {
     private void refresh() {
         ((Canvas)owner.game).repaint();
         // The pause lets the repaint show before the blocking prompt or the next change.
-        GameCanvas.sleep(GraphicsUtil.offset << 1);
+        GameCanvas.sleep(GameDraw.frameDelay << 1);
     }
     
     // Sets the pixel coordinates for hint positions.
