@@ -55,4 +55,15 @@ final class Phone {
         field.setAccessible(true);
         return field.get(owner);
     }
+
+    /** Waits until a byte field of the screen holds the value. */
+    static void waitForField(Object owner, String name, int value) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (((Number) field(owner, name)).intValue() != value) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(name + " stays " + field(owner, name));
+            }
+            Thread.sleep(30);
+        }
+    }
 }

@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -26,5 +28,103 @@ public class ProgramTest {
         Phone.key(-7);
         assertEquals(2, ((Byte) Phone.field(logo, "state")).byteValue());
         Phone.waitFor(IntroScreen.class);
+    }
+
+    /** Presses down until the main menu's cursor is on the item, letting each wipe finish. */
+    private static void menuItem(int index) throws Exception {
+        BaseScreen menu = Phone.waitFor(MenuScreen2.class);
+        while (MenuScreen2.selectedIndex != index) {
+            Phone.waitForField(menu, "state", 0);
+            Phone.key(-2);
+        }
+        Phone.waitForField(menu, "state", 0);
+        Phone.key(-5);
+    }
+
+    @Test
+    public void b_mainMenuItemsDoTheirJobs() throws Exception {
+        BaseScreen cover = Phone.waitFor(IntroScreen.class);
+        Phone.waitForField(cover, "state", 1);
+        Phone.key(-5);
+        BaseScreen menu = Phone.waitFor(MenuScreen2.class);
+        MusicPlayer music = (MusicPlayer) Phone.canvas.screens.getScreen((byte) 1);
+
+        menuItem(1);
+        assertSame(menu, Phone.canvas.currentScreen);
+        assertEquals(Boolean.TRUE, Phone.field(menu, "showNoSave"));
+
+        menuItem(2);
+        Phone.waitFor(MoreGamesScreen.class);
+        Phone.key(-7);
+
+        menuItem(3);
+        Phone.waitFor(OptionsScreen.class);
+        Phone.key(-1);
+        Phone.key(-6);
+        Phone.waitFor(MenuScreen2.class);
+        assertTrue(music.enabled);
+        menuItem(3);
+        Phone.waitFor(OptionsScreen.class);
+        Phone.key(-2);
+        Phone.key(-6);
+        Phone.waitFor(MenuScreen2.class);
+        assertFalse(music.enabled);
+
+        menuItem(4);
+        BaseScreen help = Phone.waitFor(HelpScreen2.class);
+        for (int topic = 0; topic < 4; topic++) {
+            assertEquals(topic, ((Byte) Phone.field(help, "selectedIndex")).byteValue());
+            Phone.key(-5);
+            assertEquals(1, ((Byte) Phone.field(help, "state")).byteValue());
+            int top = ((Integer) Phone.field(help, "scrollOffset")).intValue();
+            Phone.key(-2);
+            assertTrue(((Integer) Phone.field(help, "scrollOffset")).intValue() < top);
+            Phone.key(-7);
+            Phone.key(-2);
+        }
+        Phone.key(-7);
+
+        menuItem(5);
+        Phone.waitFor(CreditsScreen.class);
+        Phone.key(-7);
+
+        menuItem(6);
+        Phone.waitFor(SplashScreen.class);
+        Phone.key(-6);
+        Phone.waitFor(MenuScreen2.class);
+    }
+
+    @Test
+    public void c_modeSelectLeadsToTheGameTheMapAndTheTutorial() throws Exception {
+        menuItem(0);
+        BaseScreen modes = Phone.waitFor(MenuScreen.class);
+        Phone.key(-5);
+        Phone.key(-5);
+        Phone.waitFor(HeroUpgradeScreen.class);
+        Phone.key(-5);
+        Phone.waitFor(GameScreen.class);
+        Phone.key(-6);
+        Phone.key(-2);
+        Phone.key(-2);
+        Phone.key(-2);
+        Phone.key(-5);
+        Phone.key(-6);
+        Phone.waitFor(MenuScreen2.class);
+
+        menuItem(0);
+        Phone.waitFor(MenuScreen.class);
+        Phone.key(-2);
+        Phone.key(-5);
+        Phone.key(-5);
+        Phone.waitFor(HeroUpgradeScreen.class);
+        Phone.key(-5);
+        Phone.waitFor(BattleScreen.class);
+        Phone.key(-7);
+        Phone.waitFor(MenuScreen.class);
+
+        Phone.key(-2);
+        Phone.key(-2);
+        Phone.key(-5);
+        Phone.waitFor(MahjongScreen.class);
     }
 }
