@@ -467,8 +467,8 @@ public final class MahjongScreen extends BaseScreen {
                 // Ticks count only while a match is pending. Each time drainTicks passes DRAIN_MAX
                 // a switch is requested and animPhase advances; at animPhase 5 the candidate is
                 // cancelled. The loop ends once a flag is set and either drainTicks has reached
-                // DRAIN_MAX or animPhase has reached 6.
-                while (!confirmed && !switchRequested && !cancelled || drainTicks < DRAIN_MAX && animPhase < 6) {
+                // DRAIN_MAX or animPhase has reached 6, or when key -7 has left the tutorial.
+                while ((!confirmed && !switchRequested && !cancelled || drainTicks < DRAIN_MAX && animPhase < 6) && this.game.currentScreen == this) {
                     synchronized (this) {
                         try {
                             wait(100L);
@@ -1021,8 +1021,11 @@ public final class MahjongScreen extends BaseScreen {
             this.dealPhase = 0;
             this.dealIndex = 0;
             this.resetGame();
+            // A demo loop left this way skips its candidate, and the next visit starts anew.
+            this.cancelled = true;
             this.state = 0;
             GameDraw.slotB = 2;
+            this.game.screens.clearScreen((byte) 7);
             this.game.switchScreen((byte) 12);
         }
     }

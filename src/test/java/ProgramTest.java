@@ -122,9 +122,61 @@ public class ProgramTest {
         Phone.key(-7);
         Phone.waitFor(MenuScreen.class);
 
-        Phone.key(-2);
-        Phone.key(-2);
+        openTutorial();
+    }
+
+    /** Waits for the tutorial's next tip; true while one shows, false once it has left. */
+    private static boolean nextTip(BaseScreen tutorial) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (Phone.canvas.currentScreen == tutorial) {
+            if (Boolean.TRUE.equals(Phone.field(tutorial, "gameStop")) && Boolean.TRUE.equals(Phone.field(tutorial, "repaintTips"))) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no tip came");
+            }
+            Thread.sleep(30);
+        }
+        return false;
+    }
+
+    private static BaseScreen openTutorial() throws Exception {
+        BaseScreen modes = Phone.waitFor(MenuScreen.class);
+        while (((Number) Phone.field(modes, "selectedIndex")).intValue() != 2) {
+            Phone.key(-2);
+        }
         Phone.key(-5);
-        Phone.waitFor(MahjongScreen.class);
+        return Phone.waitFor(MahjongScreen.class);
+    }
+
+    @Test
+    public void d_theTutorialShowsItsElevenTipsAndReturnsToModeSelect() throws Exception {
+        BaseScreen tutorial = Phone.waitFor(MahjongScreen.class);
+        int tips = 0;
+        while (nextTip(tutorial)) {
+            assertEquals(tips, ((Number) Phone.field(tutorial, "tipIndex")).intValue());
+            Phone.key(-6);
+            tips++;
+        }
+        assertEquals(11, tips);
+        Phone.waitFor(MenuScreen.class);
+    }
+
+    @Test
+    public void e_backDuringTheTutorialsDemoReturnsToModeSelect() throws Exception {
+        BaseScreen tutorial = openTutorial();
+        while (((Number) Phone.field(tutorial, "animPhase")).intValue() < 2) {
+            nextTip(tutorial);
+            Phone.key(-6);
+        }
+        Thread.sleep(500);
+        Phone.key(-7);
+        Phone.waitFor(MenuScreen.class);
+        tutorial = openTutorial();
+        nextTip(tutorial);
+        assertEquals(0, ((Number) Phone.field(tutorial, "tipIndex")).intValue());
+        Phone.key(-6);
+        Phone.key(-7);
+        Phone.waitFor(MenuScreen.class);
     }
 }
