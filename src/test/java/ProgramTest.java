@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -140,12 +141,17 @@ public class ProgramTest {
         return false;
     }
 
-    private static BaseScreen openTutorial() throws Exception {
+    /** Moves mode select's cursor to the item and confirms it. */
+    private static void modeItem(int index) throws Exception {
         BaseScreen modes = Phone.waitFor(MenuScreen.class);
-        while (((Number) Phone.field(modes, "selectedIndex")).intValue() != 2) {
+        while (((Number) Phone.field(modes, "selectedIndex")).intValue() != index) {
             Phone.key(-2);
         }
         Phone.key(-5);
+    }
+
+    private static BaseScreen openTutorial() throws Exception {
+        modeItem(2);
         return Phone.waitFor(MahjongScreen.class);
     }
 
@@ -178,5 +184,64 @@ public class ProgramTest {
         Phone.key(-6);
         Phone.key(-7);
         Phone.waitFor(MenuScreen.class);
+    }
+
+    @Test
+    public void f_upgradeAndUnlockSpend番AndTheSaveRestoresThem() throws Exception {
+        Phone.key(-7);
+        Phone.waitFor(MenuScreen2.class);
+        // The main menu reads the record store on every update, so 番 go in through the save.
+        SkillManager.lastTiming = 450;
+        SaveLoadScreen.saveScore();
+        menuItem(0);
+        modeItem(0);
+        Phone.key(-5);
+        BaseScreen heroes = Phone.waitFor(HeroUpgradeScreen.class);
+        int level = SkillManager.levelStats[0][0];
+        int hp = SkillManager.levelStats[0][2];
+
+        Phone.key(-6);
+        Phone.key(-6);
+        assertEquals(level + 1, SkillManager.levelStats[0][0]);
+        assertEquals(hp + SkillManager.counts[0][2], SkillManager.levelStats[0][2]);
+        assertEquals(250, SkillManager.lastTiming);
+
+        Phone.key(-4);
+        assertEquals(-1, SkillManager.cooldowns[0]);
+        Phone.key(-6);
+        assertEquals(2, ((Number) Phone.field(heroes, "dialog")).intValue());
+        Phone.key(-6);
+        assertEquals(0, SkillManager.cooldowns[0]);
+        assertEquals(50, SkillManager.lastTiming);
+
+        Phone.key(-6);
+        Phone.key(-6);
+        assertEquals(1, ((Number) Phone.field(heroes, "dialog")).intValue());
+        assertEquals(50, SkillManager.lastTiming);
+        int[] upgraded = (int[]) SkillManager.levelStats[0].clone();
+        Phone.key(-7);
+        Phone.key(-7);
+        Phone.waitFor(MenuScreen.class);
+        Phone.key(-7);
+        Phone.waitFor(MenuScreen2.class);
+
+        // What a new start of the program holds before it reads the record store.
+        SkillManager.levelStats = new int[8][4];
+        SkillManager.cooldowns = new byte[] {-1, -1, -1, -1};
+        SkillManager.lastTiming = 0;
+        SaveLoadScreen.saveData = new byte[41];
+        SaveLoadScreen.readRecord();
+        assertEquals(50, SkillManager.lastTiming);
+        menuItem(1);
+        Phone.waitFor(MenuScreen.class);
+        assertArrayEquals(upgraded, SkillManager.levelStats[0]);
+        assertEquals(0, SkillManager.cooldowns[0]);
+        assertEquals(-1, SkillManager.cooldowns[1]);
+
+        Phone.key(-7);
+        menuItem(0);
+        Phone.waitFor(MenuScreen.class);
+        assertEquals(0, SkillManager.levelStats[0][0]);
+        assertEquals(-1, SkillManager.cooldowns[0]);
     }
 }
