@@ -244,4 +244,54 @@ public class ProgramTest {
         assertEquals(0, SkillManager.levelStats[0][0]);
         assertEquals(-1, SkillManager.cooldowns[0]);
     }
+
+    /** The phone hides the program and shows it again; the centre key's release resumes. */
+    private static void hideAndResume(BaseScreen screen, MusicPlayer music) throws Exception {
+        boolean enabled = music.enabled;
+        Phone.canvas.hideNotify();
+        assertTrue(GameCanvas.showingHelp);
+        assertEquals(enabled, music.enabled);
+        Phone.key(-7);
+        Phone.key(53);
+        assertTrue(GameCanvas.showingHelp);
+        assertSame(screen, Phone.canvas.currentScreen);
+        Phone.key(-5);
+        assertFalse(GameCanvas.showingHelp);
+        assertSame(screen, Phone.canvas.currentScreen);
+    }
+
+    private static void setMusic(boolean on) throws Exception {
+        menuItem(3);
+        Phone.waitFor(OptionsScreen.class);
+        Phone.key(on ? -1 : -2);
+        Phone.key(-6);
+        Phone.waitFor(MenuScreen2.class);
+    }
+
+    @Test
+    public void g_theInterruptionPromptPausesAndResumesMenuAndGame() throws Exception {
+        Phone.key(-7);
+        MusicPlayer music = (MusicPlayer) Phone.canvas.screens.getScreen((byte) 1);
+        for (int on = 1; on >= 0; on--) {
+            setMusic(on == 1);
+            assertEquals(on == 1, music.enabled);
+            hideAndResume(Phone.waitFor(MenuScreen2.class), music);
+
+            menuItem(0);
+            modeItem(0);
+            Phone.key(-5);
+            Phone.waitFor(HeroUpgradeScreen.class);
+            Phone.key(-5);
+            BaseScreen game = Phone.waitFor(GameScreen.class);
+            hideAndResume(game, music);
+            assertTrue(Phone.canvas.paused);
+            assertEquals(1, GameScreen.menu.mode);
+            Phone.key(-2);
+            Phone.key(-2);
+            Phone.key(-2);
+            Phone.key(-5);
+            Phone.key(-6);
+            Phone.waitFor(MenuScreen2.class);
+        }
+    }
 }
