@@ -84,8 +84,11 @@ public final class Board {
     // Left edge of the pool; cellOrigins start at x 0.
     public int gridX = 0;
     
-    // Set when a row raised by spawnRow reaches the spawn row: the pool is full.
+    // Set when spawnRow fills the pool up to the spawn row.
     public boolean locked = false;
+    
+    // The group whose triple brings the computer's spawnRow.
+    private int rowTrigger;
     
     // Queue for processing updated cell indices.
     private IntQueue queue;
@@ -184,6 +187,12 @@ public final class Board {
         this.bonusPending = false;
         this.fast = false;
         this.locked = false;
+        // A new round gives the player's skill back and draws the computer's skill, the group
+        // that fires it, and another group for spawnRow.
+        SkillManager.mode = 1;
+        SkillManager.pickSkill();
+        SkillManager.nextTrigger = SkillManager.pickTrigger((byte) -1);
+        this.rowTrigger = SkillManager.pickTrigger(SkillManager.nextTrigger);
         // The spawn row is also the game-over line. spawnTile ends the game as soon as any cell in
         // this row is occupied.
         startRow = 1;
@@ -614,24 +623,33 @@ public final class Board {
         return 1;
     }
     
-    // After the fourth triple's explosion, looks for the pair that completes the hand.
+    // After the fourth triple's explosion, looks for the pair that completes the hand, unless
+    // the search that followed the triple has already found it.
     public final void finishTurn() {
-        checkAutoMatch();
+        if (groups[4][0] == -1) {
+            checkAutoMatch();
+        }
     }
     
-    // The computer's third skill: every column is pushed up one row and a row of new tiles
-    // comes in at the bottom. Reaching the spawn row fills the pool and loses the round.
+    // The computer's third skill, on hard once a round, when the player takes the triple that
+    // fills group rowTrigger: a tile falls onto every column's stack, and its banner (GameScreen
+    // state 10) shows. A stack that reaches the spawn row fills the pool: the triple is not taken
+    // and the round is lost.
     public final void spawnRow() {
-        for (int i = 0; i < rows - 1; i++) {
-            for (int j = 1; j < columns; j++) {
-                board[i][j] = board[i + 1][j];
-            }
+        if (groupCount != rowTrigger) {
+            return;
         }
+        GameScreen.state = 10;
         for (int j = 1; j < columns; j++) {
-            board[rows - 1][j] = (GameDraw.random.nextInt() >>> 1) % 34;
-            if (board[startRow][j] != -1) {
+            int i = rows - 1;
+            while (i > startRow && board[i][j] != -1) {
+                --i;
+            }
+            board[i][j] = (GameDraw.random.nextInt() >>> 1) % 34;
+            if (i == startRow) {
                 locked = true;
                 finished = true;
+                cancelled = true;
             }
         }
     }

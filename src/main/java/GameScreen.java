@@ -202,6 +202,10 @@ public final class GameScreen extends BaseScreen {
         }
         if (state != 8 && state != 9 && state != 10) {
             this.scene.tick();
+            // The computer's active skill counts its ticks and ends itself.
+            if (SkillManager.active) {
+                SkillManager.fireSkill();
+            }
             // This runs on every update, not once per fill. Each occupied cell in row baseRow + 2
             // adds 1 to clearCount. With two occupied cells, clearCount rises by 2 per update and
             // passes 4 on the third update from zero, which enters state 8.
@@ -402,9 +406,9 @@ public final class GameScreen extends BaseScreen {
                     }
                     this.scene.fast = true;
                 }
-                // Key '0' (48) fires a charged skill by hand. Skill 5 is excluded because update()
-                // triggers it automatically.
-                if (keyCode == '0' && GameDraw.flags[0] != 5 && SkillManager.mode > 0) {
+                // Key '0' (48) or space fires a charged skill by hand. Skill 5 is excluded because
+                // update() triggers it automatically.
+                if ((keyCode == '0' || keyCode == ' ') && GameDraw.flags[0] != 5 && SkillManager.mode > 0) {
                     state = 8;
                 }
             }

@@ -31,10 +31,48 @@ final class Phone {
         return canvas;
     }
 
+    /** Runs the event on the phone's event thread, where paints run too, and waits for it. */
+    static void onEventThread(final Runnable event) throws InterruptedException {
+        final boolean[] done = {false};
+        Display.getDisplay(TTMIDlet.instance).callSerially(new Runnable() {
+            public void run() {
+                try {
+                    event.run();
+                } finally {
+                    synchronized (done) {
+                        done[0] = true;
+                        done.notifyAll();
+                    }
+                }
+            }
+        });
+        synchronized (done) {
+            while (!done[0]) {
+                done.wait(1000);
+            }
+        }
+    }
+
+    static void press(final int code) throws InterruptedException {
+        onEventThread(new Runnable() {
+            public void run() {
+                canvas.keyPressed(code);
+            }
+        });
+    }
+
+    static void release(final int code) throws InterruptedException {
+        onEventThread(new Runnable() {
+            public void run() {
+                canvas.keyReleased(code);
+            }
+        });
+    }
+
     static void key(int code) throws InterruptedException {
-        canvas.keyPressed(code);
+        press(code);
         Thread.sleep(80);
-        canvas.keyReleased(code);
+        release(code);
         Thread.sleep(150);
     }
 
@@ -62,6 +100,23 @@ final class Phone {
         while (((Number) field(owner, name)).intValue() != value) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError(name + " stays " + field(owner, name));
+            }
+            Thread.sleep(30);
+        }
+    }
+
+    static void set(Object owner, String name, Object value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
+    /** Waits until the condition's boolean field is true. */
+    static void waitForTrue(Object owner, String name) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!Boolean.TRUE.equals(field(owner, name))) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(name + " stays false");
             }
             Thread.sleep(30);
         }

@@ -248,7 +248,11 @@ public class ProgramTest {
     /** The phone hides the program and shows it again; the centre key's release resumes. */
     private static void hideAndResume(BaseScreen screen, MusicPlayer music) throws Exception {
         boolean enabled = music.enabled;
-        Phone.canvas.hideNotify();
+        Phone.onEventThread(new Runnable() {
+            public void run() {
+                Phone.canvas.hideNotify();
+            }
+        });
         assertTrue(GameCanvas.showingHelp);
         assertEquals(enabled, music.enabled);
         Phone.key(-7);
@@ -293,5 +297,91 @@ public class ProgramTest {
             Phone.key(-6);
             Phone.waitFor(MenuScreen2.class);
         }
+    }
+
+    /** Quick game on the given difficulty (0 easy, 1 hard) with the first character. */
+    private static GameScreen openQuickGame(int hard) throws Exception {
+        menuItem(0);
+        modeItem(0);
+        if (hard == 1) {
+            Phone.key(-2);
+        }
+        Phone.key(-5);
+        Phone.waitFor(HeroUpgradeScreen.class);
+        Phone.key(-5);
+        GameScreen game = (GameScreen) Phone.waitFor(GameScreen.class);
+        Phone.waitForField(game, "state", 1);
+        return game;
+    }
+
+    /** Lays the pool: every cell empty but the given ones, {row, column, tile}. */
+    private static void lay(int[][] tiles) {
+        for (int i = 0; i < Board.rows; i++) {
+            for (int j = 0; j < Board.columns; j++) {
+                Board.board[i][j] = -1;
+            }
+        }
+        for (int k = 0; k < tiles.length; k++) {
+            Board.board[tiles[k][0]][tiles[k][1]] = tiles[k][2];
+        }
+    }
+
+    /** Sets the falling tile, moves it with the arrow keys to the column and drops it fast. */
+    private static void drop(Board board, int tile, int column) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!Boolean.TRUE.equals(Phone.field(board, "dropping")) || ((Integer) Phone.field(board, "row")).intValue() > Board.startRow + 1) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no tile falls");
+            }
+            Thread.sleep(20);
+        }
+        Phone.set(board, "tile", new Integer(tile));
+        while (board.col != column) {
+            Phone.key(board.col < column ? -4 : -3);
+        }
+        Phone.press(-2);
+        Phone.waitForTrue(board, "selected");
+        Phone.release(-2);
+        assertFalse(board.fast);
+    }
+
+    @Test
+    public void h_aRoundIsWonWithFourTriplesAndAPairAndTheOpponentIsHit() throws Exception {
+        GameScreen game = openQuickGame(0);
+        Board board = game.scene;
+        lay(new int[][] {{6, 1, 0}, {6, 2, 0}, {6, 5, 9}, {6, 6, 10}, {6, 8, 18}, {6, 9, 18},
+                {6, 11, 27}, {5, 11, 27}, {6, 4, 31}, {5, 4, 31}});
+        drop(board, 0, 3);
+        Phone.key(53);
+        assertEquals(1, board.groupCount);
+        assertEquals(-1, Board.board[6][1]);
+        drop(board, 11, 7);
+        Phone.key(42);
+        Phone.waitForTrue(board, "selected");
+        Phone.key(53);
+        assertEquals(2, board.groupCount);
+        drop(board, 18, 7);
+        Phone.key(35);
+        assertEquals(2, board.groupCount);
+        assertEquals(18, Board.board[6][7]);
+        drop(board, 27, 11);
+        Phone.key(53);
+        assertEquals(3, board.groupCount);
+        drop(board, 18, 10);
+        Phone.key(53);
+        assertEquals(4, board.groupCount);
+        Phone.waitForTrue(board, "selected");
+        Phone.key(-5);
+        Phone.waitForField(game, "state", 3);
+        assertEquals(31, board.groups[4][0]);
+        Phone.key(53);
+        Phone.waitForField(board, "endCounter", 10);
+        int hp = SkillManager.gold;
+        Phone.press(53);
+        assertEquals(hp - SkillManager.levelStats[0][3] * Math.max(1, board.bonusScore), SkillManager.gold);
+        Phone.waitForField(game, "subState", 1);
+        Phone.release(53);
+        Phone.waitForField(game, "state", 1);
+        assertEquals(0, board.groupCount);
     }
 }
