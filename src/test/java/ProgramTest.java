@@ -345,9 +345,8 @@ public class ProgramTest {
         assertFalse(board.fast);
     }
 
-    @Test
-    public void h_aRoundIsWonWithFourTriplesAndAPairAndTheOpponentIsHit() throws Exception {
-        GameScreen game = openQuickGame(0);
+    /** Four triples (one switched with *, one cancelled with #) and a pair, up to the win's score. */
+    private static void winHand(GameScreen game) throws Exception {
         Board board = game.scene;
         lay(new int[][] {{6, 1, 0}, {6, 2, 0}, {6, 5, 9}, {6, 6, 10}, {6, 8, 18}, {6, 9, 18},
                 {6, 11, 27}, {5, 11, 27}, {6, 4, 31}, {5, 4, 31}});
@@ -376,6 +375,13 @@ public class ProgramTest {
         assertEquals(31, board.groups[4][0]);
         Phone.key(53);
         Phone.waitForField(board, "endCounter", 10);
+    }
+
+    @Test
+    public void h_aRoundIsWonWithFourTriplesAndAPairAndTheOpponentIsHit() throws Exception {
+        GameScreen game = openQuickGame(0);
+        Board board = game.scene;
+        winHand(game);
         int hp = SkillManager.gold;
         Phone.press(53);
         assertEquals(hp - SkillManager.levelStats[0][3] * Math.max(1, board.bonusScore), SkillManager.gold);
@@ -383,5 +389,125 @@ public class ProgramTest {
         Phone.release(53);
         Phone.waitForField(game, "state", 1);
         assertEquals(0, board.groupCount);
+    }
+
+    /** Stacks column 7 up to below the spawn row and drops a tile on it. */
+    private static void fillThePool(GameScreen game) throws Exception {
+        Board board = game.scene;
+        lay(new int[][] {{6, 7, 0}, {5, 7, 10}, {4, 7, 20}, {3, 7, 30}, {2, 7, 5}});
+        Phone.waitForTrue(board, "dropping");
+        Phone.set(board, "tile", new Integer(33));
+        while (board.col != 7) {
+            Phone.key(board.col < 7 ? -4 : -3);
+        }
+        Phone.waitForField(game, "state", 5);
+    }
+
+    @Test
+    public void i_aFullPoolLosesTheRoundAndCostsHpUntilNoneIsLeft() throws Exception {
+        GameScreen game = (GameScreen) Phone.waitFor(GameScreen.class);
+        fillThePool(game);
+        int hp = SkillManager.levelStats[0][2];
+        Phone.press(53);
+        assertEquals(hp - SkillManager.levelStats[0][3] / 2, SkillManager.levelStats[0][2]);
+        Phone.waitForField(game, "subState", 1);
+        Phone.release(53);
+        Phone.waitForField(game, "state", 1);
+        assertEquals(-1, Board.board[6][7]);
+
+        SkillManager.levelStats[0][2] = 1;
+        fillThePool(game);
+        Phone.press(53);
+        Phone.waitForField(game, "subState", 1);
+        Phone.release(53);
+        Phone.waitFor(MenuScreen2.class);
+    }
+
+    @Test
+    public void j_beatingTheOpponentLeadsToCharacterSelect() throws Exception {
+        GameScreen game = openQuickGame(0);
+        winHand(game);
+        SkillManager.gold = 1;
+        Phone.press(53);
+        Phone.waitForField(game, "subState", 1);
+        Phone.release(53);
+        Phone.waitFor(HeroUpgradeScreen.class);
+    }
+
+    @Test
+    public void k_theSkillWorksOnceARoundAndThePauseMenuDoesItsFourThings() throws Exception {
+        Phone.key(-5);
+        GameScreen game = (GameScreen) Phone.waitFor(GameScreen.class);
+        Phone.waitForField(game, "state", 1);
+        lay(new int[][] {{6, 1, 0}, {6, 2, 10}, {5, 1, 20}});
+        Phone.key(48);
+        assertEquals(8, GameScreen.state);
+        Phone.waitForField(game, "state", 1);
+        assertEquals(0, SkillManager.mode);
+        assertEquals(0, Board.board[6][1]);
+        assertEquals(-1, Board.board[6][2]);
+        assertEquals(-1, Board.board[5][1]);
+        Phone.key(32);
+        assertEquals(1, GameScreen.state);
+
+        Phone.key(-6);
+        assertTrue(Phone.canvas.paused);
+        assertEquals(1, GameScreen.menu.mode);
+        Phone.key(-2);
+        Phone.key(-5);
+        Phone.waitFor(OptionsScreen.class);
+        Phone.key(-7);
+        Phone.waitFor(GameScreen.class);
+        Phone.key(-2);
+        Phone.key(-5);
+        Phone.waitFor(HelpScreen2.class);
+        Phone.key(-7);
+        Phone.waitFor(GameScreen.class);
+        Phone.key(-1);
+        Phone.key(-1);
+        Phone.key(-5);
+        assertFalse(Phone.canvas.paused);
+        assertEquals(0, GameScreen.menu.mode);
+        Phone.waitForField(game, "state", 1);
+
+        Phone.key(-6);
+        Phone.key(-1);
+        Phone.key(-5);
+        assertEquals(2, GameScreen.menu.mode);
+        Phone.key(-7);
+        assertEquals(1, GameScreen.menu.mode);
+        Phone.key(-5);
+        Phone.key(-6);
+        Phone.waitFor(MenuScreen2.class);
+    }
+
+    @Test
+    public void l_onHardTheComputersSkillsFireAtTheirGroups() throws Exception {
+        GameScreen game = openQuickGame(1);
+        Board board = game.scene;
+        SkillManager.currentSkill = 0;
+        SkillManager.nextTrigger = 0;
+        Phone.set(board, "rowTrigger", new Integer(1));
+        lay(new int[][] {{6, 1, 0}, {6, 2, 0}, {6, 5, 9}, {6, 6, 10}});
+        drop(board, 0, 3);
+        Phone.key(53);
+        Phone.waitForField(game, "state", 9);
+        Phone.waitForField(game, "state", 1);
+        assertTrue(SkillManager.active);
+        assertEquals(3, Board.startRow);
+
+        drop(board, 11, 7);
+        Phone.key(53);
+        assertEquals(10, GameScreen.state);
+        Phone.waitForField(game, "state", 1);
+        assertEquals(2, board.groupCount);
+        assertFalse(board.locked);
+        int tiles = 0;
+        for (int i = 0; i < Board.rows; i++) {
+            for (int j = 0; j < Board.columns; j++) {
+                tiles += Board.board[i][j] == -1 ? 0 : 1;
+            }
+        }
+        assertEquals(Board.columns - 1, tiles);
     }
 }
