@@ -493,6 +493,7 @@ public class ProgramTest {
         Phone.key(53);
         Phone.waitForField(game, "state", 9);
         Phone.waitForField(game, "state", 1);
+        Thread.sleep(300);
         assertTrue(SkillManager.active);
         assertEquals(3, Board.startRow);
 
@@ -509,5 +510,104 @@ public class ProgramTest {
             }
         }
         assertEquals(Board.columns - 1, tiles);
+    }
+
+    /**
+     * A board of its own for the rules, with the program idle on the main menu: the pool is
+     * static, so the game must not be running.
+     */
+    private static Board rulesBoard() throws Exception {
+        if (Phone.canvas.currentScreen instanceof GameScreen) {
+            Phone.key(-6);
+            Phone.key(-1);
+            Phone.key(-5);
+            Phone.key(-6);
+        }
+        Phone.waitFor(MenuScreen2.class);
+        return ((GameScreen) Phone.canvas.screens.getScreen((byte) 8)).scene;
+    }
+
+    private static Object call(Board board, String name, Class[] types, Object[] args) throws Exception {
+        java.lang.reflect.Method method = Board.class.getDeclaredMethod(name, types);
+        method.setAccessible(true);
+        return method.invoke(board, args);
+    }
+
+    private static boolean triple(Board board, int a, int b, int c) throws Exception {
+        lay(new int[][] {{6, 1, a}, {6, 2, b}, {6, 3, c}});
+        Class[] types = {int.class, int.class, int.class, int.class, int.class, int.class};
+        Integer six = new Integer(6);
+        return ((Boolean) call(board, "isTriple", types, new Object[] {six, new Integer(1), six, new Integer(2), six, new Integer(3)})).booleanValue();
+    }
+
+    @Test
+    public void m_aTripleIsAPungOrAChowOfOneSuit() throws Exception {
+        Board board = rulesBoard();
+        assertTrue(triple(board, 5, 5, 5));
+        assertTrue(triple(board, 3, 5, 4));
+        assertTrue(triple(board, 27, 27, 27));
+        assertFalse(triple(board, 7, 8, 9));
+        assertFalse(triple(board, 27, 28, 29));
+        assertFalse(triple(board, 2, 2, 3));
+        board.resetSelection();
+    }
+
+    @Test
+    public void n_thePairSearchFindsTwoEqualNeighboursAndCompletesTheHand() throws Exception {
+        Board board = rulesBoard();
+        lay(new int[][] {{6, 2, 7}, {5, 3, 7}, {6, 5, 8}});
+        board.matched = true;
+        call(board, "checkAutoMatch", new Class[0], new Object[0]);
+        assertTrue(board.bonusPending);
+        assertEquals(7, board.groups[4][0]);
+        assertEquals(7, board.groups[4][1]);
+
+        board.resetSelection();
+        lay(new int[][] {{6, 2, 7}, {4, 4, 7}});
+        board.matched = true;
+        call(board, "checkAutoMatch", new Class[0], new Object[0]);
+        assertFalse(board.bonusPending);
+        board.resetSelection();
+    }
+
+    private static int fan(Board board, int[][] groups) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            board.groups[i] = groups[i];
+        }
+        return ((Integer) call(board, "evaluateBonus", new Class[0], new Object[0])).intValue();
+    }
+
+    @Test
+    public void o_namedHandsScoreTheirFan() throws Exception {
+        Board board = rulesBoard();
+        assertEquals(88, fan(board, new int[][] {{28, 28, 28}, {0, 0, 0}, {29, 29, 29}, {27, 27, 27}, {30, 30, -1}}));
+        assertEquals(0, ((Integer) Phone.field(board, "bonusType")).intValue());
+        assertEquals(88, fan(board, new int[][] {{31, 31, 31}, {32, 32, 32}, {33, 33, 33}, {1, 2, 3}, {5, 5, -1}}));
+        assertEquals(1, ((Integer) Phone.field(board, "bonusType")).intValue());
+        assertEquals(64, fan(board, new int[][] {{27, 27, 27}, {28, 28, 28}, {31, 31, 31}, {32, 32, 32}, {33, 33, -1}}));
+        assertEquals(7, ((Integer) Phone.field(board, "bonusType")).intValue());
+        board.resetSelection();
+    }
+
+    @Test
+    public void p_theCharactersSkillsChangeThePool() throws Exception {
+        Board board = rulesBoard();
+        lay(new int[][] {{6, 1, 0}, {5, 1, 1}, {4, 1, 2}, {3, 1, 3}});
+        SkillManager.applyEffect((byte) 6);
+        assertEquals(2, Board.board[6][1]);
+        assertEquals(3, Board.board[5][1]);
+        assertEquals(-1, Board.board[4][1]);
+
+        lay(new int[][] {{6, 1, 0}, {6, 2, 1}, {5, 1, 2}, {1, 5, 3}});
+        SkillManager.mode = 1;
+        SkillManager.applyEffect((byte) 5);
+        assertEquals(-1, Board.board[1][5]);
+        assertEquals(0, Board.board[6][1]);
+        assertEquals(0, SkillManager.mode);
+
+        SkillManager.applyEffect((byte) 2);
+        assertEquals(2, Board.board[6][1]);
+        assertEquals(0, Board.board[5][1]);
+        board.resetSelection();
     }
 }
