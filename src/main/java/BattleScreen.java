@@ -167,6 +167,8 @@ private boolean blink;//闪烁
 			this.executeCount = 0;
 			this.currentRow = 0;
 			this.titleY = this.titleStartY;
+			this.leftX = getRightX((byte) 0);
+			this.rightX = getRightX((byte) 1);
 			GameDraw.scrollOffsetX = -320;
 			GameDraw.scrollLimit = 320;
 		}

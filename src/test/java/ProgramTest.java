@@ -337,7 +337,9 @@ public class ProgramTest {
         }
         Phone.set(board, "tile", new Integer(tile));
         while (board.col != column) {
-            Phone.key(board.col < column ? -4 : -3);
+            int key = board.col < column ? -4 : -3;
+            Phone.press(key);
+            Phone.release(key);
         }
         Phone.press(-2);
         Phone.waitForTrue(board, "selected");
@@ -609,5 +611,86 @@ public class ProgramTest {
         assertEquals(2, Board.board[6][1]);
         assertEquals(0, Board.board[5][1]);
         board.resetSelection();
+    }
+
+    /** Story mode on the difficulty (0 easy, 1 hard) up to the world map. */
+    private static BattleScreen openStory(int hard) throws Exception {
+        menuItem(0);
+        modeItem(1);
+        if (hard == 1) {
+            Phone.key(-2);
+        }
+        Phone.key(-5);
+        Phone.waitFor(HeroUpgradeScreen.class);
+        Phone.key(-5);
+        return (BattleScreen) Phone.waitFor(BattleScreen.class);
+    }
+
+    /** From the map, through the VS intro, into the game. */
+    private static GameScreen playFromTheMap() throws Exception {
+        Phone.key(53);
+        GameScreen game = (GameScreen) Phone.waitFor(GameScreen.class);
+        Phone.waitForField(game, "state", 1);
+        return game;
+    }
+
+    /** Wins a hand that takes the opponent's last HP, and confirms the result. */
+    private static void beatTheOpponent(GameScreen game) throws Exception {
+        winHand(game);
+        SkillManager.gold = 1;
+        Phone.press(53);
+        Phone.waitForField(game, "subState", 1);
+        Phone.release(53);
+        Phone.waitForField(game, "state", 7);
+        Phone.key(53);
+    }
+
+    @Test
+    public void q_storyGoesFromTheMapToTheGameAndBackWithOneMoreSlotThenGameOverAndContinue() throws Exception {
+        BattleScreen map = openStory(0);
+        assertEquals(0, BattleScreen.count);
+        beatTheOpponent(playFromTheMap());
+        Phone.waitFor(BattleScreen.class);
+        assertEquals(1, BattleScreen.count);
+        assertEquals(1, GameDraw.flags[1]);
+        assertEquals(320 + GameDraw.getImageWidth(GameImages.playerImages[0]), ((Integer) Phone.field(map, "leftX")).intValue());
+
+        GameScreen game = playFromTheMap();
+        SkillManager.levelStats[GameDraw.flags[0]][2] = 1;
+        fillThePool(game);
+        Phone.press(53);
+        Phone.waitForField(game, "subState", 1);
+        Phone.release(53);
+        BaseScreen over = Phone.waitFor(ExchangeScreen.class);
+        SkillManager.lastTiming = 10;
+        Phone.key(-6);
+        Phone.key(-6);
+        assertSame(over, Phone.canvas.currentScreen);
+        assertEquals(1, ((Number) Phone.field(over, "errorFlag")).intValue());
+        assertEquals(10, SkillManager.lastTiming);
+        SkillManager.lastTiming = 60;
+        Phone.key(-6);
+        assertEquals(10, SkillManager.lastTiming);
+        Phone.waitFor(BattleScreen.class);
+    }
+
+    @Test
+    public void r_beatingTheLastOpponentClearsTheStageWithItsBonusByDifficulty() throws Exception {
+        for (int hard = 0; hard < 2; hard++) {
+            if (hard == 1) {
+                openStory(1);
+            }
+            GameScreen game = playFromTheMap();
+            // On hard the computer's skills would change the laid pool: they stay for their own test.
+            Phone.set(game.scene, "rowTrigger", new Integer(9));
+            game.choiceMade = 1;
+            GameDraw.flags[1] = 7;
+            beatTheOpponent(game);
+            Phone.waitFor(HelpScreen.class);
+            int fan = SkillManager.lastTiming;
+            Phone.key(53);
+            assertEquals(fan + (hard == 1 ? 1000 : 200), SkillManager.lastTiming);
+            Phone.waitFor(MenuScreen2.class);
+        }
     }
 }
