@@ -18,7 +18,7 @@ public final class Board {
     // Number of rows and columns in the game board.
     public static byte rows = 7;
     /**
-     * A cell's flat index is row * columns + col. For example, row 2, column 3 is 2 * 9 + 3 = 21.
+     * A cell's flat index is row * columns + col. For example, row 2, column 3 is 2 * 12 + 3 = 27.
      * The queue and cellOrigins both use this index.
      */
     public static byte columns = 12;

@@ -41,19 +41,10 @@ public final class CreditsScreen extends BaseScreen {
    }
 
    protected final void onShow() {
-      GameCanvas.showingHelp = true;
-      MusicPlayer music = (MusicPlayer) this.game.screens.getScreen((byte) 1);
-      if (music.enabled) {
-         music.enabled = false;
-         music.stop();
-         music.enabled = true;
-      }
+      ((MusicPlayer) this.game.screens.getScreen((byte) 1)).hold();
    }
 
    protected final void onHide() {
-      MusicPlayer music = (MusicPlayer) this.game.screens.getScreen((byte) 1);
-      if (music.enabled) {
-         music.play(music.names[2], -1);
-      }
+      ((MusicPlayer) this.game.screens.getScreen((byte) 1)).resume();
    }
 }

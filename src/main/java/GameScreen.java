@@ -173,13 +173,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     protected final void onShow() {
-        GameCanvas.showingHelp = true;
-        MusicPlayer music = (MusicPlayer) this.game.screens.getScreen((byte) 1);
-        if (music.enabled) {
-            music.enabled = false;
-            music.stop();
-            music.enabled = true;
-        }
+        ((MusicPlayer) this.game.screens.getScreen((byte) 1)).hold();
         if (state == 1) {
             this.game.paused = true;
             menu.mode = 1;
@@ -187,10 +181,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     protected final void onHide() {
-        MusicPlayer music = (MusicPlayer) this.game.screens.getScreen((byte) 1);
-        if (music.enabled) {
-            music.play(music.names[2], -1);
-        }
+        ((MusicPlayer) this.game.screens.getScreen((byte) 1)).resume();
     }
 
     public final void update() {

@@ -73,6 +73,26 @@ public final class MusicPlayer extends BaseScreen {
 	    }
     }
 
+    /**
+     * The joined screens' onShow: the prompt shows and the music stops, with enabled kept so
+     * that onHide plays again.
+     */
+    final void hold() {
+        GameCanvas.showingHelp = true;
+        if (this.enabled) {
+            this.enabled = false;
+            this.stop();
+            this.enabled = true;
+        }
+    }
+
+    // The joined screens' onHide: the game track plays again while music is on.
+    final void resume() {
+        if (this.enabled) {
+            this.play(this.names[2], -1);
+        }
+    }
+
     // ===== 생성자 =====
     public MusicPlayer(GameCanvas canvas) {
         super(canvas);

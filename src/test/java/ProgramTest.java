@@ -95,34 +95,21 @@ public class ProgramTest {
         Phone.waitFor(MenuScreen2.class);
     }
 
-    @Test
-    public void c_modeSelectLeadsToTheGameTheMapAndTheTutorial() throws Exception {
-        menuItem(0);
-        BaseScreen modes = Phone.waitFor(MenuScreen.class);
-        Phone.key(-5);
-        Phone.key(-5);
-        Phone.waitFor(HeroUpgradeScreen.class);
-        Phone.key(-5);
-        Phone.waitFor(GameScreen.class);
+    /** The pause menu's last item and its confirm lead back to the main menu. */
+    private static void leaveTheGame() throws Exception {
         Phone.key(-6);
-        Phone.key(-2);
-        Phone.key(-2);
-        Phone.key(-2);
+        Phone.key(-1);
         Phone.key(-5);
         Phone.key(-6);
         Phone.waitFor(MenuScreen2.class);
+    }
 
-        menuItem(0);
-        Phone.waitFor(MenuScreen.class);
-        Phone.key(-2);
-        Phone.key(-5);
-        Phone.key(-5);
-        Phone.waitFor(HeroUpgradeScreen.class);
-        Phone.key(-5);
-        Phone.waitFor(BattleScreen.class);
+    @Test
+    public void c_modeSelectLeadsToTheGameTheMapAndTheTutorial() throws Exception {
+        openQuickGame(0);
+        leaveTheGame();
+        openStory(0);
         Phone.key(-7);
-        Phone.waitFor(MenuScreen.class);
-
         openTutorial();
     }
 
@@ -281,35 +268,32 @@ public class ProgramTest {
             assertEquals(on == 1, music.enabled);
             hideAndResume(Phone.waitFor(MenuScreen2.class), music);
 
-            menuItem(0);
-            modeItem(0);
-            Phone.key(-5);
-            Phone.waitFor(HeroUpgradeScreen.class);
-            Phone.key(-5);
-            BaseScreen game = Phone.waitFor(GameScreen.class);
+            BaseScreen game = openQuickGame(0);
             hideAndResume(game, music);
             assertTrue(Phone.canvas.paused);
             assertEquals(1, GameScreen.menu.mode);
-            Phone.key(-2);
-            Phone.key(-2);
-            Phone.key(-2);
+            Phone.key(-1);
             Phone.key(-5);
             Phone.key(-6);
             Phone.waitFor(MenuScreen2.class);
         }
     }
 
-    /** Quick game on the given difficulty (0 easy, 1 hard) with the first character. */
-    private static GameScreen openQuickGame(int hard) throws Exception {
+    /** Mode select's item (0 quick game, 1 story) on the difficulty (0 easy, 1 hard), the first character. */
+    private static BaseScreen openMode(int mode, int hard, Class screen) throws Exception {
         menuItem(0);
-        modeItem(0);
+        modeItem(mode);
         if (hard == 1) {
             Phone.key(-2);
         }
         Phone.key(-5);
         Phone.waitFor(HeroUpgradeScreen.class);
         Phone.key(-5);
-        GameScreen game = (GameScreen) Phone.waitFor(GameScreen.class);
+        return Phone.waitFor(screen);
+    }
+
+    private static GameScreen openQuickGame(int hard) throws Exception {
+        GameScreen game = (GameScreen) openMode(0, hard, GameScreen.class);
         Phone.waitForField(game, "state", 1);
         return game;
     }
@@ -326,21 +310,29 @@ public class ProgramTest {
         }
     }
 
-    /** Sets the falling tile, moves it with the arrow keys to the column and drops it fast. */
-    private static void drop(Board board, int tile, int column) throws Exception {
+    /** Waits for a new falling tile, sets it, and moves it with the arrow keys to the column. */
+    private static void steer(Board board, int tile, int column) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!Boolean.TRUE.equals(Phone.field(board, "dropping")) || ((Integer) Phone.field(board, "row")).intValue() > Board.startRow + 1) {
+        while (!Boolean.TRUE.equals(Phone.field(board, "dropping")) || ((Integer) Phone.field(board, "row")).intValue() > Board.startRow) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no tile falls");
             }
-            Thread.sleep(20);
+            Thread.sleep(5);
         }
         Phone.set(board, "tile", new Integer(tile));
         while (board.col != column) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the tile stays in column " + board.col);
+            }
             int key = board.col < column ? -4 : -3;
             Phone.press(key);
             Phone.release(key);
         }
+    }
+
+    /** Steers the tile to the column and drops it fast onto a triple. */
+    private static void drop(Board board, int tile, int column) throws Exception {
+        steer(board, tile, column);
         Phone.press(-2);
         Phone.waitForTrue(board, "selected");
         Phone.release(-2);
@@ -393,15 +385,11 @@ public class ProgramTest {
         assertEquals(0, board.groupCount);
     }
 
-    /** Stacks column 7 up to below the spawn row and drops a tile on it. */
+    /** Stacks column 6 up to below the spawn row and drops a tile on it. */
     private static void fillThePool(GameScreen game) throws Exception {
         Board board = game.scene;
-        lay(new int[][] {{6, 7, 0}, {5, 7, 10}, {4, 7, 20}, {3, 7, 30}, {2, 7, 5}});
-        Phone.waitForTrue(board, "dropping");
-        Phone.set(board, "tile", new Integer(33));
-        while (board.col != 7) {
-            Phone.key(board.col < 7 ? -4 : -3);
-        }
+        lay(new int[][] {{6, 6, 0}, {5, 6, 10}, {4, 6, 20}, {3, 6, 30}, {2, 6, 5}});
+        steer(board, 33, 6);
         Phone.waitForField(game, "state", 5);
     }
 
@@ -415,7 +403,7 @@ public class ProgramTest {
         Phone.waitForField(game, "subState", 1);
         Phone.release(53);
         Phone.waitForField(game, "state", 1);
-        assertEquals(-1, Board.board[6][7]);
+        assertEquals(-1, Board.board[6][6]);
 
         SkillManager.levelStats[0][2] = 1;
         fillThePool(game);
@@ -512,6 +500,13 @@ public class ProgramTest {
             }
         }
         assertEquals(Board.columns - 1, tiles);
+
+        // The computer's skill runs out, so the later games start with the whole pool.
+        SkillManager.skillTimer = 300;
+        while (SkillManager.active) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, Board.startRow);
     }
 
     /**
@@ -520,12 +515,8 @@ public class ProgramTest {
      */
     private static Board rulesBoard() throws Exception {
         if (Phone.canvas.currentScreen instanceof GameScreen) {
-            Phone.key(-6);
-            Phone.key(-1);
-            Phone.key(-5);
-            Phone.key(-6);
+            leaveTheGame();
         }
-        Phone.waitFor(MenuScreen2.class);
         return ((GameScreen) Phone.canvas.screens.getScreen((byte) 8)).scene;
     }
 
@@ -613,17 +604,8 @@ public class ProgramTest {
         board.resetSelection();
     }
 
-    /** Story mode on the difficulty (0 easy, 1 hard) up to the world map. */
     private static BattleScreen openStory(int hard) throws Exception {
-        menuItem(0);
-        modeItem(1);
-        if (hard == 1) {
-            Phone.key(-2);
-        }
-        Phone.key(-5);
-        Phone.waitFor(HeroUpgradeScreen.class);
-        Phone.key(-5);
-        return (BattleScreen) Phone.waitFor(BattleScreen.class);
+        return (BattleScreen) openMode(1, hard, BattleScreen.class);
     }
 
     /** From the map, through the VS intro, into the game. */
