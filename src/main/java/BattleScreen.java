@@ -22,7 +22,7 @@ public final class BattleScreen extends BaseScreen {
    */
   private byte[] offsets = {-8, 30, 19, 9, -7, -10, -2, 29};
   /**
-   * Both sprites start past the right edge of the 240 px screen, at 240 plus their own width.
+   * Both sprites start past the right edge of the 320 px screen, at 320 plus their own width.
    */
   private int leftX = getRightX((byte) 0);
   private int rightX = getRightX((byte) 1);
@@ -141,8 +141,8 @@ private boolean blink;//闪烁
        }
    }
    /**
-    * Used as a y coordinate: sprite 0 is centred in 0..160 and sprite 1 in 160..320. With a sprite
-    * height of 100 this gives 30 and 190.
+    * Used as a y coordinate: sprite 0 is centred in 0..120 and sprite 1 in 120..240. With a sprite
+    * height of 100 this gives 10 and 130.
     */
    private static int getCenterX(byte idx) {
        switch(idx) {

@@ -23,7 +23,7 @@ public final class GameScreen extends BaseScreen {
     private int panelW = GameDraw.imageSizes[8][0];
     private int panelH = GameDraw.imageSizes[8][1];
     /**
-     * Centred on the 240-pixel screen width.
+     * Centred on the 320-pixel screen width.
      */
     private int panelX = (320 - panelW) / 2;
     private int panelY = (240 - panelH) / 2;
@@ -37,7 +37,7 @@ public final class GameScreen extends BaseScreen {
      */
     private byte[] offsets = {-8, 30, 19, 9, -7, -10, -2, 29};
     /**
-     * The banner sits flush with the right edge and is centred vertically on the 320-pixel height.
+     * The banner sits flush with the right edge and is centred vertically on the 240-pixel height.
      */
     private int bannerX = 320 - GameDraw.getImageWidth(GameImages.showImages[11]);
     private int bannerY = (240 - GameDraw.getImageHeight(GameImages.showImages[11])) / 2;
@@ -129,8 +129,8 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Slot 0 is centred in the top half (0..160) and slot 1 in the bottom half. A frame 100 high
-     * gives y = 30 for slot 0 and y = 190 for slot 1.
+     * Slot 0 is centred in the top half (0..120) and slot 1 in the bottom half. A frame 100 high
+     * gives y = 10 for slot 0 and y = 130 for slot 1.
      */
     private static int getSlotY(byte slot) {
         switch (slot) {
@@ -143,7 +143,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Earlier draws leave narrow clip rectangles, so the clip is widened to the full 240x320
+     * Earlier draws leave narrow clip rectangles, so the clip is widened to the full 320x240
      * before the background is drawn.
      */
     private static void drawBackground(Graphics graphics2) {
