@@ -68,7 +68,7 @@ public final class ExchangeScreen extends BaseScreen
         else if (keyCode == -6)
         {
             // The deduction is written to the record at once, before the game state is reset. The
-            // save flag then chooses initState or resetState.
+            // save flag then chooses initStats or resetSkills.
             if (SkillManager.lastTiming >= 50)
             {
                 this.confirming = false;

@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Byte 0 of saveData is the save flag, which ExchangeScreen reads to choose between initState and
- * resetState. Each set call rewrites the whole record.
+ * Byte 0 of saveData is the save flag, which ExchangeScreen reads to choose between initStats and
+ * resetSkills. Each set call rewrites the whole record.
  */
 public final class SaveLoadScreen extends BaseScreen
 {
