@@ -534,7 +534,7 @@ public class ProgramTest {
     }
 
     @Test
-    public void m_aTripleIsAPungOrAChowOfOneSuit() throws Exception {
+    public void m_aTripleIsAPungOrAChowOfOneSuitAndMovesStayInThePool() throws Exception {
         Board board = rulesBoard();
         assertTrue(triple(board, 5, 5, 5));
         assertTrue(triple(board, 3, 5, 4));
@@ -542,6 +542,19 @@ public class ProgramTest {
         assertFalse(triple(board, 7, 8, 9));
         assertFalse(triple(board, 27, 28, 29));
         assertFalse(triple(board, 2, 2, 3));
+
+        // A move off the pool or into an occupied cell is undone.
+        lay(new int[][] {{6, 5, 1}});
+        Phone.set(board, "row", new Integer(6));
+        board.col = 0;
+        board.moveCursor(true);
+        assertEquals(1, board.col);
+        board.col = 5;
+        board.moveCursor(false);
+        assertEquals(4, board.col);
+        board.col = Board.columns;
+        board.moveCursor(false);
+        assertEquals(Board.columns - 1, board.col);
         board.resetSelection();
     }
 
