@@ -167,8 +167,6 @@ private boolean blink;//闪烁
 			this.executeCount = 0;
 			this.currentRow = 0;
 			this.titleY = this.titleStartY;
-			this.leftX = getRightX((byte) 0);
-			this.rightX = getRightX((byte) 1);
 			GameDraw.scrollOffsetX = -320;
 			GameDraw.scrollLimit = 320;
 		}
@@ -185,6 +183,9 @@ private boolean blink;//闪烁
 			if (keyCode == -5 || keyCode == -6 || keyCode == 53) {
 				this.screenState = 1;
 				this.stage = 1;
+				// The characters slide in from off screen on every visit.
+				this.leftX = getRightX((byte) 0);
+				this.rightX = getRightX((byte) 1);
 			}
 			// count is cleared before leaving so the slots start empty the next time.
 			if (keyCode == -7) {

@@ -648,9 +648,24 @@ public class ProgramTest {
         Phone.waitFor(BattleScreen.class);
         assertEquals(1, BattleScreen.count);
         assertEquals(1, GameDraw.flags[1]);
-        assertEquals(320 + GameDraw.getImageWidth(GameImages.playerImages[0]), ((Integer) Phone.field(map, "leftX")).intValue());
 
-        GameScreen game = playFromTheMap();
+        // The second intro starts with the characters off screen again: read before any paint.
+        final BattleScreen second = map;
+        final int[] leftX = new int[1];
+        Phone.onEventThread(new Runnable() {
+            public void run() {
+                Phone.canvas.keyPressed(53);
+                try {
+                    leftX[0] = ((Integer) Phone.field(second, "leftX")).intValue();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        Phone.release(53);
+        assertEquals(320 + GameDraw.getImageWidth(GameImages.playerImages[0]), leftX[0]);
+        GameScreen game = (GameScreen) Phone.waitFor(GameScreen.class);
+        Phone.waitForField(game, "state", 1);
         SkillManager.levelStats[GameDraw.flags[0]][2] = 1;
         fillThePool(game);
         Phone.press(53);
