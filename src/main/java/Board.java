@@ -222,7 +222,7 @@ public final class Board {
         // Reset the number of matched groups and the current page.
         this.groupCount = 0;
         this.page = 0;
-        level = 1;
+        level = defaultDropRate();
         
         // Empty the queue used for tracking updated cells.
         this.queue.reset();
