@@ -339,6 +339,12 @@ public class ProgramTest {
         assertFalse(board.fast);
     }
 
+    /** The release of 5 confirms the result once its animation (state 6) has played. */
+    private static void confirmTheResult(GameScreen game) throws Exception {
+        Phone.waitForField(game, "subState", 1);
+        Phone.release(53);
+    }
+
     /** Four triples (one switched with *, one cancelled with #) and a pair, up to the win's score. */
     private static void winHand(GameScreen game) throws Exception {
         Board board = game.scene;
@@ -379,8 +385,7 @@ public class ProgramTest {
         int hp = SkillManager.gold;
         Phone.press(53);
         assertEquals(hp - SkillManager.levelStats[0][3] * Math.max(1, board.bonusScore), SkillManager.gold);
-        Phone.waitForField(game, "subState", 1);
-        Phone.release(53);
+        confirmTheResult(game);
         Phone.waitForField(game, "state", 1);
         assertEquals(0, board.groupCount);
     }
@@ -400,16 +405,14 @@ public class ProgramTest {
         int hp = SkillManager.levelStats[0][2];
         Phone.press(53);
         assertEquals(hp - SkillManager.levelStats[0][3] / 2, SkillManager.levelStats[0][2]);
-        Phone.waitForField(game, "subState", 1);
-        Phone.release(53);
+        confirmTheResult(game);
         Phone.waitForField(game, "state", 1);
         assertEquals(-1, Board.board[6][6]);
 
         SkillManager.levelStats[0][2] = 1;
         fillThePool(game);
         Phone.press(53);
-        Phone.waitForField(game, "subState", 1);
-        Phone.release(53);
+        confirmTheResult(game);
         Phone.waitFor(MenuScreen2.class);
     }
 
@@ -419,8 +422,7 @@ public class ProgramTest {
         winHand(game);
         SkillManager.gold = 1;
         Phone.press(53);
-        Phone.waitForField(game, "subState", 1);
-        Phone.release(53);
+        confirmTheResult(game);
         Phone.waitFor(HeroUpgradeScreen.class);
     }
 
@@ -634,8 +636,7 @@ public class ProgramTest {
         winHand(game);
         SkillManager.gold = 1;
         Phone.press(53);
-        Phone.waitForField(game, "subState", 1);
-        Phone.release(53);
+        confirmTheResult(game);
         Phone.waitForField(game, "state", 7);
         Phone.key(53);
     }
@@ -669,8 +670,7 @@ public class ProgramTest {
         SkillManager.levelStats[GameDraw.flags[0]][2] = 1;
         fillThePool(game);
         Phone.press(53);
-        Phone.waitForField(game, "subState", 1);
-        Phone.release(53);
+        confirmTheResult(game);
         BaseScreen over = Phone.waitFor(ExchangeScreen.class);
         SkillManager.lastTiming = 10;
         Phone.key(-6);
