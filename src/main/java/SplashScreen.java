@@ -29,7 +29,7 @@ public final class SplashScreen extends BaseScreen {
     }
 
     // 按键释放事件处理，根据左右软键切换界面
-    public final void handleKey(int keyCode) {
+    public final void keyReleased(int keyCode) {
         // Both soft keys are checked independently, and each leads to a different screen.
         if (keyCode == -6) {
             this.game.switchScreen((byte) 3);
@@ -40,7 +40,7 @@ public final class SplashScreen extends BaseScreen {
     }
 
     // 按键按下事件处理（启动画面无需处理）
-    public final void keyReleased(int keyCode) {
+    public final void handleKey(int keyCode) {
     }
 
     // 绘制启动画面

@@ -703,4 +703,16 @@ public class ProgramTest {
             Phone.waitFor(MenuScreen2.class);
         }
     }
+
+    @Test
+    public void s_quitOpensTheMoreGamesPageWhichWaitsForItsOwnKey() throws Exception {
+        menuItem(6);
+        Phone.waitFor(SplashScreen.class);
+        Phone.key(-7);
+        BaseScreen page = Phone.waitFor(MoreGamesScreen.class);
+        assertFalse(Phone.canvas.stopped);
+        Phone.key(-7);
+        assertSame(page, Phone.canvas.currentScreen);
+        assertTrue(Phone.canvas.stopped);
+    }
 }
