@@ -84,10 +84,10 @@ public final class Board {
     // Left edge of the pool; cellOrigins start at x 0.
     public int gridX = 0;
     
-    // Set when spawnRow fills the pool up to the spawn row.
+    // Set by spawnRow when the confirmed triple is destroyed instead of taken.
     public boolean locked = false;
     
-    // The group whose triple brings the computer's spawnRow.
+    // The group whose triple the computer's spawnRow destroys; -1 once it has this round.
     private int rowTrigger;
     
     // Queue for processing updated cell indices.
@@ -187,9 +187,10 @@ public final class Board {
         this.bonusPending = false;
         this.fast = false;
         this.locked = false;
-        // A new round gives the player's skill back and draws the computer's skill, the group
-        // that fires it, and another group for spawnRow.
+        // A new round gives the player's skill back, lets the computer's skill fire again, and
+        // draws that skill, the group that fires it, and another group for spawnRow.
         SkillManager.mode = 1;
+        owner.choiceMade = 0;
         SkillManager.pickSkill();
         SkillManager.nextTrigger = SkillManager.pickTrigger((byte) -1);
         this.rowTrigger = SkillManager.pickTrigger(SkillManager.nextTrigger);
@@ -631,26 +632,15 @@ public final class Board {
         }
     }
     
-    // The computer's third skill, on hard once a round, when the player takes the triple that
-    // fills group rowTrigger: a tile falls onto every column's stack, and its banner (GameScreen
-    // state 10) shows. A stack that reaches the spawn row fills the pool: the triple is not taken
-    // and the round is lost.
+    // The computer's third skill, 毁天灭地, on hard once a round, when the player confirms the
+    // triple that would fill group rowTrigger: the triple is locked out of the take and released
+    // to removeTriple, which destroys it, and its banner (GameScreen state 10) shows.
     public final void spawnRow() {
-        if (groupCount != rowTrigger) {
-            return;
-        }
-        GameScreen.state = 10;
-        for (int j = 1; j < columns; j++) {
-            int i = rows - 1;
-            while (i > startRow && board[i][j] != -1) {
-                --i;
-            }
-            board[i][j] = (GameDraw.random.nextInt() >>> 1) % 34;
-            if (i == startRow) {
-                locked = true;
-                finished = true;
-                cancelled = true;
-            }
+        locked = groupCount == rowTrigger;
+        if (locked) {
+            rowTrigger = -1;
+            GameScreen.state = 10;
+            matched = true;
         }
     }
     
@@ -1071,7 +1061,9 @@ public final class Board {
         // Retrieve the tile value before clearing the cell.
         int temp1 = board[row1][col1];
         // Rows 0-3 of groups hold the four triples, and row 4 is reserved for the final pair.
-        if (groupCount >= 0 && groupCount < 4) {
+        if (locked) {
+            // A locked triple is destroyed: the hand gains no group.
+        } else if (groupCount >= 0 && groupCount < 4) {
             // Store the matched group.
             groups[groupCount][0] = temp1;
             groups[groupCount][1] = temp2;

@@ -109,8 +109,8 @@ public final class GameScreen extends BaseScreen {
     private byte hintIconX = (byte) (hintX + (hintW - iconW) / 2);
     private int hintIconY = hintY + (hintH - iconH) / 2;
     /**
-     * Set to 1 when the difficulty-2 trigger fires. This class never sets it back, so that trigger
-     * enters state 9 only once.
+     * Set to 1 when the difficulty-2 trigger fires. Board.resetSelection sets it back, so that
+     * trigger enters state 9 once a round.
      */
     public byte choiceMade = 0;
 
@@ -452,8 +452,8 @@ public final class GameScreen extends BaseScreen {
             }
 
             if (this.scene.selected && (keyCode == -5 || keyCode == 53)) {
-                // At difficulty 2 a row is spawned even when the board is locked, because this
-                // check comes before the lock test.
+                // At difficulty 2 the computer's spawnRow may lock the triple, so it comes before
+                // the lock test.
                 if (this.scene.groupCount < 4 && GameDraw.slotC == 2) {
                     this.scene.spawnRow();
                 }

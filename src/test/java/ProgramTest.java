@@ -474,13 +474,13 @@ public class ProgramTest {
     }
 
     @Test
-    public void l_onHardTheComputersSkillsFireAtTheirGroups() throws Exception {
+    public void l_onHardTheComputersSkillsFireOnceARoundAtTheirGroups() throws Exception {
         GameScreen game = openQuickGame(1);
         Board board = game.scene;
         SkillManager.currentSkill = 0;
         SkillManager.nextTrigger = 0;
         Phone.set(board, "rowTrigger", new Integer(1));
-        lay(new int[][] {{6, 1, 0}, {6, 2, 0}, {6, 5, 9}, {6, 6, 10}});
+        lay(new int[][] {{6, 1, 0}, {6, 2, 0}, {6, 5, 9}, {6, 6, 10}, {5, 5, 20}, {6, 9, 18}, {6, 10, 18}});
         drop(board, 0, 3);
         Phone.key(53);
         Phone.waitForField(game, "state", 9);
@@ -489,19 +489,18 @@ public class ProgramTest {
         assertTrue(SkillManager.active);
         assertEquals(3, Board.startRow);
 
+        // The triple of group 1 is destroyed: the tile above it falls, the hand gains no group.
         drop(board, 11, 7);
         Phone.key(53);
         assertEquals(10, GameScreen.state);
         Phone.waitForField(game, "state", 1);
+        assertEquals(1, board.groupCount);
+        assertEquals(20, Board.board[6][5]);
+        assertEquals(-1, Board.board[6][6]);
+        assertEquals(-1, Board.board[6][7]);
+        drop(board, 18, 11);
+        Phone.key(53);
         assertEquals(2, board.groupCount);
-        assertFalse(board.locked);
-        int tiles = 0;
-        for (int i = 0; i < Board.rows; i++) {
-            for (int j = 0; j < Board.columns; j++) {
-                tiles += Board.board[i][j] == -1 ? 0 : 1;
-            }
-        }
-        assertEquals(Board.columns - 1, tiles);
 
         // The computer's skill runs out, so the later games start with the whole pool.
         SkillManager.skillTimer = 300;
@@ -509,6 +508,25 @@ public class ProgramTest {
             Thread.sleep(20);
         }
         assertEquals(1, Board.startRow);
+
+        // A lost round starts the next, where the skill fires again at its group.
+        SkillManager.levelStats[GameDraw.flags[0]][2] = 10;
+        fillThePool(game);
+        Phone.press(53);
+        confirmTheResult(game);
+        Phone.waitForField(game, "state", 1);
+        SkillManager.currentSkill = 1;
+        SkillManager.nextTrigger = 0;
+        Phone.set(board, "rowTrigger", new Integer(2));
+        lay(new int[][] {{6, 1, 0}, {6, 2, 0}});
+        drop(board, 0, 3);
+        Phone.key(53);
+        Phone.waitForField(game, "state", 9);
+        Phone.waitForField(game, "state", 1);
+        SkillManager.skillTimer = 300;
+        while (SkillManager.active) {
+            Thread.sleep(20);
+        }
     }
 
     /**
