@@ -502,11 +502,7 @@ public class ProgramTest {
         Phone.key(53);
         assertEquals(2, board.groupCount);
 
-        // The computer's skill runs out, so the later games start with the whole pool.
-        SkillManager.skillTimer = 300;
-        while (SkillManager.active) {
-            Thread.sleep(20);
-        }
+        runOutTheComputersSkill();
         assertEquals(1, Board.startRow);
 
         // A lost round starts the next, where the skill fires again at its group.
@@ -523,6 +519,11 @@ public class ProgramTest {
         Phone.key(53);
         Phone.waitForField(game, "state", 9);
         Phone.waitForField(game, "state", 1);
+        runOutTheComputersSkill();
+    }
+
+    /** The computer's skill runs out, so the later games start with the whole pool. */
+    private static void runOutTheComputersSkill() throws Exception {
         SkillManager.skillTimer = 300;
         while (SkillManager.active) {
             Thread.sleep(20);
