@@ -199,11 +199,12 @@ public final class Board {
         startRow = 1;
         startCol = 4;
         
-        // Reset each remaining tile count to its initial value.
+        // Reset each remaining tile count to its initial value, and the round's dealt counts.
         for (int i = 0; i < remaining.length; ++i) {
             // Each of the 34 tile values gets a count of 3. Values 0-26 are three suits of nine,
             // and values 27-33 share the fourth band (value / 9 == 3).
             this.remaining[i] = 3;
+            this.tileCounts[i] = 0;
         }
         
         // Clear the board grid to indicate no tile is currently placed.
@@ -1436,7 +1437,7 @@ public final class Board {
             b = true;
         
         if (b) {
-            bonusType = 11;
+            bonusType = 16;
             return 1;
         }
         

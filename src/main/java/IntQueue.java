@@ -6,6 +6,7 @@ public final class IntQueue {
     private int[] queue;
 
     public IntQueue(int capacity) {
+        this.capacity = capacity;
         this.queue = new int[this.capacity];
         this.reset();
     }

@@ -294,7 +294,7 @@ public final class MahjongScreen extends BaseScreen {
                 byte scoreWidth = (byte) (GameDraw.imageSizes[6][0] / 3 << 1);
                 byte scoreHeight = (byte) GameDraw.imageSizes[6][1];
                 if (bonusScore == 0) {
-                    graphics.setClip((320 - scoreWidth) / 2, scoreHeight, scoreWidth, scoreHeight);
+                    graphics.setClip(120 + (200 - scoreWidth) / 2, scoreHeight, scoreWidth, scoreHeight);
                     GameDraw.drawImage(graphics, GameImages.gameImages[6], 120 + (200 - scoreWidth) / 2, scoreHeight);
                     return;
                 }
@@ -731,11 +731,11 @@ public final class MahjongScreen extends BaseScreen {
         panelWidth = GameDraw.imageSizes[8][0];
         panelHeight = GameDraw.imageSizes[8][1];
         panelX = (320 - panelWidth) / 2;
-        panelY = (320 - panelHeight) / 2;
+        panelY = (240 - panelHeight) / 2;
         overBoxWidth = GameDraw.imageSizes[9][0];
         overBoxHeight = GameDraw.imageSizes[9][1];
         overBoxX = (320 - overBoxWidth) / 2;
-        overBoxY = (320 - overBoxHeight) / 2;
+        overBoxY = (240 - overBoxHeight) / 2;
 
         titleWidth = GameDraw.imageSizes[0][0];
         titleHeight = GameDraw.imageSizes[0][1];
@@ -864,6 +864,7 @@ public final class MahjongScreen extends BaseScreen {
                                     // this cell, so a later confirm, switch or cancel applies to
                                     // it.
                                     pending = true;
+                                    switchRequested = false;
                                 }
                                 if (matchFound = isMatch(row, col, row, col + 1, row, col + 2)) {
                                     System.out.println("hang2");
@@ -996,7 +997,6 @@ public final class MahjongScreen extends BaseScreen {
                     this.tipIndex++;
                 }
             } else if (key == -6) {
-                this.resetGame();
                 this.repaintTips = false;
                 this.gameStop = false;
                 this.outOfBag = false;
@@ -1004,6 +1004,7 @@ public final class MahjongScreen extends BaseScreen {
                 this.animPhase = 0;
                 this.dealPhase = 0;
                 this.dealIndex = 0;
+                this.resetGame();
                 this.state = 0;
                 GameDraw.slotB = 2;
                 this.game.screens.clearScreen((byte) 7);

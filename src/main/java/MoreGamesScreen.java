@@ -36,15 +36,15 @@ public final class MoreGamesScreen extends BaseScreen {
 	}
 
 	public final void keyReleased(int keyCode) {
-		// Music is stopped and disabled before the request. stopped is set only if platformRequest
-		// does not throw.
+		// Music is stopped before the request. It is disabled and stopped is set only if
+		// platformRequest does not throw.
 		if (keyCode == -6) {
             try {
                 sound.stop();
+                ((MIDlet) TTMIDlet.instance).platformRequest("http://portal.example/gamecms/go/jpgd");
                 if (sound.enabled) {
                     sound.enabled = false;
                 }
-                ((MIDlet) TTMIDlet.instance).platformRequest("http://portal.example/gamecms/go/jpgd");
                 game.stopped = true;
             } catch (ConnectionNotFoundException e) {
                 e.printStackTrace();

@@ -19,19 +19,19 @@ public final class MusicPlayer extends BaseScreen {
 
     public final void stop() {
         try {
+            this.started = false;
             if (this.player != null) {
                 this.player.stop();
                 // Released in the order stop, deallocate, close. Nulling player makes the next
                 // play build a new one.
                 this.player.deallocate();
                 this.player.close();
-                this.started = false;
                 this.player = null;
                 System.gc();
             }
 
         } catch (Exception e) {
-            // An exception here leaves player and started unchanged.
+            // An exception here leaves player unchanged.
             System.out.println("close music error!");
         }
     }

@@ -577,6 +577,20 @@ public class ProgramTest {
         board.moveCursor(false);
         assertEquals(Board.columns - 1, board.col);
         board.resetSelection();
+
+        // Each round deals from four of every tile again: seventy rounds deal 140 tiles.
+        final Board rounds = board;
+        Thread deals = new Thread(new Runnable() {
+            public void run() {
+                for (int i = 0; i < 70; i++) {
+                    rounds.resetSelection();
+                }
+            }
+        });
+        deals.setDaemon(true);
+        deals.start();
+        deals.join(10000);
+        assertFalse(deals.isAlive());
     }
 
     @Test
