@@ -145,7 +145,7 @@ public final class GameDraw {
 	 */
 	public static void drawImageRegion(Graphics g, Image image, int srcX,
 			int srcY, int width, int height, int transform, int x, int y) {
-		g.drawRegion(image, 0, 0, width, height, transform, x, y, 0);
+		g.drawRegion(image, srcX, srcY, width, height, transform, x, y, 0);
 	}
 
 	/**
@@ -172,13 +172,12 @@ public final class GameDraw {
 	// 两种颜色交替的层层内缩矩形
 	public static void drawStripes(Graphics g, int count, int color1, int color2,
 			int x, int y, int width, int height) {
-		// y and height are not used: the first band is at y 70 and 100 tall, and each step insets
-		// 1 pixel per side. The first fill uses color2.
+		// Each step insets 1 pixel per side. The first fill uses color2.
 		int toggle = 0;
 
 		for (int index = 0; index < count; ++index) {
 			g.setColor(toggle != 0 ? color1 : color2);
-			g.fillRect(x + index, index + 70, width - (index << 1), 100 - (index << 1));
+			g.fillRect(x + index, y + index, width - (index << 1), height - (index << 1));
 			toggle = toggle == 0 ? 1 : 0;
 		}
 

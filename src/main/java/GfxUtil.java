@@ -74,9 +74,9 @@ public final class GfxUtil {
         boolean toggle = false;
         for (int row = 0; row < rows; ++row) {
             g.setColor(toggle ? colorA : colorB);
-            // Each row is inset by one pixel on every side: row 3 starts at startX + 3, y 113, and
-            // is width - 6 wide and 94 tall. Colours alternate, starting with colorB.
-            g.fillRect(startX + row, row + 110, width - (row << 1), 100 - (row << 1));
+            // Each row is inset by one pixel on every side: row 3 starts at startX + 3, startY + 3,
+            // and is width - 6 wide and height - 6 tall. Colours alternate, starting with colorB.
+            g.fillRect(startX + row, startY + row, width - (row << 1), height - (row << 1));
             toggle = !toggle;
         }
     }
@@ -179,8 +179,7 @@ public final class GfxUtil {
     }
 
     public static void drawRegion(Graphics g, Image image, int sx, int sy, int width, int height, int transform, int dx, int dy) {
-        // The source region always starts at the image's 0,0.
-        g.drawRegion(image, 0, 0, width, height, transform, dx, dy, 0);
+        g.drawRegion(image, sx, sy, width, height, transform, dx, dy, 0);
     }
 
     public static void drawTransparentRect(Graphics g, int x, int y, int width, int height, int color, int alpha) {

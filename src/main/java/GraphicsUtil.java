@@ -48,11 +48,12 @@ public final class GraphicsUtil
 	{
 		for(int i = 0; i < segments.length; ++i)
 		{
-			g.setColor(0);
+			g.setColor(outlineColor);
 			g.setFont(font);
 			
-			// Eight black copies at one-pixel offsets form an outline before the white copy is
-			// drawn on top; each segment sits letterSpacing lower than the previous one.
+			// Eight copies in the outline colour at one-pixel offsets form an outline before the
+			// fill colour is drawn on top; each segment sits letterSpacing lower than the previous
+			// one.
 			g.drawString(segments[i], x + 1, y + letterSpacing * i + 1, 0);
 			g.drawString(segments[i], x - 1, y + letterSpacing * i - 1, 0);
 			g.drawString(segments[i], x + 1, y + letterSpacing * i - 1, 0);
@@ -62,7 +63,7 @@ public final class GraphicsUtil
 			g.drawString(segments[i], x, y + letterSpacing* i + 1, 0);
 			g.drawString(segments[i], x, y + letterSpacing* i - 1, 0);
 			
-			g.setColor(16777215);
+			g.setColor(fillColor);
 			g.drawString(segments[i], x, y + letterSpacing * i, 0);
 		}
 	}
@@ -77,12 +78,12 @@ public final class GraphicsUtil
 	{
 		int dark = 0;
 
-		for(int step = 0; step < 2; ++step)
+		for(int step = 0; step < thickness; ++step)
 		{
-			g.setColor(dark != 0 ? 0 : 16777215);
-			// Step 0 fills the whole 176x208 screen white, then step 1 fills it black inset by one
-			// pixel, leaving a one-pixel white frame.
-			g.fillRect(step + 0, step + 0, 176 - (step<<1), 208 - (step<<1));
+			g.setColor(dark != 0 ? color1 : color2);
+			// Each step fills the box inset by one more pixel, starting with color2, so the colours
+			// alternate in one-pixel frames.
+			g.fillRect(x + step, y + step, width - (step<<1), height - (step<<1));
 			dark = dark == 0 ? 1 : 0;
 		}
 	}

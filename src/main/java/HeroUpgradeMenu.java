@@ -529,22 +529,22 @@ public final class HeroUpgradeMenu extends MenuScreen {
             int n, m, xx, yy;
 
             for (n = 0; n < BAR_ROW; n++) {
-                // 已有的格子
-                for (m = 0; m < w[z][n]; m++) {
-                    xx = x + m * BAR_VISIBLE_GAP;
-                    yy = y + nextR * n;
-                    g.setClip(xx, yy, BAR_VISIBLE_GAP, BAR_VISIBLE_GAP);
-                    Draw.drawImage(g, Res.images[15], xx, yy);
-                }
-
                 // 底格
                 for (m = 0; m < BAR_INDEX; m++) {
                     xx = x + m * BAR_VISIBLE_GAP;
                     yy = y + nextR * n;
                     g.setClip(xx, yy, BAR_VISIBLE_GAP, BAR_VISIBLE_GAP);
                     // Draw shifted left by one cell under a one-cell clip, so this shows the
-                    // second 13-pixel cell of image 15, while the loop above shows the first.
+                    // second 13-pixel cell of image 15, while the loop below shows the first.
                     Draw.drawImage(g, Res.images[15], xx - BAR_VISIBLE_GAP, yy);
+                }
+
+                // 已有的格子
+                for (m = 0; m < w[z][n]; m++) {
+                    xx = x + m * BAR_VISIBLE_GAP;
+                    yy = y + nextR * n;
+                    g.setClip(xx, yy, BAR_VISIBLE_GAP, BAR_VISIBLE_GAP);
+                    Draw.drawImage(g, Res.images[15], xx, yy);
                 }
 
             }

@@ -382,13 +382,13 @@ public final class HeroUpgradeScreen extends BaseScreen {
             byte hero = this.selectedHero;
             byte[][] starCounts = this.heroStars;
             for (int stat = 0; stat < this.statCount; stat++) {
-                for (int star = 0; star < starCounts[hero][stat]; star++) {
-                    graphics.setClip(starLeft + (star * 22), starTop + (rowHeight * stat), 13, 13);
-                    GameDraw.drawImage(graphics, GameImages.showImages[15], starLeft + (star * 22), starTop + (rowHeight * stat));
-                }
                 for (int star = 0; star < this.maxStars; star++) {
                     graphics.setClip(starLeft + (star * 22), starTop + (rowHeight * stat), 13, 13);
                     GameDraw.drawImage(graphics, GameImages.showImages[15], (starLeft + (star * 22)) - 13, starTop + (rowHeight * stat));
+                }
+                for (int star = 0; star < starCounts[hero][stat]; star++) {
+                    graphics.setClip(starLeft + (star * 22), starTop + (rowHeight * stat), 13, 13);
+                    GameDraw.drawImage(graphics, GameImages.showImages[15], starLeft + (star * 22), starTop + (rowHeight * stat));
                 }
             }
             for (int stat = 0; stat < this.statCount; stat++) {

@@ -416,14 +416,6 @@ public final class UpgradeScreen extends Screen {
         byte si = this.selectedIndex;
         byte[][] stars = this.starCounts;
         for (int r = 0; r < this.rowCount; r++) {
-          for (int c = 0; c < stars[si][r]; c++) {
-            g.setClip(baseX + c * 13, baseY + step
-                * r, 13, 13);
-            GfxUtil.drawImage(g, Resources.images[15], baseX
-                + c * 13, baseY + step
-                * r);
-
-          }
           // Drawing the image 13 px left of a 13 px clip shows its second 13 px frame in each of
           // the extraStars slots.
           for (int e = 0; e < this.extraStars; e++) {
@@ -432,6 +424,14 @@ public final class UpgradeScreen extends Screen {
             GfxUtil.drawImage(g, Resources.images[15], baseX
                 + e * 13 - 13, baseY + step
                 * r);
+          }
+          for (int c = 0; c < stars[si][r]; c++) {
+            g.setClip(baseX + c * 13, baseY + step
+                * r, 13, 13);
+            GfxUtil.drawImage(g, Resources.images[15], baseX
+                + c * 13, baseY + step
+                * r);
+
           }
         }
         for (int r1 = 0; r1 < this.rowCount; r1++) {

@@ -1,7 +1,7 @@
 /*
  * Wraps one MMAPI Player for MIDI tracks loaded from "/Music_<name>.mid" resources. playTrack
- * stops any running track, builds and prefetches a player when none exists, and starts it only
- * when enabled is set. stopTrack releases the player completely, so the next playTrack creates a
+ * releases any player left, builds and prefetches one for the track, and starts it only when
+ * enabled is set. stopTrack releases the player completely, so the next playTrack creates a
  * fresh one.
  */
 import javax.microedition.lcdui.Graphics;
@@ -20,11 +20,11 @@ public final class pendingTile extends Screen {
 
     public final void stopTrack() {
         try {
+            isPlaying = false;
             if (player != null) {
                 player.stop();
                 player.deallocate();
                 player.close();
-                isPlaying = false;
                 player = null;
                 System.gc();
             }
@@ -35,12 +35,10 @@ public final class pendingTile extends Screen {
     }
 
     public final void playTrack(final String str, final int loopCount) {
-        if (isPlaying) {
+        if (isPlaying || player != null) {
             stopTrack();
         }
         try {
-            // A player left over while nothing is playing is reused as it is, so its own track
-            // plays rather than str.
             if (player == null) {
                 player = Manager.createPlayer(this.getClass().getResourceAsStream("/Music_" + str + ".mid"), "audio/midi");
                 player.realize();

@@ -466,11 +466,26 @@ public class ProgramTest {
         Phone.key(-1);
         Phone.key(-5);
         assertEquals(2, GameScreen.menu.mode);
+        // The confirm box is filled down to its labels, y 110 to 210.
+        assertEquals(0xff000000, pixel(game, 120, 200));
         Phone.key(-7);
         assertEquals(1, GameScreen.menu.mode);
         Phone.key(-5);
         Phone.key(-6);
         Phone.waitFor(MenuScreen2.class);
+    }
+
+    /** Paints the screen into an image of the phone's size and reads one pixel. */
+    private static int pixel(final BaseScreen screen, int x, int y) throws Exception {
+        final javax.microedition.lcdui.Image shot = javax.microedition.lcdui.Image.createImage(320, 240);
+        Phone.onEventThread(new Runnable() {
+            public void run() {
+                screen.paint(shot.getGraphics());
+            }
+        });
+        int[] rgb = new int[1];
+        shot.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0];
     }
 
     @Test
