@@ -140,9 +140,6 @@ public final class GameDraw {
 		}
 	}
 	
-	/**
-	 * srcX and srcY are not used; the region always starts at the image's top-left corner.
-	 */
 	public static void drawImageRegion(Graphics g, Image image, int srcX,
 			int srcY, int width, int height, int transform, int x, int y) {
 		g.drawRegion(image, srcX, srcY, width, height, transform, x, y, 0);

@@ -93,19 +93,16 @@ public final class MusicPlayer extends BaseScreen {
         }
     }
 
-    // ===== 생성자 =====
     public MusicPlayer(GameCanvas canvas) {
         super(canvas);
     }
 
-    // ===== 구현되지 않은 추상 메서드들 =====
     // 음악은 화면 자체가 아니므로 기능 구현이 없습니다.
     public final void update() { }
     public final void paint(Graphics g) { }
     public final void handleKey(int keyCode) { }
     public final void keyReleased(int keyCode) { }
 
-    // ===== 상태 관리 메서드 (생략) =====
     @Override
     protected final void onShow() { }
 

@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Graphics;
  * 팁 문구와 진행 칸을 표시하면서 다음 화면에 필요한 이미지를 교체합니다.
  */
 public final class SkillScreen extends BaseScreen {
-    // ===== 변수 =====
     private MusicPlayer music;
     private byte state = 0;         // 상태 변수
     private byte counter = 0;       // 프레임 카운터
@@ -26,7 +25,6 @@ public final class SkillScreen extends BaseScreen {
     private String[][] texts;
     private int textIndex = 0;      // 중앙 텍스트 배열 인덱스
 
-    // ===== 생성자 =====
     public SkillScreen(GameCanvas canvas) {
         super(canvas);
         
@@ -65,11 +63,9 @@ public final class SkillScreen extends BaseScreen {
         this.startY = 240 - cellHeight - (cellHeight / 2);
     }
 
-    // ===== 키 이벤트 핸들링 (필요 시 구현) =====
     public final void handleKey(int keyCode) { }
     public final void keyReleased(int keyCode) { }
 
-    // ===== update() 메서드 =====
     public final void update() {
         // State 0 rerolls the tile row, colour and tip for three updates. State 1 then fills the
         // bar one cell per update and switches screen.
@@ -288,7 +284,6 @@ public final class SkillScreen extends BaseScreen {
         }
     }
 
-    // ===== paint() 메서드 =====
     public final void paint(Graphics g) {
         // Nothing is drawn in state 0.
         if (this.state != 0) {
@@ -331,7 +326,6 @@ public final class SkillScreen extends BaseScreen {
         }
     }
 
-	// ===== 상태 관리 메서드 =====
 	@Override
 	protected final void onShow() {
 		GameCanvas.showingHelp = true;
