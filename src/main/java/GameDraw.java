@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class GameDraw {
 	
-	/** 菜单选项行间距 */
-	public static byte lineSpacing = 18;
+	/** 界面数量 */
+	public static byte screenCount = 18;
 	/** UI 标题 标题 */
 	public static String[] uiTitles = {
 			" LogoUI ",         // 0

@@ -8,9 +8,9 @@ public final class ScreenManager {
 
    public ScreenManager(GameCanvas canvas) {
       this.owner = canvas;
-      // Indexes must be below GameDraw.lineSpacing, or getScreen throws
+      // Indexes must be below GameDraw.screenCount, or getScreen throws
       // ArrayIndexOutOfBoundsException.
-      this.screens = new BaseScreen[GameDraw.lineSpacing];
+      this.screens = new BaseScreen[GameDraw.screenCount];
    }
 
    /**
