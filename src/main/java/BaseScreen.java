@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 public abstract class BaseScreen {
   public GameCanvas game;
 
-  public BaseScreen(GameCanvas game1) {
-    this.game = game1;
+  public BaseScreen(GameCanvas game) {
+    this.game = game;
   }
 
   public abstract void update();

@@ -305,14 +305,12 @@ public final class Board {
                 
             } else {
                 // If the tile is not dropping, check for matches.
-                int y = col; // Store current column.
-                int x = row; // Store current row.
-                int i = x; // Row of the placed tile.
+                int i = row; // Row of the placed tile.
                 // The landed cell is queued only once. While selected is true, a prompt from an
                 // earlier tick is still open.
                 if (busy && !selected) {
                     // If a tile has been dropped, push its index into the queue.
-                    queue.enqueue(i * columns + y);
+                    queue.enqueue(i * columns + col);
                 }
                 
                 // While fewer than four groups have been collected.
@@ -810,16 +808,15 @@ public final class Board {
                     byte digH = (byte)(GameDraw.imageSizes[7][1] / 8);
                     // Center the bonus score horizontally.
                     int startX = (320 - digW * 3) / 2;
-                    byte spacing = digH;
                     // Determine the number of digits in the bonus score.
                     int digitCount = String.valueOf(bonusScore).length();
                     int temp = bonusScore;
                     // Loop for each digit of the bonus score.
                     for (int k = 0; k < digitCount; k++) {
                         // Set clipping and draw each digit image.
-                        graphics.setClip(startX - k * digW, spacing / 2 - 12, digW, digH);
+                        graphics.setClip(startX - k * digW, digH / 2 - 12, digW, digH);
                         GameDraw.drawImage(graphics, GameImages.gameImages[7],
-                                startX - k * digW, spacing / 2 - (((temp % 10) - 1) * digH) - 12);
+                                startX - k * digW, digH / 2 - (((temp % 10) - 1) * digH) - 12);
                         // Divide the temporary value by 10 for the next digit.
                         temp /= 10;
                     }

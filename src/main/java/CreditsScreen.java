@@ -12,10 +12,9 @@ public final class CreditsScreen extends BaseScreen {
    }
 
    public final void handleKey(int keyCode) {
-      BaseScreen screen = this;
       // Only key code -7 leaves, going to screen 3.
       if(keyCode == -7) {
-         screen.game.switchScreen((byte)3);
+         this.game.switchScreen((byte)3);
       }
 
    }
@@ -23,21 +22,19 @@ public final class CreditsScreen extends BaseScreen {
    public final void keyReleased(int keyCode) {
    }
 
-   public final void paint(Graphics graphics) {
-	   Graphics g = graphics;
-       CreditsScreen screen = this;
+   public final void paint(Graphics g) {
        g.setColor(0);
        g.fillRect(0, 0, 320, 240);
 
-       for(int i = 0; i < screen.creditLines.length; ++i) {
+       for(int i = 0; i < this.creditLines.length; ++i) {
           g.setColor(16777215);
           // Anchor 33 is HCENTER | BOTTOM, so y is each line's bottom edge. The first line ends at
           // 50, and each line is fontHeight + 2 apart.
-          g.drawString(screen.creditLines[i], 160, 50 + i * (GameDraw.fontHeight + 2), 33);
+          g.drawString(this.creditLines[i], 160, 50 + i * (GameDraw.fontHeight + 2), 33);
        }
 	   // The back label gets a two-character-wide box in the bottom-right corner.
 	   g.setClip(320 - (GameDraw.hanWidth << 1) - 1, 240 - GameDraw.fontHeight - 1, (GameDraw.hanWidth << 1) + 1, GameDraw.fontHeight + 1);
-	   GameDraw.drawStrings(g, screen.backLabel, 16777215, 320 - (GameDraw.hanWidth << 1), 240 - GameDraw.fontHeight, GameDraw.fontHeight);   
+	   GameDraw.drawStrings(g, this.backLabel, 16777215, 320 - (GameDraw.hanWidth << 1), 240 - GameDraw.fontHeight, GameDraw.fontHeight);   
    }
 
    protected final void onShow() {

@@ -212,9 +212,7 @@ public final class ExchangeScreen extends BaseScreen
     {
         if (this.menu.enabled)
         {
-            MusicPlayer player = this.menu;
-            String track = this.menu.names[1];
-            player.play(track, -1);
+            this.menu.play(this.menu.names[1], -1);
         }
     }
 

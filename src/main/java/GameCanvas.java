@@ -46,13 +46,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 	         this.screens = new ScreenManager(this);
 	      }
 
-	      BaseScreen screen = (BaseScreen)this.screens.getScreen(screenID);
+	      BaseScreen screen = this.screens.getScreen(screenID);
 	      if(screen.game != null) {
 	         screen.game.currentScreen = screen;
 	      }
 
 	      // screenID must also be a valid index into uiTitles.
-	      System.out.println(new StringBuffer().append("当前UI是--->【").append(GameDraw.uiTitles[screenID]).append("】").toString());
+	      System.out.println("当前UI是--->【" + GameDraw.uiTitles[screenID] + "】");
 	   }
 
 	   public final void showNotify() {

@@ -291,8 +291,7 @@ public final class GameImages {
         System.out.println("【电脑人物】图加载成功。。。");
         showImages[11] = Image.createImage("/" + showNames[11] + ".png");
         System.out.println("【VS】图加载成功。。。");
-        } catch (IOException ioException) {
-            IOException e = ioException;
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

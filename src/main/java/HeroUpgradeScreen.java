@@ -379,14 +379,12 @@ public final class HeroUpgradeScreen extends BaseScreen {
             int starLeft = this.panelX + this.starOffsetX;
             int starTop = this.panelY + this.statsOffsetY;
             int rowHeight = GameDraw.imageSizes[15][1] + this.starRowGap;
-            byte hero = this.selectedHero;
-            byte[][] starCounts = this.heroStars;
             for (int stat = 0; stat < this.statCount; stat++) {
                 for (int star = 0; star < this.maxStars; star++) {
                     graphics.setClip(starLeft + (star * 22), starTop + (rowHeight * stat), 13, 13);
                     GameDraw.drawImage(graphics, GameImages.showImages[15], (starLeft + (star * 22)) - 13, starTop + (rowHeight * stat));
                 }
-                for (int star = 0; star < starCounts[hero][stat]; star++) {
+                for (int star = 0; star < this.heroStars[this.selectedHero][stat]; star++) {
                     graphics.setClip(starLeft + (star * 22), starTop + (rowHeight * stat), 13, 13);
                     GameDraw.drawImage(graphics, GameImages.showImages[15], starLeft + (star * 22), starTop + (rowHeight * stat));
                 }
@@ -423,14 +421,14 @@ public final class HeroUpgradeScreen extends BaseScreen {
                         graphics.setClip(50, 70, 220, 100);
                         graphics.setColor(16776960);
                         graphics.setFont(GameDraw.font);
-                        graphics.drawString(new StringBuffer().append(this.heroNames[this.selectedHero]).append("升级").toString(), 55, 75, 0);
+                        graphics.drawString(this.heroNames[this.selectedHero] + "升级", 55, 75, 0);
                         graphics.setFont(GameDraw.font);
-                        graphics.drawString(new StringBuffer().append("需要用").append(SkillManager.maxCooldown).append("番兑换").toString(), 55, 75 + GameDraw.fontHeight, 0);
+                        graphics.drawString("需要用" + SkillManager.maxCooldown + "番兑换", 55, 75 + GameDraw.fontHeight, 0);
                         graphics.setFont(GameDraw.font);
                         graphics.drawString("确定要升级吗？", 55, 75 + (GameDraw.fontHeight << 1), 0);
                         graphics.setColor(65280);
                         graphics.setFont(GameDraw.font);
-                        graphics.drawString(new StringBuffer().append("当前番数：").append(SkillManager.lastTiming).toString(), 55, 75 + (GameDraw.fontHeight * 3), 0);
+                        graphics.drawString("当前番数：" + SkillManager.lastTiming, 55, 75 + (GameDraw.fontHeight * 3), 0);
                         GameDraw.drawImage(graphics, GameImages.showImages[20], 55, (170 - GameDraw.imageSizes[20][1]) - 5);
                         GameDraw.drawImage(graphics, GameImages.showImages[21], (270 - GameDraw.imageSizes[20][0]) - 5, (170 - GameDraw.imageSizes[20][1]) - 5);
                         return;
@@ -438,14 +436,14 @@ public final class HeroUpgradeScreen extends BaseScreen {
                     graphics.setClip(50, 70, 220, 100);
                     graphics.setColor(16776960);
                     graphics.setFont(GameDraw.font);
-                    graphics.drawString(new StringBuffer().append(this.heroNames[this.selectedHero]).append("升级").toString(), 55, 75, 0);
+                    graphics.drawString(this.heroNames[this.selectedHero] + "升级", 55, 75, 0);
                     graphics.setFont(GameDraw.font);
-                    graphics.drawString(new StringBuffer().append("需要用").append(SkillManager.maxCooldown).append("番兑换").toString(), 55, 75 + GameDraw.fontHeight, 0);
+                    graphics.drawString("需要用" + SkillManager.maxCooldown + "番兑换", 55, 75 + GameDraw.fontHeight, 0);
                     graphics.setFont(GameDraw.font);
                     graphics.drawString("抱歉…现在还不能升级…", 55, 75 + (GameDraw.fontHeight << 1), 0);
                     graphics.setColor(65280);
                     graphics.setFont(GameDraw.font);
-                    graphics.drawString(new StringBuffer().append("当前番数：").append(SkillManager.lastTiming).toString(), 55, 75 + (GameDraw.fontHeight * 3), 0);
+                    graphics.drawString("当前番数：" + SkillManager.lastTiming, 55, 75 + (GameDraw.fontHeight * 3), 0);
                     GameDraw.drawImage(graphics, GameImages.showImages[21], (270 - GameDraw.imageSizes[20][0]) - 5, (170 - GameDraw.imageSizes[20][1]) - 5);
                     return;
                 case (byte) 2:
@@ -453,14 +451,14 @@ public final class HeroUpgradeScreen extends BaseScreen {
                         graphics.setClip(50, 70, 220, 100);
                         graphics.setColor(16776960);
                         graphics.setFont(GameDraw.font);
-                        graphics.drawString(new StringBuffer().append(this.heroNames[this.selectedHero]).append("解锁").toString(), 55, 75, 0);
+                        graphics.drawString(this.heroNames[this.selectedHero] + "解锁", 55, 75, 0);
                         graphics.setFont(GameDraw.font);
-                        graphics.drawString(new StringBuffer().append("需要用").append(SkillManager.thresholds[this.selectedHero - 4]).append("番兑换").toString(), 55, 75 + GameDraw.fontHeight, 0);
+                        graphics.drawString("需要用" + SkillManager.thresholds[this.selectedHero - 4] + "番兑换", 55, 75 + GameDraw.fontHeight, 0);
                         graphics.setFont(GameDraw.font);
                         graphics.drawString("确定要解锁吗？", 55, 75 + (GameDraw.fontHeight << 1), 0);
                         graphics.setColor(65280);
                         graphics.setFont(GameDraw.font);
-                        graphics.drawString(new StringBuffer().append("当前番数：").append(SkillManager.lastTiming).toString(), 55, 75 + (GameDraw.fontHeight * 3), 0);
+                        graphics.drawString("当前番数：" + SkillManager.lastTiming, 55, 75 + (GameDraw.fontHeight * 3), 0);
                         GameDraw.drawImage(graphics, GameImages.showImages[20], 55, (170 - GameDraw.imageSizes[20][1]) - 5);
                         GameDraw.drawImage(graphics, GameImages.showImages[21], (270 - GameDraw.imageSizes[20][0]) - 5, (170 - GameDraw.imageSizes[20][1]) - 5);
                         return;
@@ -468,14 +466,14 @@ public final class HeroUpgradeScreen extends BaseScreen {
                     graphics.setClip(50, 70, 220, 100);
                     graphics.setColor(16776960);
                     graphics.setFont(GameDraw.font);
-                    graphics.drawString(new StringBuffer().append(this.heroNames[this.selectedHero]).append("解锁").toString(), 55, 75, 0);
+                    graphics.drawString(this.heroNames[this.selectedHero] + "解锁", 55, 75, 0);
                     graphics.setFont(GameDraw.font);
-                    graphics.drawString(new StringBuffer().append("需要用").append(SkillManager.thresholds[this.selectedHero - 4]).append("番兑换").toString(), 55, 75 + GameDraw.fontHeight, 0);
+                    graphics.drawString("需要用" + SkillManager.thresholds[this.selectedHero - 4] + "番兑换", 55, 75 + GameDraw.fontHeight, 0);
                     graphics.setFont(GameDraw.font);
                     graphics.drawString("抱歉…现在还不能解锁…", 55, 75 + (GameDraw.fontHeight << 1), 0);
                     graphics.setColor(65280);
                     graphics.setFont(GameDraw.font);
-                    graphics.drawString(new StringBuffer().append("当前番数：").append(SkillManager.lastTiming).toString(), 55, 75 + (GameDraw.fontHeight * 3), 0);
+                    graphics.drawString("当前番数：" + SkillManager.lastTiming, 55, 75 + (GameDraw.fontHeight * 3), 0);
                     GameDraw.drawImage(graphics, GameImages.showImages[21], (270 - GameDraw.imageSizes[20][0]) - 5, (170 - GameDraw.imageSizes[20][1]) - 5);
                     return;
                 case (byte) 3:
@@ -491,7 +489,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
                     graphics.setClip(50, 70, 220, 100);
                     graphics.setColor(16776960);
                     graphics.setFont(GameDraw.font);
-                    graphics.drawString(new StringBuffer().append("人物").append(this.heroNames[this.selectedHero]).toString(), 55, 75, 0);
+                    graphics.drawString("人物" + this.heroNames[this.selectedHero], 55, 75, 0);
                     graphics.setFont(GameDraw.font);
                     graphics.drawString("还没有解锁…", 55, 75 + GameDraw.fontHeight, 0);
                     GameDraw.drawImage(graphics, GameImages.showImages[21], (270 - GameDraw.imageSizes[20][0]) - 5, (170 - GameDraw.imageSizes[20][1]) - 5);
@@ -540,9 +538,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
 
     protected final void onHide() {
         if (this.panel.enabled) {
-            MusicPlayer player = this.panel;
-            String[] trackNames = this.panel.names;
-            player.play(trackNames[0], -1);
+            this.panel.play(this.panel.names[0], -1);
         }
     }
 }

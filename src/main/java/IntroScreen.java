@@ -234,7 +234,7 @@ public final class IntroScreen extends BaseScreen {
 		}
 	}
 
-	public final void handleKey(int template) {
+	public final void handleKey(int keyCode) {
 
 	}
 
@@ -431,49 +431,45 @@ public final class IntroScreen extends BaseScreen {
 		case 1:
 			drawBackdrop(g);
 			this.drawCredits(g, creditsY);
-			Graphics wheelGraphics = g;
-			IntroScreen wheelScreen = this;
 
 			// wheelFrame cycles 0..9. Frames 0, 1 and 9 show cell 0, frames 2 to 6 show cell 1,
 			// and frames 7 and 8 show cell 2. Shifting the image left by one or two cell widths
 			// brings that cell under the clip.
-			wheelScreen.wheelFrame = (byte) (wheelScreen.wheelFrame + 1);
-			if (wheelScreen.wheelFrame > 9) {
-				wheelScreen.wheelFrame = 0;
+			this.wheelFrame = (byte) (this.wheelFrame + 1);
+			if (this.wheelFrame > 9) {
+				this.wheelFrame = 0;
 			}
 
-			wheelGraphics.setClip(wheelScreen.wheelX, wheelScreen.wheelY, wheelScreen.wheelWidth,
-					wheelScreen.wheelHeight);
-			switch (wheelScreen.wheelFrame) {
+			g.setClip(this.wheelX, this.wheelY, this.wheelWidth,
+					this.wheelHeight);
+			switch (this.wheelFrame) {
 			case 0:
-				GameDraw.drawImage(wheelGraphics, GameImages.peopleImages[12], wheelScreen.wheelX, wheelScreen.wheelY);
+				GameDraw.drawImage(g, GameImages.peopleImages[12], this.wheelX, this.wheelY);
 				break;
 			case 1:
-				GameDraw.drawImage(wheelGraphics, GameImages.peopleImages[12], wheelScreen.wheelX, wheelScreen.wheelY);
+				GameDraw.drawImage(g, GameImages.peopleImages[12], this.wheelX, this.wheelY);
 				break;
 			case 2:
 			case 3:
 			case 4:
 			case 5:
 			case 6:
-				GameDraw.drawImage(wheelGraphics, GameImages.peopleImages[12], wheelScreen.wheelX - wheelScreen.wheelWidth, wheelScreen.wheelY);
+				GameDraw.drawImage(g, GameImages.peopleImages[12], this.wheelX - this.wheelWidth, this.wheelY);
 				break;
 			case 7:
 			case 8:
-				GameDraw.drawImage(wheelGraphics, GameImages.peopleImages[12], wheelScreen.wheelX - (wheelScreen.wheelWidth << 1), wheelScreen.wheelY);
+				GameDraw.drawImage(g, GameImages.peopleImages[12], this.wheelX - (this.wheelWidth << 1), this.wheelY);
 				break;
 			case 9:
-				GameDraw.drawImage(wheelGraphics, GameImages.peopleImages[12], wheelScreen.wheelX, wheelScreen.wheelY);
+				GameDraw.drawImage(g, GameImages.peopleImages[12], this.wheelX, this.wheelY);
 			}
 
-			Graphics promptGraphics = g;
-			IntroScreen promptScreen = this;
 			if (this.blinkTimer < 5) {
 				// The clip starts one pixel left of the text.
-				promptGraphics.setClip(promptScreen.promptX  - 1,
-						promptScreen.promptY, 320, 240);
-				GameDraw.drawStrings(promptGraphics, promptScreen.promptText, 0, promptScreen.promptX,
-						promptScreen.promptY, GameDraw.fontHeight);
+				g.setClip(this.promptX  - 1,
+						this.promptY, 320, 240);
+				GameDraw.drawStrings(g, this.promptText, 0, this.promptX,
+						this.promptY, GameDraw.fontHeight);
 			}
 		}
 

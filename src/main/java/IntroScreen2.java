@@ -297,9 +297,7 @@ public final class IntroScreen2 extends BaseScreen
             {
                 this.menu.enabled = true;
                 this.menu.trackIndex = 0;
-                MusicPlayer player = this.menu;
-                String track = this.menu.names[3];
-                player.play(track, 1);
+                this.menu.play(this.menu.names[3], 1);
                 this.state = 2;
             }
 

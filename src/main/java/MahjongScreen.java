@@ -562,8 +562,7 @@ public final class MahjongScreen extends BaseScreen {
                 }
             }
         }
-        System.out.println(new StringBuffer().append("sort:").append(tiles[0]).append(",").append(tiles[1])
-                .append(",").append(tiles[2]).toString());
+        System.out.println("sort:" + tiles[0] + "," + tiles[1] + "," + tiles[2]);
         // Only the first three entries are tested, so callers must pass at least three.
         if (tiles[1] - tiles[0] == 1 && tiles[2] - tiles[1] == 1) {
             return true;
@@ -1031,11 +1030,10 @@ public final class MahjongScreen extends BaseScreen {
         }
     }
 
-    public final void keyReleased(int i) {
+    public final void keyReleased(int keyCode) {
     }
 
-    public final void paint(Graphics graphics) {
-        Graphics g = graphics;
+    public final void paint(Graphics g) {
         g.setClip(0, 0, 320, 240);
         GameDraw.drawImage(g, GameImages.backgroundImage, 0, 0);
         GameDraw.drawImage(g, GameImages.playerImages[0], playerImageX((byte) 0), playerImageY((byte) 0));
@@ -1120,9 +1118,7 @@ public final class MahjongScreen extends BaseScreen {
 
     protected final void onHide() {
         if (this.dialog.enabled) {
-            MusicPlayer musicPlayer = this.dialog;
-            String[] names = this.dialog.names;
-            musicPlayer.play(names[2], -1);
+            this.dialog.play(this.dialog.names[2], -1);
         }
     }
 }

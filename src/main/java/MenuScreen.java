@@ -65,12 +65,10 @@ public final class MenuScreen extends BaseScreen {
     }
 
     public final void handleKey(int keyCode) {
-        int key = keyCode;
-
         // 메인 메뉴 상태
         if (this.inSubmenu == 0) {
             // 위쪽 이동
-            if (key == -1 || key == -3 || key == 50 || key == 52 || key == 116 || key == 102) {
+            if (keyCode == -1 || keyCode == -3 || keyCode == 50 || keyCode == 52 || keyCode == 116 || keyCode == 102) {
                 // The byte decrement from 0 gives -1, which wraps to the last item.
                 this.selectedIndex--;
                 if (this.selectedIndex < 0) { // < 0 이면 2로 래핑
@@ -78,14 +76,14 @@ public final class MenuScreen extends BaseScreen {
                 }
             }
             // 아래쪽 이동
-            if (key == -2 || key == -4 || key == 56 || key == 54 || key == 104 || key == 98) {
+            if (keyCode == -2 || keyCode == -4 || keyCode == 56 || keyCode == 54 || keyCode == 104 || keyCode == 98) {
                 this.selectedIndex++;
                 if (this.selectedIndex > 2) { // > 2 이면 0으로 래핑
                     this.selectedIndex = 0;
                 }
             }
             // 뒤로 가기 키 (-7)
-            if (key == -7) {
+            if (keyCode == -7) {
                  // Going back needs menu images loaded. MenuScreen2 starts on item 1 only when
                  // saveData[0] is non-zero.
                  if (GameImages.menuImages[GameImages.menuCount - 1] != null) {
@@ -105,15 +103,15 @@ public final class MenuScreen extends BaseScreen {
         // 서브 메뉴 상태 (난이도 선택 등)
         if (this.inSubmenu == 1) {
             // 서브 메뉴 위쪽 이동
-            if (key == -1 || key == -3 || key == 50 || key == 52 || key == 116 || key == 102) {
+            if (keyCode == -1 || keyCode == -3 || keyCode == 50 || keyCode == 52 || keyCode == 116 || keyCode == 102) {
                 this.subIndex = 0;
             }
             // 서브 메뉴 아래쪽 이동
-            if (key == -2 || key == -4 || key == 56 || key == 54 || key == 98 || key == 104) {
+            if (keyCode == -2 || keyCode == -4 || keyCode == 56 || keyCode == 54 || keyCode == 98 || keyCode == 104) {
                 this.subIndex = 1;
             }
             // 서브 메뉴 선택 키
-            if (key == -5 || key == 53 || key == 103) {
+            if (keyCode == -5 || keyCode == 53 || keyCode == 103) {
                 // The submenu opens only on key release, so this press always comes later. One
                 // keystroke never opens and confirms at once.
                 switch (this.selectedIndex) { // 메인 메뉴의 선택 인덱스에 따라 분기
@@ -141,7 +139,7 @@ public final class MenuScreen extends BaseScreen {
             }
 
             // 뒤로 가기 키
-            if (key == -7) {
+            if (keyCode == -7) {
                 this.inSubmenu = 0; // 서브 메뉴 상태 해제
                 this.subIndex = 0;        // 서브 메뉴 항목 인덱스 초기화
             }
@@ -149,10 +147,8 @@ public final class MenuScreen extends BaseScreen {
     }
 
     public final void keyReleased(int keyCode) {
-        int key = keyCode;
-
         // 선택 키
-        if (key == -5 || key == 53 || key == 103) {
+        if (keyCode == -5 || keyCode == 53 || keyCode == 103) {
             if (this.selectedIndex != 2) { // 메인 메뉴의 3번째 항목(2)이 아닐 경우
                 this.inSubmenu = 1; // 서브 메뉴 상태로 전환
                 return;
@@ -167,45 +163,44 @@ public final class MenuScreen extends BaseScreen {
     }
 
     public final void paint(Graphics g) {
-        MenuScreen self = this;
         GameDraw.drawImage(g, GameImages.typeImages[0], 0, 0);
 
 		// 메뉴 항목 그리기
         for(int i = 0; i < 3; ++i) {
-            GameDraw.drawImage(g, GameImages.typeImages[1], self.menuItemX, self.menuItemY + (self.menuItemHeight + 35) * i);
+            GameDraw.drawImage(g, GameImages.typeImages[1], this.menuItemX, this.menuItemY + (this.menuItemHeight + 35) * i);
         }
         
         // 아이콘 그리기
 		for(int i = 0; i < 3; ++i) {
-			g.setClip(self.iconX, self.iconY + (self.menuItemHeight + 35) * i, self.iconWidth, self.iconHeight);
-            GameDraw.drawImage(g, GameImages.typeImages[3], self.iconX, self.iconY + (self.menuItemHeight + 35) * i - self.iconHeight * i);
+			g.setClip(this.iconX, this.iconY + (this.menuItemHeight + 35) * i, this.iconWidth, this.iconHeight);
+            GameDraw.drawImage(g, GameImages.typeImages[3], this.iconX, this.iconY + (this.menuItemHeight + 35) * i - this.iconHeight * i);
         }
 
         // 메인 메뉴 커서 그리기 (서브 메뉴 열려있지 않을 때)
-        if (self.inSubmenu != 1) {
-            g.setClip(self.cursorX, self.cursorY + (self.menuItemHeight + 35) * self.selectedIndex, self.cursorWidth, self.cursorHeight);
-            GameDraw.drawImage(g, GameImages.typeImages[2], self.cursorX, self.cursorY + (self.menuItemHeight + 35) * self.selectedIndex);
+        if (this.inSubmenu != 1) {
+            g.setClip(this.cursorX, this.cursorY + (this.menuItemHeight + 35) * this.selectedIndex, this.cursorWidth, this.cursorHeight);
+            GameDraw.drawImage(g, GameImages.typeImages[2], this.cursorX, this.cursorY + (this.menuItemHeight + 35) * this.selectedIndex);
         }
 
         // 서브 메뉴 그리기 (열려있을 때)
-		if (self.inSubmenu == 1) {
+		if (this.inSubmenu == 1) {
 			// The full clip is restored, or the last icon clip would cut the overlay.
 			g.setClip(0, 0, 320, 240);
 			// 전체 화면에 반투명 검은색 오버레이
 			GameDraw.fillRGBRect(g, 0, 0, 320, 240, 0, 180);
 			// 서브 메뉴 배경 그리기
-			GameDraw.drawImage(g, GameImages.typeImages[6], self.panelX, self.panelY);
+			GameDraw.drawImage(g, GameImages.typeImages[6], this.panelX, this.panelY);
 
 			// 서브 메뉴 항목 그리기 (2개의 항목)
 			for(byte i = 0; i < 2; ++i) {
-				g.setClip(self.button0X, self.button0Y + (self.buttonHeight + self.buttonSpacing) * i, self.buttonWidth, self.buttonHeight);
+				g.setClip(this.button0X, this.button0Y + (this.buttonHeight + this.buttonSpacing) * i, this.buttonWidth, this.buttonHeight);
                 // Shifts the button sheet up by buttonHeight * i so item i shows half i.
-                GameDraw.drawImage(g, GameImages.typeImages[5], self.button0X, self.button0Y + (self.buttonHeight + self.buttonSpacing) * i - self.buttonHeight * i);
+                GameDraw.drawImage(g, GameImages.typeImages[5], this.button0X, this.button0Y + (this.buttonHeight + this.buttonSpacing) * i - this.buttonHeight * i);
 			}
 
             // 서브 메뉴 커서 그리기
-			g.setClip(self.subCursorX, self.subCursorY + (self.buttonHeight + self.buttonSpacing) * self.subIndex, self.cursorWidth, self.cursorHeight);
-            GameDraw.drawImage(g, GameImages.typeImages[2], self.subCursorX, self.subCursorY + (self.buttonHeight + self.buttonSpacing) * self.subIndex);
+			g.setClip(this.subCursorX, this.subCursorY + (this.buttonHeight + this.buttonSpacing) * this.subIndex, this.cursorWidth, this.cursorHeight);
+            GameDraw.drawImage(g, GameImages.typeImages[2], this.subCursorX, this.subCursorY + (this.buttonHeight + this.buttonSpacing) * this.subIndex);
 		}
     }
 

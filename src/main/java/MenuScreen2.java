@@ -84,18 +84,17 @@ public final class MenuScreen2 extends BaseScreen {
     }
 
     public final void handleKey(int keyCode) {
-        int key = keyCode;
         if (this.state == 0) { // Only handle input when idle
             // 50 and 52 are the MIDP digit keys 2 and 4. Both directions set state 2, so every
             // move plays the same wipe. The index changes at once, so the wipe already shows the
             // new label, and keys pressed while it runs are dropped.
-            if (key == -1 || key == -3 || key == 50 || key == 52 || key == 116 || key == 102) {
+            if (keyCode == -1 || keyCode == -3 || keyCode == 50 || keyCode == 52 || keyCode == 116 || keyCode == 102) {
                 this.showNoSave = false;
                 this.state = 2;
                 selectedIndex--; // Navigate up
                 if (selectedIndex < 0) selectedIndex = 6;
             }
-            if (key == -2 || key == -4 || key == 56 || key == 54 || key == 98 || key == 104) {
+            if (keyCode == -2 || keyCode == -4 || keyCode == 56 || keyCode == 54 || keyCode == 98 || keyCode == 104) {
                 this.showNoSave = false;
                 this.state = 2;
                 selectedIndex++; // Navigate down
@@ -105,9 +104,8 @@ public final class MenuScreen2 extends BaseScreen {
     }
 
     public final void keyReleased(int keyCode) {
-        int key = keyCode;
         // Confirm acts on key release and only when idle. 53 is the 5 key.
-        if (this.state == 0 && (key == -5 || key == 53 || key == 103)) { // Enter/confirm key
+        if (this.state == 0 && (keyCode == -5 || keyCode == 53 || keyCode == 103)) { // Enter/confirm key
             switch (selectedIndex) {
                 case 0:
                     this.handleSelect((byte) 0);
@@ -141,12 +139,11 @@ public final class MenuScreen2 extends BaseScreen {
     }
 
     public final void paint(Graphics g) {
-        Graphics g2 = g;
 
-        g2.setClip(0, 0, 320, 240);
+        g.setClip(0, 0, 320, 240);
 
         // ==== Draw background ====
-        GameDraw.drawImage(g2, GameImages.menuImages[8], 0, 0);
+        GameDraw.drawImage(g, GameImages.menuImages[8], 0, 0);
 
         // ==== Basic coordinates ====
         int baseX = (160 - GameDraw.getImageWidth(GameImages.menuImages[1])) / 2;
@@ -155,47 +152,47 @@ public final class MenuScreen2 extends BaseScreen {
         int baseY = (240 - GameDraw.getImageHeight(GameImages.menuImages[1])) / 2
                 + GameDraw.getImageHeight(GameImages.menuImages[1]) / 2;
         // ==== Decorative elements ====
-        g2.setClip(0, 0, 320, 240);
-        GameDraw.drawImageRegion(g2, GameImages.menuImages[7], 0, 0,
+        g.setClip(0, 0, 320, 240);
+        GameDraw.drawImageRegion(g, GameImages.menuImages[7], 0, 0,
                 GameDraw.getImageWidth(GameImages.menuImages[7]),
                 GameDraw.getImageHeight(GameImages.menuImages[7]), 2,
                 baseX , baseY - GameDraw.getImageHeight(GameImages.menuImages[5])-10);
 
-        GameDraw.drawImage(g2, GameImages.menuImages[6],
+        GameDraw.drawImage(g, GameImages.menuImages[6],
                 baseX + GameDraw.getImageWidth(GameImages.menuImages[0]) + 10,
                 baseY - GameDraw.getImageHeight(GameImages.menuImages[5])+10);
 
-        GameDraw.drawImage(g2, GameImages.menuImages[5],
+        GameDraw.drawImage(g, GameImages.menuImages[5],
                 baseX + GameDraw.getImageWidth(GameImages.menuImages[0]) * 3 / 2 +3,
                 baseY - GameDraw.getImageHeight(GameImages.menuImages[5]) / 2 + 12);
 
-        GameDraw.drawImage(g2, GameImages.menuImages[4],
+        GameDraw.drawImage(g, GameImages.menuImages[4],
                 baseX+6,
                 baseY - GameDraw.getImageHeight(GameImages.menuImages[4]) / 2 );
 
-        GameDraw.drawImage(g2, GameImages.menuImages[0],
+        GameDraw.drawImage(g, GameImages.menuImages[0],
                 baseX + GameDraw.getImageWidth(GameImages.menuImages[0]) -10,
                 baseY - GameDraw.getImageHeight(GameImages.menuImages[0]) / 2 + 5);
 
-        GameDraw.drawImage(g2, GameImages.menuImages[2],
+        GameDraw.drawImage(g, GameImages.menuImages[2],
                 baseX - GameDraw.getImageWidth(GameImages.menuImages[2]) / 2 + 5,
                 baseY - GameDraw.getImageHeight(GameImages.menuImages[2]) / 8);
 
-        GameDraw.drawImage(g2, GameImages.menuImages[3],
+        GameDraw.drawImage(g, GameImages.menuImages[3],
                 baseX + GameDraw.getImageWidth(GameImages.menuImages[0]) / 2
                         + GameDraw.getImageWidth(GameImages.menuImages[3]) / 2 - 10,
                 baseY + 10);
 
         // ==== Draw Graphic ====
-        g2.setClip(baseX, baseY,
+        g.setClip(baseX, baseY,
                 GameDraw.getImageWidth(GameImages.menuImages[1]) / 6 * 5,
                 GameDraw.getImageHeight(GameImages.menuImages[1]));
         // Clipped to the left five sixths of image 1, with the division done first: width 130
         // gives 21 * 5 = 105.
-        GameDraw.drawImage(g2, GameImages.menuImages[1], baseX, baseY);
+        GameDraw.drawImage(g, GameImages.menuImages[1], baseX, baseY);
         // Repaints image 3 only inside this 11x20 box, so that patch of it sits on top of image 1.
-        g2.setClip(153, 207, 11, 20);
-        GameDraw.drawImage(g2, GameImages.menuImages[3],
+        g.setClip(153, 207, 11, 20);
+        GameDraw.drawImage(g, GameImages.menuImages[3],
                 baseX + GameDraw.getImageWidth(GameImages.menuImages[0]) / 2
                         + GameDraw.getImageWidth(GameImages.menuImages[3]) / 2 - 10,
                 baseY + 10);
@@ -208,37 +205,37 @@ public final class MenuScreen2 extends BaseScreen {
 
         // Clipping to one frame and shifting the sheet left by boxWidth per frame shows only that
         // frame.
-        g2.setClip(boxX, boxY, boxWidth, boxHeight);
+        g.setClip(boxX, boxY, boxWidth, boxHeight);
         switch (animFrame) {
             case 0:
-                GameDraw.drawImage(g2, GameImages.menuImages[16], boxX-0, boxY);
+                GameDraw.drawImage(g, GameImages.menuImages[16], boxX-0, boxY);
                 break;
             case 1:
-                GameDraw.drawImage(g2, GameImages.menuImages[16], boxX-0, boxY);
+                GameDraw.drawImage(g, GameImages.menuImages[16], boxX-0, boxY);
                 break;
             case 2:
             case 3:
             case 4:
             case 5:
             case 6:
-                GameDraw.drawImage(g2, GameImages.menuImages[16], boxX - boxWidth, boxY);
+                GameDraw.drawImage(g, GameImages.menuImages[16], boxX - boxWidth, boxY);
                 break;
             case 7:
             case 8:
-                GameDraw.drawImage(g2, GameImages.menuImages[16], boxX - (boxWidth << 1), boxY);
+                GameDraw.drawImage(g, GameImages.menuImages[16], boxX - (boxWidth << 1), boxY);
                 break;
             case 9:
-                GameDraw.drawImage(g2, GameImages.menuImages[16], boxX-0, boxY);
+                GameDraw.drawImage(g, GameImages.menuImages[16], boxX-0, boxY);
                 break;
         }
 
         // ==== Menu item rendering (pagination scrolling effect) ====
         switch (this.state) {
             case 0: // Idle: draw selected item at fixed position
-                g2.setClip(startX, startY, itemWidth, itemHeight);
+                g.setClip(startX, startY, itemWidth, itemHeight);
                 // The strip is clipped to one row and shifted up by one itemHeight per index. With
                 // itemHeight 40, item 3 draws the strip at startY - 120.
-                GameDraw.drawImage(g2, GameImages.menuImages[9], startX, startY - itemHeight * selectedIndex);
+                GameDraw.drawImage(g, GameImages.menuImages[9], startX, startY - itemHeight * selectedIndex);
                 break;
 
             case 1: // Scrolling right
@@ -250,18 +247,18 @@ public final class MenuScreen2 extends BaseScreen {
                     // height.
                     for (int i = 0; i < itemHeight / 2; i++)
                     {
-                        g2.setClip(currentX,
+                        g.setClip(currentX,
                                 startY + (itemHeight / 32 << 1) * i,
                                 320, itemHeight / 32);
-                        GameDraw.drawImage(g2, GameImages.menuImages[9], currentX, startY - itemHeight * selectedIndex);
+                        GameDraw.drawImage(g, GameImages.menuImages[9], currentX, startY - itemHeight * selectedIndex);
                     }
                     currentY -= scrollStep;
                     for (int i = 0; i < itemHeight / 2; i++)
                     {
-                        g2.setClip(startX,
+                        g.setClip(startX,
                                 startY + itemHeight / 32 + (itemHeight / 32 << 1) * i,
                                 320, itemHeight / 32);
-                        GameDraw.drawImage(g2, GameImages.menuImages[9], currentY, startY - itemHeight * selectedIndex);
+                        GameDraw.drawImage(g, GameImages.menuImages[9], currentY, startY - itemHeight * selectedIndex);
                     }
                 } else {
                     this.state = 0;
@@ -273,18 +270,18 @@ public final class MenuScreen2 extends BaseScreen {
                     currentX -= scrollStep;
                     for (int i = 0; i < itemHeight / 2; i++)
                     {
-                        g2.setClip(currentX,
+                        g.setClip(currentX,
                                 startY + (itemHeight / 32 << 1) * i,
                                 320, itemHeight / 32);
-                        GameDraw.drawImage(g2, GameImages.menuImages[9], currentX, startY - itemHeight * selectedIndex);
+                        GameDraw.drawImage(g, GameImages.menuImages[9], currentX, startY - itemHeight * selectedIndex);
                     }
                     currentY += scrollStep;
                     for (int i = 0; i < itemHeight / 2; i++)
                     {
-                        g2.setClip(startX,
+                        g.setClip(startX,
                                 startY + itemHeight / 32 + (itemHeight / 32 << 1) * i,
                                 320, itemHeight / 32);
-                        GameDraw.drawImage(g2, GameImages.menuImages[9], currentY, startY - itemHeight * selectedIndex);
+                        GameDraw.drawImage(g, GameImages.menuImages[9], currentY, startY - itemHeight * selectedIndex);
                     }
                 } else {
                     this.state = 1;
@@ -294,12 +291,12 @@ public final class MenuScreen2 extends BaseScreen {
 
         // ==== No save message ====
         if (this.showNoSave) {
-            g2.setClip(0, 0, 320, 240);
-            g2.setColor(0xFFFF00);
-            g2.setFont(GameDraw.font);
+            g.setClip(0, 0, 320, 240);
+            g.setColor(0xFFFF00);
+            g.setFont(GameDraw.font);
             // Centred for ten Han-width characters, which matches this text, so the 10 must change
             // if the text does. Anchor 0 means TOP|LEFT in MIDP.
-            g2.drawString("没有存档，不能进入…",
+            g.drawString("没有存档，不能进入…",
                     (320 - GameDraw.hanWidth * 10) / 2,240 - GameDraw.fontHeight,0);
         }
     }
@@ -317,9 +314,7 @@ public final class MenuScreen2 extends BaseScreen {
     protected final void onHide() {
         // Resumes menu music (names[2]) on leaving, only while sound is on.
         if (musicPlayer.enabled) {
-            MusicPlayer player = musicPlayer;
-            String[] names = musicPlayer.names;
-            player.play(names[2], -1);
+            musicPlayer.play(musicPlayer.names[2], -1);
         }
     }
 }

@@ -1,6 +1,5 @@
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Shows a background, a centred logo and a bottom button. Key -6 opens a platform request and -7
@@ -31,7 +30,7 @@ public final class MoreGamesScreen extends BaseScreen {
 
 	}
 
-	public final void handleKey(int template) {
+	public final void handleKey(int keyCode) {
 
 	}
 
@@ -41,7 +40,7 @@ public final class MoreGamesScreen extends BaseScreen {
 		if (keyCode == -6) {
             try {
                 sound.stop();
-                ((MIDlet) TTMIDlet.instance).platformRequest("http://portal.example/gamecms/go/jpgd");
+                TTMIDlet.instance.platformRequest("http://portal.example/gamecms/go/jpgd");
                 if (sound.enabled) {
                     sound.enabled = false;
                 }
@@ -67,20 +66,18 @@ public final class MoreGamesScreen extends BaseScreen {
 	}
 
 	public final void paint(Graphics g) {
-		Graphics screenGraphics = g;
-		MoreGamesScreen screen = this;
-		screenGraphics.setClip(0, 0, 320, 240);
-		GameDraw.drawImage(screenGraphics, GameImages.menuImages[10],
+		g.setClip(0, 0, 320, 240);
+		GameDraw.drawImage(g, GameImages.menuImages[10],
 				0, 0);
-		GameDraw.drawImage(screenGraphics, GameImages.menuImages[11],
-				screen.logoX, screen.logoY);
+		GameDraw.drawImage(g, GameImages.menuImages[11],
+				this.logoX, this.logoY);
 		// Index 2 swaps the button for image 15.
 		if (MenuScreen2.selectedIndex == 2) {
-			GameDraw.drawImage(screenGraphics, GameImages.menuImages[15],
-					screen.buttonX, screen.buttonY);
+			GameDraw.drawImage(g, GameImages.menuImages[15],
+					this.buttonX, this.buttonY);
 		} else {
-			GameDraw.drawImage(screenGraphics, GameImages.menuImages[12],
-					screen.buttonX, screen.buttonY);
+			GameDraw.drawImage(g, GameImages.menuImages[12],
+					this.buttonX, this.buttonY);
 		}
 	}
 

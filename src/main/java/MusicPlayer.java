@@ -65,10 +65,7 @@ public final class MusicPlayer extends BaseScreen {
                     this.player.start();
                 }
             } catch (Exception e) {
-                System.out.println(new StringBuffer()
-                    .append("play error")
-                    .append(e)
-                    .toString());
+                System.out.println("play error" + e);
             }
 	    }
     }

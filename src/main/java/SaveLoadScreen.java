@@ -240,9 +240,7 @@ public final class SaveLoadScreen extends BaseScreen
     {
         if (this.menu.enabled)
         {
-            MusicPlayer player = this.menu;
-            String track = this.menu.names[1];
-            player.play(track, -1);
+            this.menu.play(this.menu.names[1], -1);
         }
     }
 

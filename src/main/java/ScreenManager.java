@@ -18,62 +18,60 @@ public final class ScreenManager {
     */
    public final BaseScreen getScreen(byte index) {
       if(this.screens[index] == null) {
-         byte id = index;
-         ScreenManager manager = this;
-         switch(id) {
+         switch(index) {
          case 0:
-             manager.screens[id] = new IntroScreen2(manager.owner);
+             this.screens[index] = new IntroScreen2(this.owner);
              break;
          case 1:
-             manager.screens[id] = new MusicPlayer(manager.owner);
+             this.screens[index] = new MusicPlayer(this.owner);
              break;
          case 2:
-        	 manager.screens[id] = new IntroScreen(manager.owner);
+        	 this.screens[index] = new IntroScreen(this.owner);
              break;
          case 3:
-             manager.screens[id] = new MenuScreen2(manager.owner);
+             this.screens[index] = new MenuScreen2(this.owner);
              break;
          case 4:
-        	    manager.screens[id] = new MenuScreen(manager.owner);
+        	    this.screens[index] = new MenuScreen(this.owner);
         	    break;
          case 5:
-           	 manager.screens[id] =  new HeroUpgradeScreen(manager.owner);
+           	 this.screens[index] = new HeroUpgradeScreen(this.owner);
            	 break;
          case 6:
-             manager.screens[id] = new BattleScreen(manager.owner);
+             this.screens[index] = new BattleScreen(this.owner);
              break;
          case 7:
-             manager.screens[id] = new MahjongScreen(manager.owner);
+             this.screens[index] = new MahjongScreen(this.owner);
              break;
          case 8:
-             manager.screens[id] = new GameScreen(manager.owner);
+             this.screens[index] = new GameScreen(this.owner);
              break;
          case 9:
-        	 manager.screens[id] = new HelpScreen2(manager.owner);
+        	 this.screens[index] = new HelpScreen2(this.owner);
              break;
          case 10:
-            manager.screens[id] = new OptionsScreen(manager.owner);
+            this.screens[index] = new OptionsScreen(this.owner);
          	break;	
          case 11:
-        	manager.screens[id] = new CreditsScreen(manager.owner);	
+        	this.screens[index] = new CreditsScreen(this.owner);	
          	break;
          case 12:
-        	manager.screens[id] = new SkillScreen(manager.owner);
+        	this.screens[index] = new SkillScreen(this.owner);
          	break;
          case 13:
-         	manager.screens[id] = new SaveLoadScreen(manager.owner);
+         	this.screens[index] = new SaveLoadScreen(this.owner);
          	break;
          case 14:
-            manager.screens[id] = new HelpScreen(manager.owner);
+            this.screens[index] = new HelpScreen(this.owner);
          	break;
          case 15:
-        	manager.screens[id] = new ExchangeScreen(manager.owner);
+        	this.screens[index] = new ExchangeScreen(this.owner);
          	break;
          case 16:
-            manager.screens[id] = new MoreGamesScreen(manager.owner);
+            this.screens[index] = new MoreGamesScreen(this.owner);
          	break;
          case 17:
-             manager.screens[id] = new SplashScreen(manager.owner);
+             this.screens[index] = new SplashScreen(this.owner);
          	break;
          }
       }

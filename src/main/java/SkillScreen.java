@@ -71,35 +71,31 @@ public final class SkillScreen extends BaseScreen {
         // bar one cell per update and switches screen.
         switch(this.state) {
             case 0:
-                int last = this.lastPick;
-
                 int pick;
                 do {
                     // The >>> 1 shift clears the sign bit, so the remainder is never negative.
                     // Each loop draws again until the value differs from the previous one.
                     pick = GameDraw.random.nextInt() >>> 1;
                     pick %= 3;
-                } while(last == pick);
+                } while(this.lastPick == pick);
 
                 this.lastPick = pick;// 셀 이미지 행 무작위 선택
-                int lastColor = this.colorIndex;
 
                 int colorPick;
                 do {
                     colorPick = GameDraw.random.nextInt() >>> 1;
                     // Modulo 3 limits colorIndex to the first three entries of colors.
                     colorPick %= 3;
-                } while(lastColor == colorPick);
+                } while(this.colorIndex == colorPick);
 
                 this.colorIndex = colorPick;//随机方块颜色
-				int lastText = this.textIndex;
-                
+
                 int textPick;
                 do {
                     textPick = GameDraw.random.nextInt() >>> 1;
                     // texts needs at least two entries, or this loop never ends.
                     textPick %= texts.length;
-                } while(lastText == textPick);
+                } while(this.textIndex == textPick);
                 
                 this.textIndex = textPick;//随机文本索引
                 
