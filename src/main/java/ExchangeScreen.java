@@ -19,7 +19,7 @@ public final class ExchangeScreen extends BaseScreen
         this.boxX = 320 - this.boxW - this.margin;
         this.boxY = 240 - this.boxH - this.margin;
         this.errorFlag = 0;
-        this.menu = (MusicPlayer)canvas.screens.getScreen((byte)1);
+        this.musicPlayer = (MusicPlayer)canvas.screens.getScreen((byte)1);
         this.overlay = (BattleScreen)canvas.screens.getScreen((byte)6);
     }
 
@@ -199,24 +199,24 @@ public final class ExchangeScreen extends BaseScreen
     {
         GameCanvas.showingHelp = true;
 
-        if (this.menu.enabled)
+        if (this.musicPlayer.enabled)
         {
-            this.menu.enabled = false;
+            this.musicPlayer.enabled = false;
             // enabled is set back to true after stop so that onHide restarts the music.
-            this.menu.stop();
-            this.menu.enabled = true;
+            this.musicPlayer.stop();
+            this.musicPlayer.enabled = true;
         }
     }
 
     protected final void onHide()
     {
-        if (this.menu.enabled)
+        if (this.musicPlayer.enabled)
         {
-            this.menu.play(this.menu.names[1], -1);
+            this.musicPlayer.play(this.musicPlayer.names[1], -1);
         }
     }
 
-    private MusicPlayer menu;
+    private MusicPlayer musicPlayer;
     private BattleScreen overlay;
     private int offset = 0;
     private boolean confirming;

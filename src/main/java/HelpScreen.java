@@ -12,7 +12,7 @@ public final class HelpScreen extends BaseScreen {
 	   private int hintX;
 	   private int hintY;
 	   private byte animFrame;
-	   private MusicPlayer menu;
+	   private MusicPlayer musicPlayer;
 
 	   public HelpScreen(GameCanvas canvas) {
 	      super(canvas);
@@ -21,7 +21,7 @@ public final class HelpScreen extends BaseScreen {
 	      this.hintX = (320 - this.hintWidth) / 2;
 	      this.hintY = 240 - GameDraw.fontHeight;
 	      this.animFrame = 0;
-	      this.menu = (MusicPlayer)canvas.screens.getScreen((byte)1);
+	      this.musicPlayer = (MusicPlayer)canvas.screens.getScreen((byte)1);
 	      this.stage = (BattleScreen)canvas.screens.getScreen((byte)6);
 	   }
 
@@ -107,18 +107,18 @@ public final class HelpScreen extends BaseScreen {
 
 	protected final void onShow() {
 		GameCanvas.showingHelp = true;
-		if(this.menu.enabled) {
-			this.menu.enabled = false;
-			this.menu.stop();
-			this.menu.enabled = true;
+		if(this.musicPlayer.enabled) {
+			this.musicPlayer.enabled = false;
+			this.musicPlayer.stop();
+			this.musicPlayer.enabled = true;
 		}
 
 	}
 
 	protected final void onHide() {
-		if(this.menu.enabled) {
+		if(this.musicPlayer.enabled) {
 			// Resumes names[1], where the options screen uses names[2].
-			this.menu.play(this.menu.names[1], -1);
+			this.musicPlayer.play(this.musicPlayer.names[1], -1);
 		}
 
 	}

@@ -58,7 +58,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
 
     private String[] heroNames;
 
-    private MusicPlayer panel;
+    private MusicPlayer musicPlayer;
 
     private static int centerX(byte b) {
         return 120 + (200 - GameDraw.imageSizes[b][0]) / 2;
@@ -110,7 +110,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
         this.levelOffsetY = GameDraw.imageSizes[14][1];
         this.dialog = (byte) 0;
         this.heroNames = new String[]{"【唐僧】", "【孙悟空】", "【猪八戒】", "【沙和尚】", "【白骨精】", "【蜘蛛精】", "【铁扇公主】", "【牛魔王】"};
-        this.panel = (MusicPlayer) canvas.screens.getScreen((byte) 1);
+        this.musicPlayer = (MusicPlayer) canvas.screens.getScreen((byte) 1);
     }
 
     public final void update() {
@@ -529,16 +529,16 @@ public final class HeroUpgradeScreen extends BaseScreen {
 
     protected final void onShow() {
         GameCanvas.showingHelp = true;
-        if (this.panel.enabled) {
-            this.panel.enabled = false;
-            this.panel.stop();
-            this.panel.enabled = true;
+        if (this.musicPlayer.enabled) {
+            this.musicPlayer.enabled = false;
+            this.musicPlayer.stop();
+            this.musicPlayer.enabled = true;
         }
     }
 
     protected final void onHide() {
-        if (this.panel.enabled) {
-            this.panel.play(this.panel.names[0], -1);
+        if (this.musicPlayer.enabled) {
+            this.musicPlayer.play(this.musicPlayer.names[0], -1);
         }
     }
 }

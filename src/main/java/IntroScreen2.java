@@ -89,7 +89,7 @@ public final class IntroScreen2 extends BaseScreen
         GameImages.loadLogo();
         GameImages.initLogo();
         this.timer = 0;
-        this.menu = (MusicPlayer)canvas.screens.getScreen((byte)1);
+        this.musicPlayer = (MusicPlayer)canvas.screens.getScreen((byte)1);
     }
 
     /**
@@ -278,7 +278,7 @@ public final class IntroScreen2 extends BaseScreen
 
                 if (this.frameTick > 10)
                 {
-                    this.menu.stop();
+                    this.musicPlayer.stop();
                     GameDraw.slotB = 0;
                     this.game.switchScreen((byte)12);
                     GameDraw.frameDelay = 65;
@@ -295,16 +295,16 @@ public final class IntroScreen2 extends BaseScreen
         {
             if (keyCode == -6)
             {
-                this.menu.enabled = true;
-                this.menu.trackIndex = 0;
-                this.menu.play(this.menu.names[3], 1);
+                this.musicPlayer.enabled = true;
+                this.musicPlayer.trackIndex = 0;
+                this.musicPlayer.play(this.musicPlayer.names[3], 1);
                 this.state = 2;
             }
 
             if (keyCode == -7)
             {
-                this.menu.enabled = false;
-                this.menu.trackIndex = 1;
+                this.musicPlayer.enabled = false;
+                this.musicPlayer.trackIndex = 1;
                 this.state = 2;
             }
         }
@@ -415,7 +415,7 @@ public final class IntroScreen2 extends BaseScreen
     {
     }
 
-    private MusicPlayer menu;
+    private MusicPlayer musicPlayer;
     private byte state = 0;
     private byte stage = 0;
     private byte timer = 0;

@@ -120,7 +120,7 @@ public final class MahjongScreen extends BaseScreen {
     private int sumMaxRan;
     private int[] curRan;
     private int[] nextRan;
-    private MusicPlayer dialog;
+    private MusicPlayer musicPlayer;
 
 
     /**
@@ -756,8 +756,8 @@ public final class MahjongScreen extends BaseScreen {
         }
         resetGame();
         state = 0;
-        // onShow and onHide use dialog, so it must be set here.
-        dialog = (MusicPlayer) game.screens.getScreen((byte) 1);
+        // onShow and onHide use musicPlayer, so it must be set here.
+        musicPlayer = (MusicPlayer) game.screens.getScreen((byte) 1);
     }
 
     public final void update() {
@@ -1109,16 +1109,16 @@ public final class MahjongScreen extends BaseScreen {
     protected final void onShow() {
         GameCanvas.showingHelp = true;
         // enabled is cleared around stop() and then restored, so the setting is kept.
-        if (this.dialog.enabled) {
-            this.dialog.enabled = false;
-            this.dialog.stop();
-            this.dialog.enabled = true;
+        if (this.musicPlayer.enabled) {
+            this.musicPlayer.enabled = false;
+            this.musicPlayer.stop();
+            this.musicPlayer.enabled = true;
         }
     }
 
     protected final void onHide() {
-        if (this.dialog.enabled) {
-            this.dialog.play(this.dialog.names[2], -1);
+        if (this.musicPlayer.enabled) {
+            this.musicPlayer.play(this.musicPlayer.names[2], -1);
         }
     }
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class OptionsScreen extends BaseScreen {
 
-	private MusicPlayer menu;
+	private MusicPlayer musicPlayer;
 	   private String[] musicLabels = new String[]{"游戏音乐："};
 	   private String[] openLabels = new String[]{"打开"};
 	   private String[] closeLabels = new String[]{"关闭"};
@@ -17,7 +17,7 @@ public final class OptionsScreen extends BaseScreen {
 		super(canvas);
 	       // Centres a label two characters wide; with hanWidth 12 this is (320 - 24) / 2 = 148.
 	       this.optionX = (320 - (GameDraw.hanWidth << 1)) / 2;
-		this.menu = (MusicPlayer)canvas.screens.getScreen((byte)1);
+		this.musicPlayer = (MusicPlayer)canvas.screens.getScreen((byte)1);
 	}
 
 	public final void update() {
@@ -25,11 +25,11 @@ public final class OptionsScreen extends BaseScreen {
 
 	public final void handleKey(int key) {
 		if(key == -1 || key == 50 || key == 116) {
-			this.menu.trackIndex = 0;
+			this.musicPlayer.trackIndex = 0;
 		}
 
 		if(key == -2 || key == 56 || key == 98) {
-			this.menu.trackIndex = 1;
+			this.musicPlayer.trackIndex = 1;
 		}
 
 		if(key == -7) {
@@ -41,10 +41,10 @@ public final class OptionsScreen extends BaseScreen {
 
 			// Back discards the unconfirmed choice by resetting the selection to the current
 			// enabled state.
-			if(this.menu.enabled) {
-				this.menu.trackIndex = 0;
+			if(this.musicPlayer.enabled) {
+				this.musicPlayer.trackIndex = 0;
 			} else {
-				this.menu.trackIndex = 1;
+				this.musicPlayer.trackIndex = 1;
 			}
 		}
 
@@ -52,21 +52,21 @@ public final class OptionsScreen extends BaseScreen {
 
 	public final void keyReleased(int key) {
 	       if(key == -6) {
-	          switch(this.menu.trackIndex) {
+	          switch(this.musicPlayer.trackIndex) {
 	          case 0:
-	             this.menu.enabled = true;
+	             this.musicPlayer.enabled = true;
 	             // As with back, slotB 4 returns to screen 8 instead of 3.
 	             if(GameDraw.slotB == 4) {
-	                this.menu.play(this.menu.names[2], -1);
+	                this.musicPlayer.play(this.musicPlayer.names[2], -1);
 	                this.game.switchScreen((byte)8);
 	                return;
 	             }
 
-	             this.menu.play(this.menu.names[2], -1);
+	             this.musicPlayer.play(this.musicPlayer.names[2], -1);
 	             break;
 	          case 1:
-	             this.menu.enabled = false;
-	             this.menu.stop();
+	             this.musicPlayer.enabled = false;
+	             this.musicPlayer.stop();
 	             if(GameDraw.slotB == 4) {
 	                this.game.switchScreen((byte)8);
 	                return;
@@ -85,10 +85,10 @@ public final class OptionsScreen extends BaseScreen {
 		g.setClip(0,0,320,240);
 
 	      GameDraw.drawStrings(g, this.musicLabels, 16777215, labelX, labelY, GameDraw.fontHeight);
-	      if(this.menu.trackIndex == 0) {
+	      if(this.musicPlayer.trackIndex == 0) {
 	         // The red bar is centred on the selected row, two or four font heights below labelY.
 	         GameDraw.fillRect(g, 16711680, 135, labelY + (GameDraw.fontHeight << 1) + (GameDraw.fontHeight - 5) / 2, 50, 5);
-	      } else if(this.menu.trackIndex == 1) {
+	      } else if(this.musicPlayer.trackIndex == 1) {
 	         GameDraw.fillRect(g, 16711680, 135, labelY + (GameDraw.fontHeight << 2) + (GameDraw.fontHeight - 5) / 2, 50, 5);
 	      }
 
@@ -104,18 +104,18 @@ public final class OptionsScreen extends BaseScreen {
 
 	protected final void onShow() {
 		GameCanvas.showingHelp = true;
-		if(this.menu.enabled) {
+		if(this.musicPlayer.enabled) {
 			// enabled is set back to true after stopping so onHide knows to resume the music.
-			this.menu.enabled = false;
-			this.menu.stop();
-			this.menu.enabled = true;
+			this.musicPlayer.enabled = false;
+			this.musicPlayer.stop();
+			this.musicPlayer.enabled = true;
 		}
 
 	}
 
 	protected final void onHide() {
-		if(this.menu.enabled) {
-			this.menu.play(this.menu.names[2], -1);
+		if(this.musicPlayer.enabled) {
+			this.musicPlayer.play(this.musicPlayer.names[2], -1);
 		}
 
 	}

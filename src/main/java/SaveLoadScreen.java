@@ -200,7 +200,7 @@ public final class SaveLoadScreen extends BaseScreen
     public SaveLoadScreen(GameCanvas canvas)
     {
         super(canvas);
-        this.menu = (MusicPlayer)canvas.screens.getScreen((byte)1);
+        this.musicPlayer = (MusicPlayer)canvas.screens.getScreen((byte)1);
     }
 
     public final void update()
@@ -228,19 +228,19 @@ public final class SaveLoadScreen extends BaseScreen
 
         // enabled is set back to true after stop so that onHide still finds music on and restarts
         // it.
-        if (this.menu.enabled)
+        if (this.musicPlayer.enabled)
         {
-            this.menu.enabled = false;
-            this.menu.stop();
-            this.menu.enabled = true;
+            this.musicPlayer.enabled = false;
+            this.musicPlayer.stop();
+            this.musicPlayer.enabled = true;
         }
     }
 
     protected final void onHide()
     {
-        if (this.menu.enabled)
+        if (this.musicPlayer.enabled)
         {
-            this.menu.play(this.menu.names[1], -1);
+            this.musicPlayer.play(this.musicPlayer.names[1], -1);
         }
     }
 
@@ -248,5 +248,5 @@ public final class SaveLoadScreen extends BaseScreen
      * Layout is 41 bytes: flag at 0, grid at 1..32, cooldowns at 33..36, score at 37..40.
      */
     public static byte[] saveData = new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    private MusicPlayer menu;
+    private MusicPlayer musicPlayer;
 }
