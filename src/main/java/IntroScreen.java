@@ -52,7 +52,7 @@ public final class IntroScreen extends BaseScreen {
 	 * These go in as the bar heights in frames 13 to 15, so the black bars shrink to 4, 2 and 0
 	 * pixels; at 0 nothing is filled.
 	 */
-	private byte[] barColors = { 4, 2, 0 };
+	private byte[] shrinkHeights = { 4, 2, 0 };
 
 	private byte panelWidth = 79;
 	private byte panelWidth2 = 64;
@@ -90,7 +90,7 @@ public final class IntroScreen extends BaseScreen {
 	 * This is the last intro frame; update leaves state 0 once frameCounter passes it, so paint
 	 * shows frames 0..27 once each.
 	 */
-	private byte wheelFrameMax = 27;
+	private byte lastFrame = 27;
 
 	private MusicPlayer sound;
 
@@ -213,7 +213,7 @@ public final class IntroScreen extends BaseScreen {
 		switch (this.state) {
 		case 0:
 			++this.frameCounter;
-			if (this.frameCounter > this.wheelFrameMax) {
+			if (this.frameCounter > this.lastFrame) {
 				// Paint changes frameDelay per intro frame, so the normal delay is put back when
 				// the intro ends.
 				GameDraw.frameDelay = 65;
@@ -350,11 +350,11 @@ public final class IntroScreen extends BaseScreen {
 				GameDraw.fillRect(g, 0,
 						titleX + titleOffsetX, titleY + titleOffsetY,
 						barWidth,
-						this.barColors[0]);
+						this.shrinkHeights[0]);
 				GameDraw.fillRect(g, 0,
 						titleX + titleOffsetX2, titleY + titleOffsetY2,
 						barHeight,
-						this.barColors[0]);
+						this.shrinkHeights[0]);
 				return;
 			case 14:
 				GameDraw.frameDelay = 250;
@@ -362,11 +362,11 @@ public final class IntroScreen extends BaseScreen {
 				GameDraw.fillRect(g, 0,
 						titleX + titleOffsetX, titleY + titleOffsetY,
 						barWidth,
-						this.barColors[1]);
+						this.shrinkHeights[1]);
 				GameDraw.fillRect(g, 0,
 						titleX + titleOffsetX2, titleY + titleOffsetY2,
 						barHeight,
-						this.barColors[1]);
+						this.shrinkHeights[1]);
 				return;
 			case 15:
 				GameDraw.frameDelay = 250;
@@ -374,11 +374,11 @@ public final class IntroScreen extends BaseScreen {
 				GameDraw.fillRect(g, 0,
 						titleX + titleOffsetX, titleY + titleOffsetY,
 						barWidth,
-						this.barColors[2]);
+						this.shrinkHeights[2]);
 				GameDraw.fillRect(g, 0,
 						titleX + titleOffsetX2, titleY + titleOffsetY2,
 						barHeight,
-						this.barColors[2]);
+						this.shrinkHeights[2]);
 				return;
 			case 16:
 				GameDraw.frameDelay = 300;
