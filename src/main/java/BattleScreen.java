@@ -190,7 +190,7 @@ private boolean blink;//闪烁
 			// count is cleared before leaving so the slots start empty the next time.
 			if (keyCode == -7) {
 				count=0;
-				GameDraw.slotB = 2;
+				GameDraw.loadTarget = 2;
 				this.game.switchScreen((byte) 12);
 			}
 		default:

@@ -61,7 +61,7 @@ public final class ExchangeScreen extends BaseScreen
                     MenuScreen2.selectedIndex = 1;
                 }
 
-                GameDraw.slotB = 1;
+                GameDraw.loadTarget = 1;
                 this.game.switchScreen((byte)12);
             }
         }
@@ -85,7 +85,7 @@ public final class ExchangeScreen extends BaseScreen
                     SkillManager.resetSkills();
                 }
 
-                GameDraw.slotB = 4;
+                GameDraw.loadTarget = 4;
                 this.game.switchScreen((byte)12);
             }
             else

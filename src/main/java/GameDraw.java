@@ -180,9 +180,9 @@ public final class GameDraw {
 
 	}
 
-	public static byte slotA = 0;
-	public static byte slotB = 0;
-	public static byte slotC = 0;
+	public static byte gameMode = 0;
+	public static byte loadTarget = 0;
+	public static byte difficulty = 0;
 	public static int scrollOffsetX = -320;// 背景x轴开始位置
 	public static int scrollLimit = 320;// 背景x轴终点位置
 	public static void drawStrings( Graphics g, String[] lines, int color,

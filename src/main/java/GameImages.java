@@ -217,14 +217,14 @@ public final class GameImages {
         // leaves those slots as they were.
         try {
         // A background is loaded only into an empty slot, so a new one is chosen only after
-        // freeGame or freeVs sets it to null. For slotA values other than 1 and 2, nothing is
+        // freeGame or freeVs sets it to null. For gameMode values other than 1 and 2, nothing is
         // loaded and it stays null.
         if (backgroundImage == null) {
-        if (GameDraw.slotA == 1) {
+        if (GameDraw.gameMode == 1) {
             randomIndex = pickOtherIndex(randomIndex);
-            backgroundImage = Image.createImage("/Pic_GBackGroundNUM_" + randomIndex + ".png"); // Random background for GameDraw.slotA == 1
+            backgroundImage = Image.createImage("/Pic_GBackGroundNUM_" + randomIndex + ".png"); // Random background for GameDraw.gameMode == 1
             System.out.println("背景图加载成功。。。");
-        } else if (GameDraw.slotA == 2) {
+        } else if (GameDraw.gameMode == 2) {
             // The file number comes straight from BattleScreen.count, so it must name an
             // existing background file.
             backgroundImage = Image.createImage("/Pic_GBackGroundNUM_" + BattleScreen.count + ".png"); // Background based on card count
@@ -233,7 +233,7 @@ public final class GameImages {
         }
         playerImages[0] = Image.createImage("/Pic_Peopel_" + GameDraw.flags[0] + ".png");
         System.out.println("【玩家人物】图加载成功。。。");
-        if (GameDraw.slotA == 1) {
+        if (GameDraw.gameMode == 1) {
             do {
                 // Draws 0..7 until the result differs from the player's character, so both sides
                 // never show the same figure. The loop ends at once if flags[0] is outside 0..7.
@@ -242,9 +242,9 @@ public final class GameImages {
                     break;
                 }
             } while (true);
-            playerImages[1] = Image.createImage("/Pic_Peopel_" + GameDraw.flags[1] + ".png"); // Random second character for GameDraw.slotA == 1
-        } else if (GameDraw.slotA == 2) {
-            playerImages[1] = Image.createImage("/Pic_Peopel_" + GameDraw.flags[1] + ".png"); // Second character for GameDraw.slotA == 2
+            playerImages[1] = Image.createImage("/Pic_Peopel_" + GameDraw.flags[1] + ".png"); // Random second character for GameDraw.gameMode == 1
+        } else if (GameDraw.gameMode == 2) {
+            playerImages[1] = Image.createImage("/Pic_Peopel_" + GameDraw.flags[1] + ".png"); // Second character for GameDraw.gameMode == 2
         }
         System.out.println("【电脑人物】图加载成功。。。");
         // Loaded on its own so the VS image is present even when the show set is not loaded.
@@ -276,7 +276,7 @@ public final class GameImages {
     // Load VS images
     public static void loadVs() {
         // Same game set as loadGame, but the characters are fixed at 1 and 7 and the background is
-        // random whatever slotA is.
+        // random whatever gameMode is.
         GameDraw.loadImages(gameImages, gameCount, gameNames);
         try {
         if (backgroundImage == null) {

@@ -232,7 +232,7 @@ public final class GameScreen extends BaseScreen {
             }
             // Only at difficulty 2, and never while the drop animation runs. Once the slot at
             // nextTrigger is filled, the skill overlay (state 9) opens a single time.
-            if (GameDraw.slotC == 2 && !this.animating && this.scene.groups[SkillManager.nextTrigger][0] != -1 && this.choiceMade != 1) {
+            if (GameDraw.difficulty == 2 && !this.animating && this.scene.groups[SkillManager.nextTrigger][0] != -1 && this.choiceMade != 1) {
                 this.choiceMade = 1;
                 state = 9;
             }
@@ -353,7 +353,7 @@ public final class GameScreen extends BaseScreen {
                     state = 1;
                     menu.context.scene.resetSelection();
                     BattleScreen.count = 0;
-                    GameDraw.slotB = 1;
+                    GameDraw.loadTarget = 1;
                     if (SaveLoadScreen.saveData[0] == 0) {
                         MenuScreen2.selectedIndex = 0;
                     } else {
@@ -419,9 +419,9 @@ public final class GameScreen extends BaseScreen {
 
                 // In mode 2 the combo grows by the step, tripled at difficulty 2. A step of 0 adds
                 // 1.
-                if (GameDraw.slotA == 2) {
+                if (GameDraw.gameMode == 2) {
                     if (this.scene.bonusScore != 0) {
-                        if (GameDraw.slotC == 2) {
+                        if (GameDraw.difficulty == 2) {
                             SkillManager.lastTiming += this.scene.bonusScore * 3;
                         } else {
                             SkillManager.lastTiming += this.scene.bonusScore;
@@ -454,7 +454,7 @@ public final class GameScreen extends BaseScreen {
             if (this.scene.selected && (keyCode == -5 || keyCode == 53)) {
                 // At difficulty 2 the computer's spawnRow may lock the triple, so it comes before
                 // the lock test.
-                if (this.scene.groupCount < 4 && GameDraw.slotC == 2) {
+                if (this.scene.groupCount < 4 && GameDraw.difficulty == 2) {
                     this.scene.spawnRow();
                 }
 
@@ -500,7 +500,7 @@ public final class GameScreen extends BaseScreen {
                             }
 
                             ++GameDraw.flags[1];
-                            GameDraw.slotB = 4;
+                            GameDraw.loadTarget = 4;
                             this.scene.resetSelection();
                             GameDraw.setFlag((byte) 1, GameDraw.flags[1]);
                             this.game.switchScreen((byte) 12);
@@ -554,7 +554,7 @@ public final class GameScreen extends BaseScreen {
             // the game leaves this screen: mode 2 goes to screen 15, and mode 1 goes to screen 12
             // with exit reason 3 (choose mode) or 1.
             if (state == 6 && this.subState == 1 && (keyCode == -5 || keyCode == 53)) {
-                if (GameDraw.slotA == 2) {
+                if (GameDraw.gameMode == 2) {
                     if (this.scene.ended) {
                         state = 7;
                         this.subState = 0;
@@ -574,7 +574,7 @@ public final class GameScreen extends BaseScreen {
                     this.game.switchScreen((byte) 15);
                     return;
                 }
-                if (GameDraw.slotA == 1) {
+                if (GameDraw.gameMode == 1) {
                     if (this.scene.ended) {
                         if (SkillManager.gold >= 0) {
                             this.scene.resetSelection();
@@ -584,7 +584,7 @@ public final class GameScreen extends BaseScreen {
                             return;
                         }
                         state = 1;
-                        GameDraw.slotB = 3;
+                        GameDraw.loadTarget = 3;
                         this.scene.resetSelection();
                         this.game.switchScreen((byte) 12);
                         GameImages.freeGame();
@@ -598,7 +598,7 @@ public final class GameScreen extends BaseScreen {
                         return;
                     }
                     state = 1;
-                    GameDraw.slotB = 1;
+                    GameDraw.loadTarget = 1;
                     this.scene.resetSelection();
                     this.game.switchScreen((byte) 12);
                     GameImages.freeGame();
@@ -926,7 +926,7 @@ public final class GameScreen extends BaseScreen {
                 GameDraw.drawImage(graphics2, GameImages.gameImages[5], this.scene.gridX + Board.cellWidth * 3 + 3, spc);
                 // The shown amount is the step, tripled at difficulty 2. A step of 0 shows as 1,
                 // or 3 at difficulty 2.
-                if (GameDraw.slotC == 2) {
+                if (GameDraw.difficulty == 2) {
                     if (this.scene.bonusScore != 0) {
                         GameDraw.drawNumber(graphics2, GameImages.gameImages[11], this.scene.gridX + Board.cellWidth * 3 + GameDraw.imageSizes[5][0] / 2, spc, 10, this.scene.bonusScore * 3);
                     } else {

@@ -42,14 +42,14 @@ public final class HelpScreen extends BaseScreen {
 
 		  public final void handleKey(int key) {
 		      if(key == 53 || key == -5 || key == 103) {
-		    	  // The slotC bonus is added before saveScore runs.
-		    	  if (GameDraw.slotC == 1) {
+		    	  // The difficulty bonus is added before saveScore runs.
+		    	  if (GameDraw.difficulty == 1) {
 			          SkillManager.lastTiming += 200;
-			       } else if(GameDraw.slotC == 2) {
+			       } else if(GameDraw.difficulty == 2) {
 			          SkillManager.lastTiming += 1000;
 			       }
 		    	  SaveLoadScreen.saveScore();
-				  GameDraw.slotB = 1;
+				  GameDraw.loadTarget = 1;
 				  BattleScreen.count = 0;
 				  if(SaveLoadScreen.saveData[0] == 0) {
 					  MenuScreen2.selectedIndex = 0;

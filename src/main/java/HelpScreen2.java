@@ -96,8 +96,8 @@ public final class HelpScreen2 extends BaseScreen {
       if (key == -7) {
         // Resetting the selection makes the next visit start at the first topic.
         this.selectedIndex = 0;
-        // slotB decides which screen the back key returns to.
-        if (GameDraw.slotB == 4) {
+        // loadTarget decides which screen the back key returns to.
+        if (GameDraw.loadTarget == 4) {
           this.game.switchScreen((byte) 8);
           this.scrollOffset = this.lineHeight;
         } else {

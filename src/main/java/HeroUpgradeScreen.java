@@ -116,7 +116,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
     public final void update() {
         if (this.state == (byte) 3) {
             GameDraw.frameDelay = (byte) 65;
-            GameDraw.slotB = '\u0004';
+            GameDraw.loadTarget = 4;
             this.state = (byte) 0;
             this.cursorColumn = (byte) 0;
             this.cursorRow = (byte) 0;
@@ -195,7 +195,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
                 if (this.selectedHero <= 3 || (this.selectedHero > 3 && SkillManager.cooldowns[this.selectedHero - 4] != -1)) {
                     GameDraw.setFlag((byte) 0, this.selectedHero);
                     this.state = (byte) 3;
-                    if (GameDraw.slotA == '\u0002') {
+                    if (GameDraw.gameMode == 2) {
                         GameDraw.flags[1] = (byte) 0;
                     }
                 } else {
@@ -208,7 +208,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
             this.cursorColumn = (byte) 0;
             this.cursorRow = (byte) 0;
             this.selectedHero = (byte) 0;
-            GameDraw.slotB = '\u0002';
+            GameDraw.loadTarget = 2;
             this.game.switchScreen((byte) 12);
         }
         if (this.dialog != (byte) 0 && keyCode == -6) {

@@ -279,7 +279,7 @@ public final class IntroScreen2 extends BaseScreen
                 if (this.frameTick > 10)
                 {
                     this.musicPlayer.stop();
-                    GameDraw.slotB = 0;
+                    GameDraw.loadTarget = 0;
                     this.game.switchScreen((byte)12);
                     GameDraw.frameDelay = 65;
                 }

@@ -1005,7 +1005,7 @@ public final class MahjongScreen extends BaseScreen {
                 this.dealIndex = 0;
                 this.resetGame();
                 this.state = 0;
-                GameDraw.slotB = 2;
+                GameDraw.loadTarget = 2;
                 this.game.screens.clearScreen((byte) 7);
                 this.game.switchScreen((byte) 12);
             }
@@ -1024,7 +1024,7 @@ public final class MahjongScreen extends BaseScreen {
             // A demo loop left this way skips its candidate, and the next visit starts anew.
             this.cancelled = true;
             this.state = 0;
-            GameDraw.slotB = 2;
+            GameDraw.loadTarget = 2;
             this.game.screens.clearScreen((byte) 7);
             this.game.switchScreen((byte) 12);
         }

@@ -116,22 +116,22 @@ public final class MenuScreen extends BaseScreen {
                 // keystroke never opens and confirms at once.
                 switch (this.selectedIndex) { // 메인 메뉴의 선택 인덱스에 따라 분기
                 case 0:
-                    GameDraw.slotA = 1; // 게임 타입 설정
+                    GameDraw.gameMode = 1; // 게임 타입 설정
                     break;
                 // Item 2 never opens the submenu, so only 0 and 1 reach here.
                 case 1:
-                    GameDraw.slotA = 2; // 게임 타입 설정
+                    GameDraw.gameMode = 2; // 게임 타입 설정
                 }
 
                 if (this.subIndex == 0) {
-                    GameDraw.slotC = 1; // 하위 옵션 설정
+                    GameDraw.difficulty = 1; // 하위 옵션 설정
                 } else {
-                    GameDraw.slotC = 2; // 하위 옵션 설정
+                    GameDraw.difficulty = 2; // 하위 옵션 설정
                 }
 
-                // slotB is read by SkillScreen.update. There, 3 frees the people, game, menu and
+                // loadTarget is read by SkillScreen.update. There, 3 frees the people, game, menu and
                 // type images, loads show images and ends on screen 5.
-                GameDraw.slotB = 3; // 로딩 후 이동할 대상 설정
+                GameDraw.loadTarget = 3; // 로딩 후 이동할 대상 설정
                 this.game.switchScreen((byte)12); // 로딩 화면으로 전환
                 this.inSubmenu = 0;     // 서브 메뉴 상태 해제
                 this.selectedIndex = 0;       // 메인 메뉴 인덱스 초기화
@@ -154,9 +154,9 @@ public final class MenuScreen extends BaseScreen {
                 return;
             }
 
-            // Item 2 skips the submenu. In SkillScreen, slotB 5 loads the vs images and ends on
+            // Item 2 skips the submenu. In SkillScreen, loadTarget 5 loads the vs images and ends on
             // screen 7.
-            GameDraw.slotB = 5; // 로딩 후 이동할 대상 설정
+            GameDraw.loadTarget = 5; // 로딩 후 이동할 대상 설정
             this.game.switchScreen((byte)12); // 로딩 화면으로 전환
             this.inSubmenu = 0;        // 서브 메뉴 상태 해제
         }
@@ -219,7 +219,7 @@ public final class MenuScreen extends BaseScreen {
 	@Override
 	protected final void onHide() {
         if (music.enabled) {
-			// names[2] is also the track SkillScreen starts for slotB 1, 4 and 5.
+			// names[2] is also the track SkillScreen starts for loadTarget 1, 4 and 5.
 			music.play(music.names[2], -1);
 		}
     }

@@ -33,7 +33,7 @@ public final class OptionsScreen extends BaseScreen {
 		}
 
 		if(key == -7) {
-			if(GameDraw.slotB == 4) {
+			if(GameDraw.loadTarget == 4) {
 			      this.game.switchScreen((byte)8);
 			   } else {
 			      this.game.switchScreen((byte)3);
@@ -55,8 +55,8 @@ public final class OptionsScreen extends BaseScreen {
 	          switch(this.musicPlayer.trackIndex) {
 	          case 0:
 	             this.musicPlayer.enabled = true;
-	             // As with back, slotB 4 returns to screen 8 instead of 3.
-	             if(GameDraw.slotB == 4) {
+	             // As with back, loadTarget 4 returns to screen 8 instead of 3.
+	             if(GameDraw.loadTarget == 4) {
 	                this.musicPlayer.play(this.musicPlayer.names[2], -1);
 	                this.game.switchScreen((byte)8);
 	                return;
@@ -67,7 +67,7 @@ public final class OptionsScreen extends BaseScreen {
 	          case 1:
 	             this.musicPlayer.enabled = false;
 	             this.musicPlayer.stop();
-	             if(GameDraw.slotB == 4) {
+	             if(GameDraw.loadTarget == 4) {
 	                this.game.switchScreen((byte)8);
 	                return;
 	             }

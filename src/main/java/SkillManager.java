@@ -303,13 +303,13 @@ public final class SkillManager {
     }
     
     /**
-     * Indexes 0..6 give 1000 for slotC 1 and 2000 for slotC 2. Index 7 gives double. Any other
-     * index or slotC gives 0.
+     * Indexes 0..6 give 1000 for difficulty 1 and 2000 for difficulty 2. Index 7 gives double. Any other
+     * index or difficulty gives 0.
      */
     public static int getScoreBonus(byte who) {
 		switch (who) {
 		case 0:
-				switch(GameDraw.slotC) {
+				switch(GameDraw.difficulty) {
                    case 1:
                          return 1000;
                    case 2:
@@ -317,7 +317,7 @@ public final class SkillManager {
 				}            
 				break;
 		case 1: 
-			   switch(GameDraw.slotC) {
+			   switch(GameDraw.difficulty) {
                case 1:
                      return 1000;
                case 2:
@@ -325,7 +325,7 @@ public final class SkillManager {
 			} 
 			break;
 		case 2: 
-		   switch(GameDraw.slotC) {
+		   switch(GameDraw.difficulty) {
           case 1:
                 return 1000;
           case 2:
@@ -334,7 +334,7 @@ public final class SkillManager {
 	   break;
 	  
 		case 3: 
-			   switch(GameDraw.slotC) {
+			   switch(GameDraw.difficulty) {
             case 1:
                   return 1000;
             case 2:
@@ -343,7 +343,7 @@ public final class SkillManager {
 		    break;
 		    
 		case 4: 
-			   switch(GameDraw.slotC) {
+			   switch(GameDraw.difficulty) {
             case 1:
                   return 1000;
             case 2:
@@ -352,7 +352,7 @@ public final class SkillManager {
 		    break;
 		    
 		case 5: 
-			   switch(GameDraw.slotC) {
+			   switch(GameDraw.difficulty) {
             case 1:
                   return 1000;
             case 2:
@@ -361,7 +361,7 @@ public final class SkillManager {
 		  break;
 		    
 		case 6: 
-		   switch(GameDraw.slotC) {
+		   switch(GameDraw.difficulty) {
         case 1:
               return 1000;
         case 2:
@@ -369,9 +369,9 @@ public final class SkillManager {
 	     } 
 	   break;
 	     
-	    // With no matching slotC this falls through to default and returns 0.
+	    // With no matching difficulty this falls through to default and returns 0.
 	    case 7:
-	    	switch(GameDraw.slotC) {
+	    	switch(GameDraw.difficulty) {
             case 1:
                   return 2000;
             case 2:

@@ -113,10 +113,10 @@ public final class SkillScreen extends BaseScreen {
                 }
 
                 ++this.counter;
-				// Nine loading updates run first, and the tenth switches screen. slotB, set by the
+				// Nine loading updates run first, and the tenth switches screen. loadTarget, set by the
 				// caller, picks the target.
 				if (this.counter > slotCount) {
-					switch (GameDraw.slotB) {
+					switch (GameDraw.loadTarget) {
 						case 0:
 							// 음악 처리
 							if (this.music.enabled) {
@@ -164,11 +164,11 @@ public final class SkillScreen extends BaseScreen {
 							SkillManager.gold = SkillManager.lives; 
 
 							GameScreen.state = 1;
-							// Any other slotA switches to no screen but still resets this one
+							// Any other gameMode switches to no screen but still resets this one
 							// below.
-							if (GameDraw.slotA == 1) {
+							if (GameDraw.gameMode == 1) {
 								this.game.switchScreen((byte) 8);
-							} else if (GameDraw.slotA == 2) {
+							} else if (GameDraw.gameMode == 2) {
 								this.game.switchScreen((byte) 6);
 							}
 							break;
@@ -180,7 +180,7 @@ public final class SkillScreen extends BaseScreen {
 							GameImages.initVs();
 							this.game.switchScreen((byte) 7);
 							break;
-						// An unknown slotB returns before the reset, so this branch runs again on
+						// An unknown loadTarget returns before the reset, so this branch runs again on
 						// every later update.
 						default:
 							return;
@@ -196,7 +196,7 @@ public final class SkillScreen extends BaseScreen {
 					// This runs on each of the nine loading updates. The last image of each group
 					// is tested as the sign that the group is loaded, so groups are freed or
 					// loaded only when needed.
-					switch (GameDraw.slotB) {
+					switch (GameDraw.loadTarget) {
 						case 0:
 							if (GameImages.logoImages[GameImages.logoCount - 1] != null) {
 								GameImages.freeLogo(); // 현재 씬(Logo) 제거
