@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Continue screen. It offers to spend 50 of lastTiming to go on, or key -7 leaves.
+ * Continue screen. It offers to spend 50 番 points to go on, or key -7 leaves.
  */
 public final class ExchangeScreen extends BaseScreen
 {
@@ -68,11 +68,11 @@ public final class ExchangeScreen extends BaseScreen
         else if (keyCode == -6)
         {
             // The deduction is written to the record at once, before the game state is reset. The
-            // save flag then chooses initStats or resetSkills.
-            if (SkillManager.lastTiming >= 50)
+            // save flag then chooses initStats or loadStats.
+            if (SkillManager.points >= 50)
             {
                 this.confirming = false;
-                SkillManager.lastTiming -= 50;
+                SkillManager.points -= 50;
                 SaveLoadScreen.saveScore();
                 this.offset = 0;
 
@@ -82,7 +82,7 @@ public final class ExchangeScreen extends BaseScreen
                 }
                 else
                 {
-                    SkillManager.resetSkills();
+                    SkillManager.loadStats();
                 }
 
                 GameDraw.loadTarget = 4;
@@ -182,7 +182,7 @@ public final class ExchangeScreen extends BaseScreen
                 case 0:
                     g.setColor(65280);
                     g.setFont(GameDraw.font);
-                    g.drawString("\u5f53\u524d\u756a\u6570\uff1a" + SkillManager.lastTiming, 55, 72, 0);
+                    g.drawString("\u5f53\u524d\u756a\u6570\uff1a" + SkillManager.points, 55, 72, 0);
                     GameDraw.drawStrings(g, promptLines, 16776960, 55, 72 + GameDraw.fontHeight, GameDraw.fontHeight);
                     GameDraw.drawImage(g, GameImages.gameImages[37], 55, y);
                     GameDraw.drawImage(g, GameImages.gameImages[36], x, y);

@@ -422,12 +422,12 @@ public final class GameScreen extends BaseScreen {
                 if (GameDraw.gameMode == 2) {
                     if (this.scene.bonusScore != 0) {
                         if (GameDraw.difficulty == 2) {
-                            SkillManager.lastTiming += this.scene.bonusScore * 3;
+                            SkillManager.points += this.scene.bonusScore * 3;
                         } else {
-                            SkillManager.lastTiming += this.scene.bonusScore;
+                            SkillManager.points += this.scene.bonusScore;
                         }
                     } else {
-                        ++SkillManager.lastTiming;
+                        ++SkillManager.points;
                     }
                     SaveLoadScreen.saveScore();
                     SaveLoadScreen.packMatrix();

@@ -44,9 +44,9 @@ public final class HelpScreen extends BaseScreen {
 		      if(key == 53 || key == -5 || key == 103) {
 		    	  // The difficulty bonus is added before saveScore runs.
 		    	  if (GameDraw.difficulty == 1) {
-			          SkillManager.lastTiming += 200;
+			          SkillManager.points += 200;
 			       } else if(GameDraw.difficulty == 2) {
-			          SkillManager.lastTiming += 1000;
+			          SkillManager.points += 1000;
 			       }
 		    	  SaveLoadScreen.saveScore();
 				  GameDraw.loadTarget = 1;

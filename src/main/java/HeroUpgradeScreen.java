@@ -192,7 +192,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
                 }
             }
             if (keyCode == -5 || keyCode == 53 || keyCode == 103) {
-                if (this.selectedHero <= 3 || (this.selectedHero > 3 && SkillManager.cooldowns[this.selectedHero - 4] != -1)) {
+                if (this.selectedHero <= 3 || (this.selectedHero > 3 && SkillManager.locked[this.selectedHero - 4] != -1)) {
                     GameDraw.setFlag((byte) 0, this.selectedHero);
                     this.state = (byte) 3;
                     if (GameDraw.gameMode == 2) {
@@ -214,11 +214,11 @@ public final class HeroUpgradeScreen extends BaseScreen {
         if (this.dialog != (byte) 0 && keyCode == -6) {
             switch (this.dialog) {
                 case (byte) 1:
-                    if (SkillManager.lastTiming >= SkillManager.maxCooldown) {
+                    if (SkillManager.points >= SkillManager.upgradeCost) {
                         for (int i = 0; i < 4; i++) {
-                            SkillManager.levelStats[this.selectedHero][i] += SkillManager.counts[this.selectedHero][i];
+                            SkillManager.levelStats[this.selectedHero][i] += SkillManager.bonus[this.selectedHero][i];
                         }
-                        SkillManager.lastTiming -= SkillManager.maxCooldown;
+                        SkillManager.points -= SkillManager.upgradeCost;
                         SaveLoadScreen.enableSave();
                         SaveLoadScreen.packMatrix();
                         SaveLoadScreen.saveScore();
@@ -227,11 +227,11 @@ public final class HeroUpgradeScreen extends BaseScreen {
                     }
                     return;
                 case (byte) 2:
-                    if (SkillManager.lastTiming >= SkillManager.thresholds[this.selectedHero - 4]) {
-                        SkillManager.cooldowns[this.selectedHero - 4] = (byte) 0;
-                        SkillManager.lastTiming -= SkillManager.thresholds[this.selectedHero - 4];
+                    if (SkillManager.points >= SkillManager.unlockCosts[this.selectedHero - 4]) {
+                        SkillManager.locked[this.selectedHero - 4] = (byte) 0;
+                        SkillManager.points -= SkillManager.unlockCosts[this.selectedHero - 4];
                         SaveLoadScreen.enableSave();
-                        SaveLoadScreen.packCounters();
+                        SaveLoadScreen.packLocks();
                         SaveLoadScreen.saveScore();
                         this.dialog = (byte) 5;
                         return;
@@ -248,7 +248,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
             this.dialog = (byte) 0;
         }
         if (this.dialog == (byte) 0 && keyCode == -6) {
-            if (this.selectedHero <= 3 || SkillManager.cooldowns[this.selectedHero - 4] != -1) {
+            if (this.selectedHero <= 3 || SkillManager.locked[this.selectedHero - 4] != -1) {
                 if (SkillManager.levelStats[this.selectedHero][0] < (byte) 4) {
                     this.dialog = (byte) 1;
                 } else {
@@ -329,17 +329,17 @@ public final class HeroUpgradeScreen extends BaseScreen {
                     graphics.setClip(gridX + (GameDraw.imageSizes[9][0] * column), gridY + ((GameDraw.imageSizes[9][1] + 2) * row), GameDraw.imageSizes[9][0], GameDraw.imageSizes[9][1]);
                     GameDraw.drawImage(graphics, GameImages.showImages[9], gridX + (GameDraw.imageSizes[9][0] * column), gridY + ((GameDraw.imageSizes[9][1] + 2) * row));
                     GameDraw.fillRGBRect(graphics, (gridX + (GameDraw.imageSizes[9][0] * column)) + 3, (gridY + ((GameDraw.imageSizes[9][1] + 2) * row)) + 3, GameDraw.imageSizes[9][0] - 6, GameDraw.imageSizes[9][1] - 6, 0, 100);
-                    if (column == (byte) 1 && SkillManager.cooldowns[row] == -1) {
+                    if (column == (byte) 1 && SkillManager.locked[row] == -1) {
                         GameDraw.drawImage(graphics, GameImages.showImages[13], gridX + ((GameDraw.imageSizes[9][0] - GameDraw.imageSizes[13][0]) / 2) + (GameDraw.imageSizes[9][0] + 2), gridY + (((GameDraw.imageSizes[9][1] - GameDraw.imageSizes[13][1]) / 2) + ((GameDraw.imageSizes[9][1] + 2) * row)));
                     }
                 }
-                if (this.cursorColumn == (byte) 1 && SkillManager.cooldowns[this.cursorRow] == -1) {
+                if (this.cursorColumn == (byte) 1 && SkillManager.locked[this.cursorRow] == -1) {
                     graphics.setClip(gridX + (GameDraw.imageSizes[9][0] * column) + 3, gridY + ((GameDraw.imageSizes[9][1] + 2) * row) + 3, GameDraw.imageSizes[9][0] - 6, GameDraw.imageSizes[9][1] - 6);
                     GameDraw.drawImage(graphics, GameImages.showImages[tile], (gridX + (GameDraw.imageSizes[9][0] * column)) - this.thumbOffsets[tile][0], (gridY + ((GameDraw.imageSizes[9][1] + 2) * row)) - this.thumbOffsets[tile][1]);
                     graphics.setClip(gridX + (GameDraw.imageSizes[9][0] * column), gridY + ((GameDraw.imageSizes[9][1] + 2) * row), GameDraw.imageSizes[9][0], GameDraw.imageSizes[9][1]);
                     GameDraw.drawImage(graphics, GameImages.showImages[9], gridX + (GameDraw.imageSizes[9][0] * column), gridY + ((GameDraw.imageSizes[9][1] + 2) * row));
                     GameDraw.fillRGBRect(graphics, (gridX + (GameDraw.imageSizes[9][0] * column)) + 3, (gridY + ((GameDraw.imageSizes[9][1] + 2) * row)) + 3, GameDraw.imageSizes[9][0] - 6, GameDraw.imageSizes[9][1] - 6, 0, 100);
-                    if (column == (byte) 1 && SkillManager.cooldowns[row] == -1) {
+                    if (column == (byte) 1 && SkillManager.locked[row] == -1) {
                         GameDraw.drawImage(graphics, GameImages.showImages[13], gridX + ((GameDraw.imageSizes[9][0] - GameDraw.imageSizes[13][0]) / 2) + (GameDraw.imageSizes[9][0] + 2), gridY + (((GameDraw.imageSizes[9][1] - GameDraw.imageSizes[13][1]) / 2) + ((GameDraw.imageSizes[9][1] + 2) * row)));
                     }
                     GameDraw.fillRGBRect(graphics, (this.cursorColumn * GameDraw.imageSizes[9][0]) + gridX + 3, (((GameDraw.imageSizes[9][1] + 2) * this.cursorRow) + gridY) + 3, GameDraw.imageSizes[9][0] - 6, GameDraw.imageSizes[9][1] - 6, 0, 150);
@@ -350,7 +350,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
             }
         }
         if (this.portraitX > centerX(this.selectedHero)) {
-            if (this.cursorColumn == (byte) 1 && SkillManager.cooldowns[this.cursorRow] == -1) {
+            if (this.cursorColumn == (byte) 1 && SkillManager.locked[this.cursorRow] == -1) {
                 graphics.setClip(this.portraitX, centerY((byte) 6), GameDraw.imageSizes[6][0], GameDraw.imageSizes[6][1]);
                 GameDraw.drawImage(graphics, GameImages.showImages[10], this.portraitX, centerY((byte) 6));
             } else {
@@ -358,7 +358,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
                 GameDraw.drawImage(graphics, GameImages.showImages[this.selectedHero], this.portraitX, centerY(this.selectedHero));
             }
             this.portraitX -= 80;
-        } else if (this.cursorColumn == (byte) 1 && SkillManager.cooldowns[this.cursorRow] == -1) {
+        } else if (this.cursorColumn == (byte) 1 && SkillManager.locked[this.cursorRow] == -1) {
             graphics.setClip(centerX((byte) 6), centerY((byte) 6), GameDraw.imageSizes[6][0], GameDraw.imageSizes[6][1]);
             GameDraw.drawImage(graphics, GameImages.showImages[10], centerX((byte) 6), centerY((byte) 6));
         } else {
@@ -373,7 +373,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
             graphics.setClip(this.panelX, this.panelY, GameDraw.imageSizes[14][0], GameDraw.imageSizes[14][1]);
             GameDraw.drawImage(graphics, GameImages.showImages[14], this.panelX, this.panelY);
         }
-        if (this.selectedHero > 3 && (this.selectedHero <= 3 || SkillManager.cooldowns[this.selectedHero - 4] == -1)) {
+        if (this.selectedHero > 3 && (this.selectedHero <= 3 || SkillManager.locked[this.selectedHero - 4] == -1)) {
             GameDraw.drawImage(graphics, GameImages.showImages[13], this.panelX + ((GameDraw.imageSizes[14][0] - GameDraw.imageSizes[13][0]) / 2), this.panelY + ((GameDraw.imageSizes[14][1] - GameDraw.imageSizes[13][1]) / 2));
         } else if (this.panelSlideX <= this.panelX) {
             int starLeft = this.panelX + this.starOffsetX;
@@ -402,7 +402,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
             graphics.setClip(this.panelX + this.nameOffsetX, this.panelY - this.nameOffsetY, GameDraw.imageSizes[16][0], GameDraw.imageSizes[16][1] / 8);
             GameDraw.drawImage(graphics, GameImages.showImages[16], this.panelX + this.nameOffsetX, (this.panelY - this.nameOffsetY) - ((GameDraw.imageSizes[16][1] / 8) * this.selectedHero));
         }
-        if (this.selectedHero <= 3 || this.selectedHero > 3 && SkillManager.cooldowns[this.selectedHero - 4] != -1) {
+        if (this.selectedHero <= 3 || this.selectedHero > 3 && SkillManager.locked[this.selectedHero - 4] != -1) {
             if (this.panelSlideX > this.panelX) {
                 graphics.setClip(this.panelSlideX + this.levelOffsetX, this.panelY + this.levelOffsetY, GameDraw.imageSizes[17][0], GameDraw.imageSizes[17][1] / 5);
                 GameDraw.drawImage(graphics, GameImages.showImages[17], this.panelSlideX + this.levelOffsetX, (this.panelY + this.levelOffsetY) - ((GameDraw.imageSizes[17][1] / 5) * SkillManager.levelStats[this.selectedHero][0]));
@@ -417,18 +417,18 @@ public final class HeroUpgradeScreen extends BaseScreen {
             GameDraw.drawStripes(graphics, 2, 7763574, 0, 50, 70, 220, 100);
             switch (this.dialog) {
                 case (byte) 1:
-                    if (SkillManager.lastTiming >= SkillManager.maxCooldown) {
+                    if (SkillManager.points >= SkillManager.upgradeCost) {
                         graphics.setClip(50, 70, 220, 100);
                         graphics.setColor(16776960);
                         graphics.setFont(GameDraw.font);
                         graphics.drawString(this.heroNames[this.selectedHero] + "升级", 55, 75, 0);
                         graphics.setFont(GameDraw.font);
-                        graphics.drawString("需要用" + SkillManager.maxCooldown + "番兑换", 55, 75 + GameDraw.fontHeight, 0);
+                        graphics.drawString("需要用" + SkillManager.upgradeCost + "番兑换", 55, 75 + GameDraw.fontHeight, 0);
                         graphics.setFont(GameDraw.font);
                         graphics.drawString("确定要升级吗？", 55, 75 + (GameDraw.fontHeight << 1), 0);
                         graphics.setColor(65280);
                         graphics.setFont(GameDraw.font);
-                        graphics.drawString("当前番数：" + SkillManager.lastTiming, 55, 75 + (GameDraw.fontHeight * 3), 0);
+                        graphics.drawString("当前番数：" + SkillManager.points, 55, 75 + (GameDraw.fontHeight * 3), 0);
                         GameDraw.drawImage(graphics, GameImages.showImages[20], 55, (170 - GameDraw.imageSizes[20][1]) - 5);
                         GameDraw.drawImage(graphics, GameImages.showImages[21], (270 - GameDraw.imageSizes[20][0]) - 5, (170 - GameDraw.imageSizes[20][1]) - 5);
                         return;
@@ -438,27 +438,27 @@ public final class HeroUpgradeScreen extends BaseScreen {
                     graphics.setFont(GameDraw.font);
                     graphics.drawString(this.heroNames[this.selectedHero] + "升级", 55, 75, 0);
                     graphics.setFont(GameDraw.font);
-                    graphics.drawString("需要用" + SkillManager.maxCooldown + "番兑换", 55, 75 + GameDraw.fontHeight, 0);
+                    graphics.drawString("需要用" + SkillManager.upgradeCost + "番兑换", 55, 75 + GameDraw.fontHeight, 0);
                     graphics.setFont(GameDraw.font);
                     graphics.drawString("抱歉…现在还不能升级…", 55, 75 + (GameDraw.fontHeight << 1), 0);
                     graphics.setColor(65280);
                     graphics.setFont(GameDraw.font);
-                    graphics.drawString("当前番数：" + SkillManager.lastTiming, 55, 75 + (GameDraw.fontHeight * 3), 0);
+                    graphics.drawString("当前番数：" + SkillManager.points, 55, 75 + (GameDraw.fontHeight * 3), 0);
                     GameDraw.drawImage(graphics, GameImages.showImages[21], (270 - GameDraw.imageSizes[20][0]) - 5, (170 - GameDraw.imageSizes[20][1]) - 5);
                     return;
                 case (byte) 2:
-                    if (SkillManager.lastTiming >= SkillManager.thresholds[this.selectedHero - 4]) {
+                    if (SkillManager.points >= SkillManager.unlockCosts[this.selectedHero - 4]) {
                         graphics.setClip(50, 70, 220, 100);
                         graphics.setColor(16776960);
                         graphics.setFont(GameDraw.font);
                         graphics.drawString(this.heroNames[this.selectedHero] + "解锁", 55, 75, 0);
                         graphics.setFont(GameDraw.font);
-                        graphics.drawString("需要用" + SkillManager.thresholds[this.selectedHero - 4] + "番兑换", 55, 75 + GameDraw.fontHeight, 0);
+                        graphics.drawString("需要用" + SkillManager.unlockCosts[this.selectedHero - 4] + "番兑换", 55, 75 + GameDraw.fontHeight, 0);
                         graphics.setFont(GameDraw.font);
                         graphics.drawString("确定要解锁吗？", 55, 75 + (GameDraw.fontHeight << 1), 0);
                         graphics.setColor(65280);
                         graphics.setFont(GameDraw.font);
-                        graphics.drawString("当前番数：" + SkillManager.lastTiming, 55, 75 + (GameDraw.fontHeight * 3), 0);
+                        graphics.drawString("当前番数：" + SkillManager.points, 55, 75 + (GameDraw.fontHeight * 3), 0);
                         GameDraw.drawImage(graphics, GameImages.showImages[20], 55, (170 - GameDraw.imageSizes[20][1]) - 5);
                         GameDraw.drawImage(graphics, GameImages.showImages[21], (270 - GameDraw.imageSizes[20][0]) - 5, (170 - GameDraw.imageSizes[20][1]) - 5);
                         return;
@@ -468,12 +468,12 @@ public final class HeroUpgradeScreen extends BaseScreen {
                     graphics.setFont(GameDraw.font);
                     graphics.drawString(this.heroNames[this.selectedHero] + "解锁", 55, 75, 0);
                     graphics.setFont(GameDraw.font);
-                    graphics.drawString("需要用" + SkillManager.thresholds[this.selectedHero - 4] + "番兑换", 55, 75 + GameDraw.fontHeight, 0);
+                    graphics.drawString("需要用" + SkillManager.unlockCosts[this.selectedHero - 4] + "番兑换", 55, 75 + GameDraw.fontHeight, 0);
                     graphics.setFont(GameDraw.font);
                     graphics.drawString("抱歉…现在还不能解锁…", 55, 75 + (GameDraw.fontHeight << 1), 0);
                     graphics.setColor(65280);
                     graphics.setFont(GameDraw.font);
-                    graphics.drawString("当前番数：" + SkillManager.lastTiming, 55, 75 + (GameDraw.fontHeight * 3), 0);
+                    graphics.drawString("当前番数：" + SkillManager.points, 55, 75 + (GameDraw.fontHeight * 3), 0);
                     GameDraw.drawImage(graphics, GameImages.showImages[21], (270 - GameDraw.imageSizes[20][0]) - 5, (170 - GameDraw.imageSizes[20][1]) - 5);
                     return;
                 case (byte) 3:
@@ -515,7 +515,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
             GameDraw.drawImage(graphics, GameImages.showImages[21], (rightLabelX - labelWidth) - 1, labelY + labelHeight);
             graphics.setClip(5, buttonY, buttonWidth, buttonHeight);
             GameDraw.drawImage(graphics, GameImages.showImages[22], 5, buttonY);
-            if (this.selectedHero > 3 && SkillManager.cooldowns[this.selectedHero - 4] == -1) {
+            if (this.selectedHero > 3 && SkillManager.locked[this.selectedHero - 4] == -1) {
                 graphics.setClip(leftLabelX, labelY, labelWidth, labelHeight << 1);
                 GameDraw.drawImage(graphics, GameImages.showImages[19], leftLabelX, labelY);
                 GameDraw.drawImage(graphics, GameImages.showImages[19], (leftLabelX - labelWidth) - 1, labelY + labelHeight);

@@ -57,7 +57,7 @@ public final class MenuScreen2 extends BaseScreen {
                 SkillManager.initStats();
                 break;
             case 1: // Load
-                SkillManager.resetSkills();
+                SkillManager.loadStats();
                 break;
         }
         // Switches to screen 4 only once the last setup-screen image is loaded. Until then a

@@ -3,7 +3,7 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * Byte 0 of saveData is the save flag, which ExchangeScreen reads to choose between initStats and
- * resetSkills. Each set call rewrites the whole record.
+ * loadStats. Each set call rewrites the whole record.
  */
 public final class SaveLoadScreen extends BaseScreen
 {
@@ -18,15 +18,15 @@ public final class SaveLoadScreen extends BaseScreen
     }
 
     /**
-     * Stores lastTiming big-endian in bytes 37..40, then writes the record. For example, 300
+     * Stores points big-endian in bytes 37..40, then writes the record. For example, 300
      * (0x0000012C) is stored as 0, 0, 1, 44.
      */
     public static void saveScore()
     {
-        saveData[37] = (byte)(SkillManager.lastTiming >>> 24);
-        saveData[38] = (byte)(SkillManager.lastTiming >> 16);
-        saveData[39] = (byte)(SkillManager.lastTiming >> 8);
-        saveData[40] = (byte)SkillManager.lastTiming;
+        saveData[37] = (byte)(SkillManager.points >>> 24);
+        saveData[38] = (byte)(SkillManager.points >> 16);
+        saveData[39] = (byte)(SkillManager.points >> 8);
+        saveData[40] = (byte)SkillManager.points;
         writeRecord();
     }
 
@@ -72,21 +72,21 @@ public final class SaveLoadScreen extends BaseScreen
     }
 
     /**
-     * The four cooldowns go in bytes 33..36, with the same 8-bit limit as packMatrix.
+     * The four lock flags go in bytes 33..36, with the same 8-bit limit as packMatrix.
      */
-    public static void packCounters()
+    public static void packLocks()
     {
-        setByte(33, SkillManager.cooldowns[0]);
-        setByte(34, SkillManager.cooldowns[1]);
-        setByte(35, SkillManager.cooldowns[2]);
-        setByte(36, SkillManager.cooldowns[3]);
+        setByte(33, SkillManager.locked[0]);
+        setByte(34, SkillManager.locked[1]);
+        setByte(35, SkillManager.locked[2]);
+        setByte(36, SkillManager.locked[3]);
     }
 
     public static void loadScore()
     {
         // Masking with 255 stops each signed byte from sign-extending. Without it, a byte of 0x80
         // or more would set every higher bit of the result.
-        SkillManager.lastTiming = (saveData[37] & 255) << 24 | (saveData[38] & 255) << 16 | (saveData[39] & 255) << 8 | saveData[40] & 255;
+        SkillManager.points = (saveData[37] & 255) << 24 | (saveData[38] & 255) << 16 | (saveData[39] & 255) << 8 | saveData[40] & 255;
     }
 
     /**
@@ -129,12 +129,12 @@ public final class SaveLoadScreen extends BaseScreen
         SkillManager.levelStats[7][3] = saveData[32];
     }
 
-    public static void unpackCounters()
+    public static void unpackLocks()
     {
-        SkillManager.cooldowns[0] = saveData[33];
-        SkillManager.cooldowns[1] = saveData[34];
-        SkillManager.cooldowns[2] = saveData[35];
-        SkillManager.cooldowns[3] = saveData[36];
+        SkillManager.locked[0] = saveData[33];
+        SkillManager.locked[1] = saveData[34];
+        SkillManager.locked[2] = saveData[35];
+        SkillManager.locked[3] = saveData[36];
     }
 
     /**
@@ -168,8 +168,8 @@ public final class SaveLoadScreen extends BaseScreen
         {
             RecordStore store;
             // On first run this creates the store and seeds it with the current buffer. Only the
-            // score is applied from the record here; the grid and cooldowns need unpackMatrix and
-            // unpackCounters.
+            // score is applied from the record here; the grid and lock flags need unpackMatrix and
+            // unpackLocks.
             if ((store = RecordStore.openRecordStore("GOW", true)).getNumRecords() > 0)
             {
                 // The stored bytes replace the array, so its length is whatever was last written.
@@ -245,7 +245,7 @@ public final class SaveLoadScreen extends BaseScreen
     }
 
     /**
-     * Layout is 41 bytes: flag at 0, grid at 1..32, cooldowns at 33..36, score at 37..40.
+     * Layout is 41 bytes: flag at 0, grid at 1..32, lock flags at 33..36, score at 37..40.
      */
     public static byte[] saveData = new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     private MusicPlayer musicPlayer;

@@ -18,7 +18,7 @@ public final class SkillManager {
     //当前的技能
     public static byte currentSkill;
     public static byte nextTrigger = 0;
-    public static int lastTiming;
+    public static int points;
     /**
      * Copied into levelStats by initStats.
      */
@@ -33,7 +33,7 @@ public final class SkillManager {
          { 0 , 45, 45, 45 }      
     };
 	
-	public static byte[][] counts = { 
+	public static byte[][] bonus = { 
     	                                { 1 , 5 , 5 , 5},
                                         { 1 , 10, 10 ,20},
                                         { 1 , 15, 15, 10 },
@@ -47,9 +47,9 @@ public final class SkillManager {
     
 	public static int[][] levelStats = new int[8][4];
 	public static int lives , gold;
-	public static byte[] cooldowns = new byte[4];
-	public static int maxCooldown = 200;
-	public static int[] thresholds = { 200 , 300, 400, 800 };
+	public static byte[] locked = new byte[4];
+	public static int upgradeCost = 200;
+	public static int[] unlockCosts = { 200 , 300, 400, 800 };
 	
     /**
      * Types outside 0..7 do nothing. -1 marks an empty cell.
@@ -282,29 +282,29 @@ public final class SkillManager {
 
         }
 
-        // -1 marks a cooldown slot as unset.
+        // -1 marks a character as locked.
         for(byte k = 0; k < 4; k++)
         {
-            cooldowns[k] = -1;
+            locked[k] = -1;
         }
         
         // Runs after the stats are copied.
         SaveLoadScreen.packMatrix();
-        SaveLoadScreen.packCounters();
+        SaveLoadScreen.packLocks();
         SaveLoadScreen.disableSave();
         SaveLoadScreen.saveScore();
     }
-    //重置技能
-    public static void resetSkills()
+    //读取存档
+    public static void loadStats()
     {
         SaveLoadScreen.unpackMatrix();
-        SaveLoadScreen.unpackCounters();
+        SaveLoadScreen.unpackLocks();
         SaveLoadScreen.loadScore();
     }
     
     /**
-     * Indexes 0..6 give 1000 for difficulty 1 and 2000 for difficulty 2. Index 7 gives double. Any other
-     * index or difficulty gives 0.
+     * Indexes 0..6 give 1000 for difficulty 1 and 2000 for difficulty 2. Index 7 gives double. Any
+     * other index or difficulty gives 0.
      */
     public static int getScoreBonus(byte who) {
 		switch (who) {

@@ -178,7 +178,7 @@ public class ProgramTest {
         Phone.key(-7);
         Phone.waitFor(MenuScreen2.class);
         // The main menu reads the record store on every update, so 番 go in through the save.
-        SkillManager.lastTiming = 450;
+        SkillManager.points = 450;
         SaveLoadScreen.saveScore();
         menuItem(0);
         modeItem(0);
@@ -190,21 +190,21 @@ public class ProgramTest {
         Phone.key(-6);
         Phone.key(-6);
         assertEquals(level + 1, SkillManager.levelStats[0][0]);
-        assertEquals(hp + SkillManager.counts[0][2], SkillManager.levelStats[0][2]);
-        assertEquals(250, SkillManager.lastTiming);
+        assertEquals(hp + SkillManager.bonus[0][2], SkillManager.levelStats[0][2]);
+        assertEquals(250, SkillManager.points);
 
         Phone.key(-4);
-        assertEquals(-1, SkillManager.cooldowns[0]);
+        assertEquals(-1, SkillManager.locked[0]);
         Phone.key(-6);
         assertEquals(2, ((Number) Phone.field(heroes, "dialog")).intValue());
         Phone.key(-6);
-        assertEquals(0, SkillManager.cooldowns[0]);
-        assertEquals(50, SkillManager.lastTiming);
+        assertEquals(0, SkillManager.locked[0]);
+        assertEquals(50, SkillManager.points);
 
         Phone.key(-6);
         Phone.key(-6);
         assertEquals(1, ((Number) Phone.field(heroes, "dialog")).intValue());
-        assertEquals(50, SkillManager.lastTiming);
+        assertEquals(50, SkillManager.points);
         int[] upgraded = (int[]) SkillManager.levelStats[0].clone();
         Phone.key(-7);
         Phone.key(-7);
@@ -214,22 +214,22 @@ public class ProgramTest {
 
         // What a new start of the program holds before it reads the record store.
         SkillManager.levelStats = new int[8][4];
-        SkillManager.cooldowns = new byte[] {-1, -1, -1, -1};
-        SkillManager.lastTiming = 0;
+        SkillManager.locked = new byte[] {-1, -1, -1, -1};
+        SkillManager.points = 0;
         SaveLoadScreen.saveData = new byte[41];
         SaveLoadScreen.readRecord();
-        assertEquals(50, SkillManager.lastTiming);
+        assertEquals(50, SkillManager.points);
         menuItem(1);
         Phone.waitFor(MenuScreen.class);
         assertArrayEquals(upgraded, SkillManager.levelStats[0]);
-        assertEquals(0, SkillManager.cooldowns[0]);
-        assertEquals(-1, SkillManager.cooldowns[1]);
+        assertEquals(0, SkillManager.locked[0]);
+        assertEquals(-1, SkillManager.locked[1]);
 
         Phone.key(-7);
         menuItem(0);
         Phone.waitFor(MenuScreen.class);
         assertEquals(0, SkillManager.levelStats[0][0]);
-        assertEquals(-1, SkillManager.cooldowns[0]);
+        assertEquals(-1, SkillManager.locked[0]);
     }
 
     /** The phone hides the program and shows it again; the centre key's release resumes. */
@@ -720,15 +720,15 @@ public class ProgramTest {
         Phone.press(53);
         confirmTheResult(game);
         BaseScreen over = Phone.waitFor(ExchangeScreen.class);
-        SkillManager.lastTiming = 10;
+        SkillManager.points = 10;
         Phone.key(-6);
         Phone.key(-6);
         assertSame(over, Phone.canvas.currentScreen);
         assertEquals(1, ((Number) Phone.field(over, "errorFlag")).intValue());
-        assertEquals(10, SkillManager.lastTiming);
-        SkillManager.lastTiming = 60;
+        assertEquals(10, SkillManager.points);
+        SkillManager.points = 60;
         Phone.key(-6);
-        assertEquals(10, SkillManager.lastTiming);
+        assertEquals(10, SkillManager.points);
         Phone.waitFor(BattleScreen.class);
     }
 
@@ -745,9 +745,9 @@ public class ProgramTest {
             GameDraw.flags[1] = 7;
             beatTheOpponent(game);
             Phone.waitFor(HelpScreen.class);
-            int fan = SkillManager.lastTiming;
+            int fan = SkillManager.points;
             Phone.key(53);
-            assertEquals(fan + (hard == 1 ? 1000 : 200), SkillManager.lastTiming);
+            assertEquals(fan + (hard == 1 ? 1000 : 200), SkillManager.points);
             Phone.waitFor(MenuScreen2.class);
         }
     }
