@@ -18,7 +18,7 @@ public abstract class BaseScreen {
 
   public abstract void paint(Graphics graphics);
 
-  protected abstract void onShow();
+  protected abstract void onPause();
 
-  protected abstract void onHide();
+  protected abstract void onResume();
 }

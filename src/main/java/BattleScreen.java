@@ -455,11 +455,11 @@ private boolean blink;//闪烁
         }
 	 }
 
-	protected final void onShow() {
+	protected final void onPause() {
 		((MusicPlayer) this.game.screens.getScreen((byte) 1)).hold();
 	}
 
-	protected final void onHide() {
+	protected final void onResume() {
 		((MusicPlayer) this.game.screens.getScreen((byte) 1)).resume();
 	}
 }

@@ -37,11 +37,11 @@ public final class CreditsScreen extends BaseScreen {
 	   GameDraw.drawStrings(g, this.backLabel, 16777215, 320 - (GameDraw.hanWidth << 1), 240 - GameDraw.fontHeight, GameDraw.fontHeight);   
    }
 
-   protected final void onShow() {
+   protected final void onPause() {
       ((MusicPlayer) this.game.screens.getScreen((byte) 1)).hold();
    }
 
-   protected final void onHide() {
+   protected final void onResume() {
       ((MusicPlayer) this.game.screens.getScreen((byte) 1)).resume();
    }
 }

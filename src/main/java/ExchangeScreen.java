@@ -195,20 +195,20 @@ public final class ExchangeScreen extends BaseScreen
         }
     }
 
-    protected final void onShow()
+    protected final void onPause()
     {
         GameCanvas.showingHelp = true;
 
         if (this.musicPlayer.enabled)
         {
             this.musicPlayer.enabled = false;
-            // enabled is set back to true after stop so that onHide restarts the music.
+            // enabled is set back to true after stop so that onResume restarts the music.
             this.musicPlayer.stop();
             this.musicPlayer.enabled = true;
         }
     }
 
-    protected final void onHide()
+    protected final void onResume()
     {
         if (this.musicPlayer.enabled)
         {

@@ -61,12 +61,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 	   public final void hideNotify() {
 	      // A system interruption starts the screen's pause handling; currentScreen must not be
 	      // null here.
-	      this.currentScreen.onShow();
+	      this.currentScreen.onPause();
 	   }
 
 	   protected final void keyPressed(int key) {
 	      // While the prompt shows, presses are ignored, and only releasing -5 resumes through
-	      // onHide.
+	      // onResume.
 	      if(this.currentScreen != null && !showingHelp) {
 	         this.currentScreen.handleKey(key);
 	      }
@@ -78,7 +78,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	         if(showingHelp) {
 	            if(key == -5) {
 	               showingHelp = false;
-	               this.currentScreen.onHide();
+	               this.currentScreen.onResume();
 	            }
 
 	            return;

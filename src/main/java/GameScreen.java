@@ -172,7 +172,7 @@ public final class GameScreen extends BaseScreen {
         state = 1;
     }
 
-    protected final void onShow() {
+    protected final void onPause() {
         ((MusicPlayer) this.game.screens.getScreen((byte) 1)).hold();
         if (state == 1) {
             this.game.paused = true;
@@ -180,7 +180,7 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
-    protected final void onHide() {
+    protected final void onResume() {
         ((MusicPlayer) this.game.screens.getScreen((byte) 1)).resume();
     }
 

@@ -105,7 +105,7 @@ public final class HelpScreen extends BaseScreen {
 
 		   }
 
-	protected final void onShow() {
+	protected final void onPause() {
 		GameCanvas.showingHelp = true;
 		if(this.musicPlayer.enabled) {
 			this.musicPlayer.enabled = false;
@@ -115,7 +115,7 @@ public final class HelpScreen extends BaseScreen {
 
 	}
 
-	protected final void onHide() {
+	protected final void onResume() {
 		if(this.musicPlayer.enabled) {
 			// Resumes names[1], where the options screen uses names[2].
 			this.musicPlayer.play(this.musicPlayer.names[1], -1);

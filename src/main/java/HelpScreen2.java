@@ -194,9 +194,9 @@ public final class HelpScreen2 extends BaseScreen {
     }
   }
 
-  protected final void onShow() {
+  protected final void onPause() {
     GameCanvas.showingHelp = true;
-    // Only playback stops. enabled is put back, so onHide still sees music on and starts names[2].
+    // Only playback stops. enabled is put back, so onResume still sees music on and starts names[2].
     if (this.musicPlayer.enabled) {
       this.musicPlayer.enabled = false;
       this.musicPlayer.stop();
@@ -204,7 +204,7 @@ public final class HelpScreen2 extends BaseScreen {
     }
   }
 
-  protected final void onHide() {
+  protected final void onResume() {
     if (this.musicPlayer.enabled) {
       this.musicPlayer.play(this.musicPlayer.names[2], -1);
     }

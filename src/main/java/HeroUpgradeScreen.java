@@ -527,7 +527,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
         }
     }
 
-    protected final void onShow() {
+    protected final void onPause() {
         GameCanvas.showingHelp = true;
         if (this.musicPlayer.enabled) {
             this.musicPlayer.enabled = false;
@@ -536,7 +536,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
         }
     }
 
-    protected final void onHide() {
+    protected final void onResume() {
         if (this.musicPlayer.enabled) {
             this.musicPlayer.play(this.musicPlayer.names[0], -1);
         }

@@ -479,7 +479,7 @@ public final class IntroScreen extends BaseScreen {
 	 * The enabled flag is cleared only around stop() and then restored, so the sound setting
 	 * survives the stop.
 	 */
-	protected final void onShow() {
+	protected final void onPause() {
 		GameCanvas.showingHelp = true;
 		if (this.sound.enabled) {
 			this.sound.enabled = false;
@@ -488,7 +488,7 @@ public final class IntroScreen extends BaseScreen {
 		}
 	}
 
-	protected final void onHide() {
+	protected final void onResume() {
 		if (this.sound.enabled) {
 			this.sound.play(this.sound.names[1], -1);
 		}

@@ -406,12 +406,12 @@ public final class IntroScreen2 extends BaseScreen
         }
     }
 
-    protected final void onShow()
+    protected final void onPause()
     {
         GameCanvas.showingHelp = true;
     }
 
-    protected final void onHide()
+    protected final void onResume()
     {
     }
 

@@ -756,7 +756,7 @@ public final class MahjongScreen extends BaseScreen {
         }
         resetGame();
         state = 0;
-        // onShow and onHide use musicPlayer, so it must be set here.
+        // onPause and onResume use musicPlayer, so it must be set here.
         musicPlayer = (MusicPlayer) game.screens.getScreen((byte) 1);
     }
 
@@ -1106,7 +1106,7 @@ public final class MahjongScreen extends BaseScreen {
         }
     }
 
-    protected final void onShow() {
+    protected final void onPause() {
         GameCanvas.showingHelp = true;
         // enabled is cleared around stop() and then restored, so the setting is kept.
         if (this.musicPlayer.enabled) {
@@ -1116,7 +1116,7 @@ public final class MahjongScreen extends BaseScreen {
         }
     }
 
-    protected final void onHide() {
+    protected final void onResume() {
         if (this.musicPlayer.enabled) {
             this.musicPlayer.play(this.musicPlayer.names[2], -1);
         }

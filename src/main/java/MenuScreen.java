@@ -205,11 +205,11 @@ public final class MenuScreen extends BaseScreen {
     }
 
 	@Override
-	protected final void onShow() {
+	protected final void onPause() {
 		GameCanvas.showingHelp = true;
         // 음악이 켜져 있으면 재생 중인 음악을 정지
         if (music.enabled) {
-            // enabled is cleared around stop and then restored, so onHide still plays the menu
+            // enabled is cleared around stop and then restored, so onResume still plays the menu
             // track.
             music.enabled = false;
             music.stop();
@@ -217,7 +217,7 @@ public final class MenuScreen extends BaseScreen {
         }
 	}
 	@Override
-	protected final void onHide() {
+	protected final void onResume() {
         if (music.enabled) {
 			// names[2] is also the track SkillScreen starts for loadTarget 1, 4 and 5.
 			music.play(music.names[2], -1);

@@ -300,7 +300,7 @@ public final class MenuScreen2 extends BaseScreen {
                     (320 - GameDraw.hanWidth * 10) / 2,240 - GameDraw.fontHeight,0);
         }
     }
-    protected final void onShow() {
+    protected final void onPause() {
         GameCanvas.showingHelp = true;
         // enabled is cleared only around stop() and then restored, so the sound setting is the
         // same afterwards.
@@ -311,7 +311,7 @@ public final class MenuScreen2 extends BaseScreen {
         }
     }
 
-    protected final void onHide() {
+    protected final void onResume() {
         // Resumes menu music (names[2]) on leaving, only while sound is on.
         if (musicPlayer.enabled) {
             musicPlayer.play(musicPlayer.names[2], -1);

@@ -84,7 +84,7 @@ public final class MoreGamesScreen extends BaseScreen {
 	/**
 	 * The enabled flag is restored after stop() so the sound setting survives.
 	 */
-	protected final void onShow() {
+	protected final void onPause() {
 		GameCanvas.showingHelp = true;
 		if (this.sound.enabled) {
 			this.sound.enabled = false;
@@ -94,7 +94,7 @@ public final class MoreGamesScreen extends BaseScreen {
 
 	}
 
-	protected final void onHide() {
+	protected final void onResume() {
 		if (this.sound.enabled) {
 			this.sound.play(
 					this.sound.names[2], -1);

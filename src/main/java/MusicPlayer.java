@@ -71,8 +71,8 @@ public final class MusicPlayer extends BaseScreen {
     }
 
     /**
-     * The joined screens' onShow: the prompt shows and the music stops, with enabled kept so
-     * that onHide plays again.
+     * The joined screens' onPause: the prompt shows and the music stops, with enabled kept so
+     * that onResume plays again.
      */
     final void hold() {
         GameCanvas.showingHelp = true;
@@ -83,7 +83,7 @@ public final class MusicPlayer extends BaseScreen {
         }
     }
 
-    // The joined screens' onHide: the game track plays again while music is on.
+    // The joined screens' onResume: the game track plays again while music is on.
     final void resume() {
         if (this.enabled) {
             this.play(this.names[2], -1);
@@ -101,8 +101,8 @@ public final class MusicPlayer extends BaseScreen {
     public final void keyReleased(int keyCode) { }
 
     @Override
-    protected final void onShow() { }
+    protected final void onPause() { }
 
     @Override
-    protected final void onHide() { }
+    protected final void onResume() { }
 }

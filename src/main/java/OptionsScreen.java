@@ -102,10 +102,10 @@ public final class OptionsScreen extends BaseScreen {
 	          GameDraw.drawStrings(g, softKeyLabels, 16777215, 320 - (GameDraw.hanWidth << 1), 240 - (GameDraw.fontHeight << 1), GameDraw.fontHeight);
 	}
 
-	protected final void onShow() {
+	protected final void onPause() {
 		GameCanvas.showingHelp = true;
 		if(this.musicPlayer.enabled) {
-			// enabled is set back to true after stopping so onHide knows to resume the music.
+			// enabled is set back to true after stopping so onResume knows to resume the music.
 			this.musicPlayer.enabled = false;
 			this.musicPlayer.stop();
 			this.musicPlayer.enabled = true;
@@ -113,7 +113,7 @@ public final class OptionsScreen extends BaseScreen {
 
 	}
 
-	protected final void onHide() {
+	protected final void onResume() {
 		if(this.musicPlayer.enabled) {
 			this.musicPlayer.play(this.musicPlayer.names[2], -1);
 		}

@@ -222,11 +222,11 @@ public final class SaveLoadScreen extends BaseScreen
         g.drawString("\u5b58\u6863&\u8bfb\u6863UI", 50, 100, 0);
     }
 
-    protected final void onShow()
+    protected final void onPause()
     {
         GameCanvas.showingHelp = true;
 
-        // enabled is set back to true after stop so that onHide still finds music on and restarts
+        // enabled is set back to true after stop so that onResume still finds music on and restarts
         // it.
         if (this.musicPlayer.enabled)
         {
@@ -236,7 +236,7 @@ public final class SaveLoadScreen extends BaseScreen
         }
     }
 
-    protected final void onHide()
+    protected final void onResume()
     {
         if (this.musicPlayer.enabled)
         {

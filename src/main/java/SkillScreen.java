@@ -323,10 +323,10 @@ public final class SkillScreen extends BaseScreen {
     }
 
 	@Override
-	protected final void onShow() {
+	protected final void onPause() {
 		GameCanvas.showingHelp = true;
 	}
 
 	@Override
-	protected final void onHide() { }
+	protected final void onResume() { }
 }

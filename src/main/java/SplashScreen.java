@@ -52,11 +52,11 @@ public final class SplashScreen extends BaseScreen {
         GameDraw.drawImage(g, GameImages.menuImages[14], this.image2X, this.image2Y); // 绘制第二张图片
     }
 
-    protected final void onShow() {
+    protected final void onPause() {
         ((MusicPlayer) this.game.screens.getScreen((byte) 1)).hold();
     }
 
-    protected final void onHide() {
+    protected final void onResume() {
         ((MusicPlayer) this.game.screens.getScreen((byte) 1)).resume();
     }
 }
