@@ -58,17 +58,17 @@ public final class MainCanvas extends Canvas implements Runnable {
     public final void showNotify() {
         // When music is on, the message picked by stateB is shown again on return. stateB values
         // outside 0 to 4 show nothing.
-        if (((pendingTile)this.screenManager.getScreen((byte)1)).enabled) {
+        if (((TrackPlayer)this.screenManager.getScreen((byte)1)).enabled) {
             if (GfxUtil.stateB == 4) {
-                ((pendingTile)this.screenManager.getScreen((byte)1)).showMessage(((pendingTile)this.screenManager.getScreen((byte)1)).labels[2], -1);
+                ((TrackPlayer)this.screenManager.getScreen((byte)1)).showMessage(((TrackPlayer)this.screenManager.getScreen((byte)1)).labels[2], -1);
                 return;
             }
             if (GfxUtil.stateB == 2 || GfxUtil.stateB == 1 || GfxUtil.stateB == 0) {
-                ((pendingTile)this.screenManager.getScreen((byte)1)).showMessage(((pendingTile)this.screenManager.getScreen((byte)1)).labels[1], -1);
+                ((TrackPlayer)this.screenManager.getScreen((byte)1)).showMessage(((TrackPlayer)this.screenManager.getScreen((byte)1)).labels[1], -1);
                 return;
             }
             if (GfxUtil.stateB == 3) {
-                ((pendingTile)this.screenManager.getScreen((byte)1)).showMessage(((pendingTile)this.screenManager.getScreen((byte)1)).labels[0], -1);
+                ((TrackPlayer)this.screenManager.getScreen((byte)1)).showMessage(((TrackPlayer)this.screenManager.getScreen((byte)1)).labels[0], -1);
             }
         }
     }

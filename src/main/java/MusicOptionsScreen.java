@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class MusicOptionsScreen extends Screen {
-    private pendingTile menu;
+    private TrackPlayer menu;
     private String[] musicLabel;
     private String[] onLabel;
     private String[] offLabel;
@@ -22,7 +22,7 @@ public final class MusicOptionsScreen extends Screen {
         MainCanvas.soundOff = false;
         // Shares screen 1's state: its selected index is the cursor here (0 for on, 1 for off),
         // and its enabled flag holds the music setting.
-        this.menu = (pendingTile)canvas.screenManager.getScreen((byte)1);
+        this.menu = (TrackPlayer)canvas.screenManager.getScreen((byte)1);
     }
 
     @Override

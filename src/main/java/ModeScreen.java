@@ -7,7 +7,7 @@
  */
 import javax.microedition.lcdui.Graphics;
 
-public final class moving extends Screen {
+public final class ModeScreen extends Screen {
     /**
      * 0 while browsing the three items, 1 while the popup is open.
      */
@@ -166,7 +166,7 @@ public final class moving extends Screen {
         }
     }
 
-    public moving(final MainCanvas canvas) {
+    public ModeScreen(final MainCanvas canvas) {
         super(canvas);
         // Sizes are read only here, so later changes to Resources.icons don't move the layout.
         this.itemWidth = GfxUtil.imageWidth(Resources.icons[1]);

@@ -3,13 +3,13 @@
  * line. update is called once per tick. State 0 spends three ticks picking new random values.
  * State 1 then advances counter by one cell per tick, stopping the music and releasing or creating
  * one step of the Resources stacks chosen by GfxUtil.stateB. When counter passes cellCount, the
- * same stateB picks the next track on the shared pendingTile player, the final resets and the
+ * same stateB picks the next track on the shared TrackPlayer player, the final resets and the
  * screen to switch to. paint draws only in state 1 and reads counter to decide how many cells look
  * filled.
  */
 import javax.microedition.lcdui.Graphics;
 
-public final class cursorCol extends Screen {
+public final class LoadingScreen extends Screen {
     /**
      * 0 is the short randomising phase and 1 is the cell-by-cell loading phase; paint stays blank
      * while this is 0.
@@ -53,7 +53,7 @@ public final class cursorCol extends Screen {
      * The screen registered under id 1, so track changes made here act on the one player that
      * screen holds.
      */
-    private pendingTile music;
+    private TrackPlayer music;
 
     public final void keyReleased(final int keyCode) {
     }
@@ -94,15 +94,15 @@ public final class cursorCol extends Screen {
         }
     }
 
-    public cursorCol(MainCanvas canvas) {
+    public LoadingScreen(MainCanvas canvas) {
         super(canvas);
         // RGB values in the form Graphics.setColor takes.
         this.colors = new int[] { 65280, 16711935, 255, 7763574, 16711680, 16776960 };
         this.hints = new String[][] { { "\u6309\u30100\u3011\u952e\u53ef\u53d1\u52a8\u6280\u80fd" }, { "\u3010\u56f0\u96be\u3011\u6a21\u5f0f\u5f88\u96be\u7684\u2026" }, { "\u6bcf\u4e2a\u4eba\u7269\u7684\u6280\u80fd\u4e0d\u540c" }, { "\u3010\u56f0\u96be\u3011\u6a21\u5f0f\u4f1a\u83b7\u5f97", "\u66f4\u591a\u7684\u3010\u756a\u6570\u3011" }, { "\u83b7\u5f97\u7684\u3010\u756a\u6570\u3011\u7528\u5904", "\u5f88\u5927" }, { "\u590d\u6d3b\u9700\u8981\u7528\u3010\u756a\u6570\u3011", "\u5151\u6362" }, { "\u6ca1\u6709\u4f53\u529b\u5c31\u4e0d\u80fd\u7ee7\u7eed\u6e38", "\u620f\u4e86" }, { "\u5e73\u80e1\u662f\u4e0d\u4f1a\u83b7\u5f97", "\u3010\u756a\u6570\u3011\u7684" }, { "\u4eba\u7269\u6280\u80fd\u6bcf\u5c40\u53ea\u80fd\u53d1\u52a8", "\u4e00\u6b21" } };
         MainCanvas.soundOff = false;
-        // The cast requires screen 1 to be a pendingTile; anything else there throws
+        // The cast requires screen 1 to be a TrackPlayer; anything else there throws
         // ClassCastException during construction.
-        music = (pendingTile) canvas.screenManager.getScreen((byte) 1);
+        music = (TrackPlayer) canvas.screenManager.getScreen((byte) 1);
         Resources.loadImages();
         Resources.resetStacks();
         imageWidth = GfxUtil.imageSizes[1][0];

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
-public final class pendingTile extends Screen {
+public final class TrackPlayer extends Screen {
     private Player player = null;
     private boolean isPlaying = false;
     public boolean enabled = false;
@@ -75,7 +75,7 @@ public final class pendingTile extends Screen {
     public final void paint(final Graphics graphics) {
     }
 
-    public pendingTile(final MainCanvas canvas) {
+    public TrackPlayer(final MainCanvas canvas) {
         super(canvas);
         this.trackNames = new String[] { "Mian", "SP", "Game", "SBYD" };
         MainCanvas.soundOff = false;
