@@ -36,7 +36,7 @@ public final class HelpScreen extends BaseScreen {
 		      ++this.animFrame;
 		      // Eight ticks per cycle, each of the four image frames held for two.
 		      if(this.animFrame > 7) {
-		         this.animFrame = (byte)0;
+		         this.animFrame = 0;
 		      }
 		   }
 

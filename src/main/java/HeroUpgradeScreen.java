@@ -74,53 +74,53 @@ public final class HeroUpgradeScreen extends BaseScreen {
 
     public HeroUpgradeScreen(GameCanvas canvas) {
         super(canvas);
-        this.selectedHero = (byte) 0;
+        this.selectedHero = 0;
         this.portraitX = offscreenX(this.selectedHero);
-        this.cursorColumn = (byte) 0;
-        this.cursorRow = (byte) 0;
-        this.state = (byte) 0;
-        this.thumbOffsets = new byte[][]{new byte[]{ (byte) -2,  (byte) 7},
-                new byte[]{ (byte) 32,  (byte) 7},
-                new byte[]{ (byte) 17,  (byte) 5},
-                new byte[]{ (byte) 15,  (byte) 7},
-                new byte[]{ (byte) -2,  (byte) 6},
-                new byte[]{ (byte) -2,  (byte) 8},
-                new byte[]{ (byte) 0, (byte) 10},
-                new byte[]{ (byte) 28,  (byte) 7}
+        this.cursorColumn = 0;
+        this.cursorRow = 0;
+        this.state = 0;
+        this.thumbOffsets = new byte[][]{new byte[]{-2, 7},
+                new byte[]{32, 7},
+                new byte[]{17, 5},
+                new byte[]{15, 7},
+                new byte[]{-2, 6},
+                new byte[]{-2, 8},
+                new byte[]{0, 10},
+                new byte[]{28, 7}
         };
         this.panelX = 145;
         this.panelY = 120 + (120 - GameDraw.imageSizes[14][1]) / 2 - 10;
         this.panelSlideX = 320;
-        this.barX = (byte) 5;
+        this.barX = 5;
         this.barWidth = (byte) GameDraw.getImageWidth(GameImages.showImages[23]);
         this.barHeight = (byte) (GameDraw.getImageHeight(GameImages.showImages[23]) / 3);
-        this.barGap = (byte) 9;
-        this.starOffsetX = (byte) 34;
-        this.statsOffsetY = (byte) 7;
-        this.starRowGap = (byte) 7;
-        this.maxStars = (byte) 5;
-        this.statCount = (byte) 3;
-        this.heroStars = new byte[][]{new byte[]{ (byte) 1,  (byte) 1,  (byte) 5}, new byte[]{ (byte) 3,  (byte) 3,  (byte) 2}, new byte[]{ (byte) 4,  (byte) 2,  (byte) 1},
-                new byte[]{ (byte) 2,  (byte) 2,  (byte) 2}, new byte[]{ (byte) 2,  (byte) 2,  (byte) 4}, new byte[]{ (byte) 3,  (byte) 4,  (byte) 2},
-                new byte[]{ (byte) 2,  (byte) 3,  (byte) 4}, new byte[]{ (byte) 5,  (byte) 4,  (byte) 2}
+        this.barGap = 9;
+        this.starOffsetX = 34;
+        this.statsOffsetY = 7;
+        this.starRowGap = 7;
+        this.maxStars = 5;
+        this.statCount = 3;
+        this.heroStars = new byte[][]{new byte[]{1, 1, 5}, new byte[]{3, 3, 2}, new byte[]{4, 2, 1},
+                new byte[]{2, 2, 2}, new byte[]{2, 2, 4}, new byte[]{3, 4, 2},
+                new byte[]{2, 3, 4}, new byte[]{5, 4, 2}
         };
         this.nameOffsetX = (GameDraw.imageSizes[14][0] - GameDraw.imageSizes[16][0]) / 2;
         this.nameOffsetY = GameDraw.imageSizes[16][1] / 8;
         this.levelOffsetX = (GameDraw.imageSizes[14][0] - GameDraw.imageSizes[17][0]) / 2;
         this.levelOffsetY = GameDraw.imageSizes[14][1];
-        this.dialog = (byte) 0;
+        this.dialog = 0;
         this.heroNames = new String[]{"【唐僧】", "【孙悟空】", "【猪八戒】", "【沙和尚】", "【白骨精】", "【蜘蛛精】", "【铁扇公主】", "【牛魔王】"};
         this.musicPlayer = (MusicPlayer) canvas.screens.getScreen((byte) 1);
     }
 
     public final void update() {
-        if (this.state == (byte) 3) {
-            GameDraw.frameDelay = (byte) 65;
+        if (this.state == 3) {
+            GameDraw.frameDelay = 65;
             GameDraw.loadTarget = 4;
-            this.state = (byte) 0;
-            this.cursorColumn = (byte) 0;
-            this.cursorRow = (byte) 0;
-            this.selectedHero = (byte) 0;
+            this.state = 0;
+            this.cursorColumn = 0;
+            this.cursorRow = 0;
+            this.selectedHero = 0;
             this.game.switchScreen((byte) 12);
         }
     }
@@ -130,38 +130,38 @@ public final class HeroUpgradeScreen extends BaseScreen {
             if (keyCode == -1 || keyCode == 50 || keyCode == 116) {
                 this.portraitX = offscreenX(this.selectedHero);
                 this.panelSlideX = 320;
-                if (this.selectedHero > (byte) 0) {
+                if (this.selectedHero > 0) {
                     this.selectedHero--;
                 } else {
-                    this.selectedHero = (byte) 7;
+                    this.selectedHero = 7;
                 }
                 this.cursorRow--;
-                if (this.cursorRow < (byte) 0) {
-                    if (this.cursorColumn == (byte) 0) {
-                        this.cursorColumn = (byte) 1;
-                        this.cursorRow = (byte) 3;
+                if (this.cursorRow < 0) {
+                    if (this.cursorColumn == 0) {
+                        this.cursorColumn = 1;
+                        this.cursorRow = 3;
                     } else {
-                        this.cursorColumn = (byte) 0;
-                        this.cursorRow = (byte) 3;
+                        this.cursorColumn = 0;
+                        this.cursorRow = 3;
                     }
                 }
             }
             if (keyCode == -2 || keyCode == 56 || keyCode == 98) {
                 this.portraitX = offscreenX(this.selectedHero);
                 this.panelSlideX = 320;
-                if (this.selectedHero < (byte) 7) {
+                if (this.selectedHero < 7) {
                     this.selectedHero++;
                 } else {
-                    this.selectedHero = (byte) 0;
+                    this.selectedHero = 0;
                 }
                 this.cursorRow++;
-                if (this.cursorRow > (byte) 3) {
-                    if (this.cursorColumn == (byte) 0) {
-                        this.cursorColumn = (byte) 1;
-                        this.cursorRow = (byte) 0;
+                if (this.cursorRow > 3) {
+                    if (this.cursorColumn == 0) {
+                        this.cursorColumn = 1;
+                        this.cursorRow = 0;
                     } else {
-                        this.cursorColumn = (byte) 0;
-                        this.cursorRow = (byte) 0;
+                        this.cursorColumn = 0;
+                        this.cursorRow = 0;
                     }
                 }
             }
@@ -174,8 +174,8 @@ public final class HeroUpgradeScreen extends BaseScreen {
                     this.selectedHero = (byte) (this.selectedHero + 4);
                 }
                 this.cursorColumn--;
-                if (this.cursorColumn < (byte) 0) {
-                    this.cursorColumn = (byte) 1;
+                if (this.cursorColumn < 0) {
+                    this.cursorColumn = 1;
                 }
             }
             if (keyCode == -4 || keyCode == 54 || keyCode == 104) {
@@ -187,33 +187,33 @@ public final class HeroUpgradeScreen extends BaseScreen {
                     this.selectedHero = (byte) (this.selectedHero - 4);
                 }
                 this.cursorColumn++;
-                if (this.cursorColumn > (byte) 1) {
-                    this.cursorColumn = (byte) 0;
+                if (this.cursorColumn > 1) {
+                    this.cursorColumn = 0;
                 }
             }
             if (keyCode == -5 || keyCode == 53 || keyCode == 103) {
                 if (this.selectedHero <= 3 || (this.selectedHero > 3 && SkillManager.locked[this.selectedHero - 4] != -1)) {
                     GameDraw.setFlag((byte) 0, this.selectedHero);
-                    this.state = (byte) 3;
+                    this.state = 3;
                     if (GameDraw.gameMode == 2) {
-                        GameDraw.flags[1] = (byte) 0;
+                        GameDraw.flags[1] = 0;
                     }
                 } else {
-                    this.dialog = (byte) 4;
+                    this.dialog = 4;
                 }
             }
         }
-        if (this.dialog == (byte) 0 && keyCode == -7) {
-            this.state = (byte) 0;
-            this.cursorColumn = (byte) 0;
-            this.cursorRow = (byte) 0;
-            this.selectedHero = (byte) 0;
+        if (this.dialog == 0 && keyCode == -7) {
+            this.state = 0;
+            this.cursorColumn = 0;
+            this.cursorRow = 0;
+            this.selectedHero = 0;
             GameDraw.loadTarget = 2;
             this.game.switchScreen((byte) 12);
         }
-        if (this.dialog != (byte) 0 && keyCode == -6) {
+        if (this.dialog != 0 && keyCode == -6) {
             switch (this.dialog) {
-                case (byte) 1:
+                case 1:
                     if (SkillManager.points >= SkillManager.upgradeCost) {
                         for (int i = 0; i < 4; i++) {
                             SkillManager.levelStats[this.selectedHero][i] += SkillManager.bonus[this.selectedHero][i];
@@ -222,18 +222,18 @@ public final class HeroUpgradeScreen extends BaseScreen {
                         SaveLoadScreen.enableSave();
                         SaveLoadScreen.packMatrix();
                         SaveLoadScreen.saveScore();
-                        this.dialog = (byte) 5;
+                        this.dialog = 5;
                         return;
                     }
                     return;
-                case (byte) 2:
+                case 2:
                     if (SkillManager.points >= SkillManager.unlockCosts[this.selectedHero - 4]) {
-                        SkillManager.locked[this.selectedHero - 4] = (byte) 0;
+                        SkillManager.locked[this.selectedHero - 4] = 0;
                         SkillManager.points -= SkillManager.unlockCosts[this.selectedHero - 4];
                         SaveLoadScreen.enableSave();
                         SaveLoadScreen.packLocks();
                         SaveLoadScreen.saveScore();
-                        this.dialog = (byte) 5;
+                        this.dialog = 5;
                         return;
                     }
                     return;
@@ -244,22 +244,22 @@ public final class HeroUpgradeScreen extends BaseScreen {
     }
 
     public final void keyReleased(int keyCode) {
-        if (this.dialog != (byte) 0 && keyCode == -7) {
-            this.dialog = (byte) 0;
+        if (this.dialog != 0 && keyCode == -7) {
+            this.dialog = 0;
         }
-        if (this.dialog == (byte) 0 && keyCode == -6) {
+        if (this.dialog == 0 && keyCode == -6) {
             if (this.selectedHero <= 3 || SkillManager.locked[this.selectedHero - 4] != -1) {
-                if (SkillManager.levelStats[this.selectedHero][0] < (byte) 4) {
-                    this.dialog = (byte) 1;
+                if (SkillManager.levelStats[this.selectedHero][0] < 4) {
+                    this.dialog = 1;
                 } else {
-                    this.dialog = (byte) 3;
+                    this.dialog = 3;
                 }
             } else {
-                this.dialog = (byte) 2;
+                this.dialog = 2;
             }
         }
-        if (this.dialog == (byte) 5) {
-            this.dialog = (byte) 0;
+        if (this.dialog == 5) {
+            this.dialog = 0;
         }
     }
 
@@ -271,57 +271,57 @@ public final class HeroUpgradeScreen extends BaseScreen {
         int padTop = 0;
         int padBottom = 0;
         switch (this.selectedHero) {
-            case (byte) 0:
+            case 0:
                 padLeft = 0;
                 padRight = 5;
                 padTop = 15;
                 padBottom = 17;
                 break;
-            case (byte) 1:
+            case 1:
                 padLeft = 40;
                 padRight = 70;
                 padTop = 15;
                 padBottom = 17;
                 break;
-            case (byte) 2:
+            case 2:
                 padLeft = 40;
                 padRight = 80;
                 padTop = 15;
                 padBottom = 17;
                 break;
-            case (byte) 3:
+            case 3:
                 padLeft = 20;
                 padRight = 30;
                 padTop = 15;
                 padBottom = 17;
                 break;
-            case (byte) 4:
+            case 4:
                 padLeft = 0;
                 padRight = 5;
                 padTop = 15;
                 padBottom = 17;
                 break;
-            case (byte) 5:
+            case 5:
                 padLeft = 0;
                 padRight = 5;
                 padTop = 15;
                 padBottom = 17;
                 break;
-            case (byte) 6:
+            case 6:
                 padLeft = 0;
                 padRight = 15;
                 padTop = 15;
                 padBottom = 17;
                 break;
-            case (byte) 7:
+            case 7:
                 padLeft = 40;
                 padRight = 50;
                 padTop = 15;
                 padBottom = 17;
                 break;
         }
-        for (byte column = (byte) 0; column < (byte) 2; column++) {
-            for (byte row = (byte) 0; row < (byte) 4; row++) {
+        for (byte column = 0; column < 2; column++) {
+            for (byte row = 0; row < 4; row++) {
                 byte tile = (byte) ((column * 4) + row);
                 if (this.selectedHero != tile) {
                     graphics.setClip(gridX + (GameDraw.imageSizes[9][0] * column) + 3, gridY + ((GameDraw.imageSizes[9][1] + 2) * row) + 3, GameDraw.imageSizes[9][0] - 6, GameDraw.imageSizes[9][1] - 6);
@@ -329,17 +329,17 @@ public final class HeroUpgradeScreen extends BaseScreen {
                     graphics.setClip(gridX + (GameDraw.imageSizes[9][0] * column), gridY + ((GameDraw.imageSizes[9][1] + 2) * row), GameDraw.imageSizes[9][0], GameDraw.imageSizes[9][1]);
                     GameDraw.drawImage(graphics, GameImages.showImages[9], gridX + (GameDraw.imageSizes[9][0] * column), gridY + ((GameDraw.imageSizes[9][1] + 2) * row));
                     GameDraw.fillRGBRect(graphics, (gridX + (GameDraw.imageSizes[9][0] * column)) + 3, (gridY + ((GameDraw.imageSizes[9][1] + 2) * row)) + 3, GameDraw.imageSizes[9][0] - 6, GameDraw.imageSizes[9][1] - 6, 0, 100);
-                    if (column == (byte) 1 && SkillManager.locked[row] == -1) {
+                    if (column == 1 && SkillManager.locked[row] == -1) {
                         GameDraw.drawImage(graphics, GameImages.showImages[13], gridX + ((GameDraw.imageSizes[9][0] - GameDraw.imageSizes[13][0]) / 2) + (GameDraw.imageSizes[9][0] + 2), gridY + (((GameDraw.imageSizes[9][1] - GameDraw.imageSizes[13][1]) / 2) + ((GameDraw.imageSizes[9][1] + 2) * row)));
                     }
                 }
-                if (this.cursorColumn == (byte) 1 && SkillManager.locked[this.cursorRow] == -1) {
+                if (this.cursorColumn == 1 && SkillManager.locked[this.cursorRow] == -1) {
                     graphics.setClip(gridX + (GameDraw.imageSizes[9][0] * column) + 3, gridY + ((GameDraw.imageSizes[9][1] + 2) * row) + 3, GameDraw.imageSizes[9][0] - 6, GameDraw.imageSizes[9][1] - 6);
                     GameDraw.drawImage(graphics, GameImages.showImages[tile], (gridX + (GameDraw.imageSizes[9][0] * column)) - this.thumbOffsets[tile][0], (gridY + ((GameDraw.imageSizes[9][1] + 2) * row)) - this.thumbOffsets[tile][1]);
                     graphics.setClip(gridX + (GameDraw.imageSizes[9][0] * column), gridY + ((GameDraw.imageSizes[9][1] + 2) * row), GameDraw.imageSizes[9][0], GameDraw.imageSizes[9][1]);
                     GameDraw.drawImage(graphics, GameImages.showImages[9], gridX + (GameDraw.imageSizes[9][0] * column), gridY + ((GameDraw.imageSizes[9][1] + 2) * row));
                     GameDraw.fillRGBRect(graphics, (gridX + (GameDraw.imageSizes[9][0] * column)) + 3, (gridY + ((GameDraw.imageSizes[9][1] + 2) * row)) + 3, GameDraw.imageSizes[9][0] - 6, GameDraw.imageSizes[9][1] - 6, 0, 100);
-                    if (column == (byte) 1 && SkillManager.locked[row] == -1) {
+                    if (column == 1 && SkillManager.locked[row] == -1) {
                         GameDraw.drawImage(graphics, GameImages.showImages[13], gridX + ((GameDraw.imageSizes[9][0] - GameDraw.imageSizes[13][0]) / 2) + (GameDraw.imageSizes[9][0] + 2), gridY + (((GameDraw.imageSizes[9][1] - GameDraw.imageSizes[13][1]) / 2) + ((GameDraw.imageSizes[9][1] + 2) * row)));
                     }
                     GameDraw.fillRGBRect(graphics, (this.cursorColumn * GameDraw.imageSizes[9][0]) + gridX + 3, (((GameDraw.imageSizes[9][1] + 2) * this.cursorRow) + gridY) + 3, GameDraw.imageSizes[9][0] - 6, GameDraw.imageSizes[9][1] - 6, 0, 150);
@@ -350,7 +350,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
             }
         }
         if (this.portraitX > centerX(this.selectedHero)) {
-            if (this.cursorColumn == (byte) 1 && SkillManager.locked[this.cursorRow] == -1) {
+            if (this.cursorColumn == 1 && SkillManager.locked[this.cursorRow] == -1) {
                 graphics.setClip(this.portraitX, centerY((byte) 6), GameDraw.imageSizes[6][0], GameDraw.imageSizes[6][1]);
                 GameDraw.drawImage(graphics, GameImages.showImages[10], this.portraitX, centerY((byte) 6));
             } else {
@@ -358,7 +358,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
                 GameDraw.drawImage(graphics, GameImages.showImages[this.selectedHero], this.portraitX, centerY(this.selectedHero));
             }
             this.portraitX -= 80;
-        } else if (this.cursorColumn == (byte) 1 && SkillManager.locked[this.cursorRow] == -1) {
+        } else if (this.cursorColumn == 1 && SkillManager.locked[this.cursorRow] == -1) {
             graphics.setClip(centerX((byte) 6), centerY((byte) 6), GameDraw.imageSizes[6][0], GameDraw.imageSizes[6][1]);
             GameDraw.drawImage(graphics, GameImages.showImages[10], centerX((byte) 6), centerY((byte) 6));
         } else {
@@ -412,11 +412,11 @@ public final class HeroUpgradeScreen extends BaseScreen {
                 GameDraw.drawImage(graphics, GameImages.showImages[17], this.panelX + this.levelOffsetX, (this.panelY + this.levelOffsetY) - ((GameDraw.imageSizes[17][1] / 5) * SkillManager.levelStats[this.selectedHero][0]));
             }
         }
-        if (this.dialog != (byte) 0) {
+        if (this.dialog != 0) {
             graphics.setClip(50, 70, 220, 100);
             GameDraw.drawStripes(graphics, 2, 7763574, 0, 50, 70, 220, 100);
             switch (this.dialog) {
-                case (byte) 1:
+                case 1:
                     if (SkillManager.points >= SkillManager.upgradeCost) {
                         graphics.setClip(50, 70, 220, 100);
                         graphics.setColor(16776960);
@@ -446,7 +446,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
                     graphics.drawString("当前番数：" + SkillManager.points, 55, 75 + (GameDraw.fontHeight * 3), 0);
                     GameDraw.drawImage(graphics, GameImages.showImages[21], (270 - GameDraw.imageSizes[20][0]) - 5, (170 - GameDraw.imageSizes[20][1]) - 5);
                     return;
-                case (byte) 2:
+                case 2:
                     if (SkillManager.points >= SkillManager.unlockCosts[this.selectedHero - 4]) {
                         graphics.setClip(50, 70, 220, 100);
                         graphics.setColor(16776960);
@@ -476,7 +476,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
                     graphics.drawString("当前番数：" + SkillManager.points, 55, 75 + (GameDraw.fontHeight * 3), 0);
                     GameDraw.drawImage(graphics, GameImages.showImages[21], (270 - GameDraw.imageSizes[20][0]) - 5, (170 - GameDraw.imageSizes[20][1]) - 5);
                     return;
-                case (byte) 3:
+                case 3:
                     graphics.setClip(50, 70, 220, 100);
                     graphics.setColor(16776960);
                     graphics.setFont(GameDraw.font);
@@ -485,7 +485,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
                     graphics.drawString("已经是最高等级…", 55, 75 + GameDraw.fontHeight, 0);
                     GameDraw.drawImage(graphics, GameImages.showImages[21], (270 - GameDraw.imageSizes[20][0]) - 5, (170 - GameDraw.imageSizes[20][1]) - 5);
                     return;
-                case (byte) 4:
+                case 4:
                     graphics.setClip(50, 70, 220, 100);
                     graphics.setColor(16776960);
                     graphics.setFont(GameDraw.font);
@@ -507,7 +507,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
         int rightLabelX = ((buttonWidth - labelWidth) / 2) + rightButtonX;
         int leftLabelX = 5 + ((buttonWidth - labelWidth) / 2);
         int labelY = buttonY + ((buttonHeight - (labelHeight << 1)) / 2);
-        if (this.dialog == (byte) 0) {
+        if (this.dialog == 0) {
             graphics.setClip(rightButtonX, buttonY, buttonWidth, buttonHeight);
             GameDraw.drawImage(graphics, GameImages.showImages[22], rightButtonX, buttonY);
             graphics.setClip(rightLabelX, labelY, labelWidth, labelHeight << 1);
