@@ -146,19 +146,19 @@ public final class GameScreen extends BaseScreen {
      * Earlier draws leave narrow clip rectangles, so the clip is widened to the full 320x240
      * before the background is drawn.
      */
-    private static void drawBackground(Graphics graphics2) {
-        graphics2.setClip(0, 0, 320, 240);
-        GameDraw.drawImage(graphics2, GameImages.backgroundImage, 0, 0);
+    private static void drawBackground(Graphics g) {
+        g.setClip(0, 0, 320, 240);
+        GameDraw.drawImage(g, GameImages.backgroundImage, 0, 0);
     }
 
     /**
      * Draw order is the stacking order: background, then grid, then cursor, then HUD on top.
      */
-    private void drawScene(Graphics graphics2) {
-        scene.paintPanel(graphics2);
-        scene.paintBoard(graphics2);
-        scene.paintPreview(graphics2);
-        scene.paintBonus(graphics2);
+    private void drawScene(Graphics g) {
+        scene.paintPanel(g);
+        scene.paintBoard(g);
+        scene.paintPreview(g);
+        scene.paintBonus(g);
     }
 
     /**
@@ -611,21 +611,21 @@ public final class GameScreen extends BaseScreen {
      * The base layer is drawn every frame before the state switch. The two frames, sprite 0 and
      * the banner stay visible under every state, and state 0 shows only this layer.
      */
-    public final void paint(Graphics graphics2) {
+    public final void paint(Graphics g) {
         int spf;
         int spy;
         int spc;
-        drawBackground(graphics2);
-        GameDraw.drawImage(graphics2, GameImages.playerImages[0], getSlotX((byte) 0), getSlotY((byte) 0));
-        GameDraw.drawImage(graphics2, GameImages.playerImages[1], getSlotX((byte) 1), getSlotY((byte) 1));
-        GameDraw.drawImage(graphics2, GameImages.gameImages[0], ((240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2), (240 - GameDraw.imageSizes[0][1]) / 2);
-        GameDraw.drawImage(graphics2, GameImages.showImages[11], this.bannerX, this.bannerY);
+        drawBackground(g);
+        GameDraw.drawImage(g, GameImages.playerImages[0], getSlotX((byte) 0), getSlotY((byte) 0));
+        GameDraw.drawImage(g, GameImages.playerImages[1], getSlotX((byte) 1), getSlotY((byte) 1));
+        GameDraw.drawImage(g, GameImages.gameImages[0], ((240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2), (240 - GameDraw.imageSizes[0][1]) / 2);
+        GameDraw.drawImage(g, GameImages.showImages[11], this.bannerX, this.bannerY);
 
         switch (state) {
             case 0:
                 return;
             case 1:
-                this.drawScene(graphics2);
+                this.drawScene(g);
                 // spf, spy and spc are reused as scratch values with a different meaning in each
                 // case.
                 spf = GameDraw.imageSizes[19][0];
@@ -636,12 +636,12 @@ public final class GameScreen extends BaseScreen {
                 if (SkillManager.paused) {
                     switch (GameDraw.flags[0]) {
                         case 4:
-                            graphics2.setClip(2, 2, spf, spy);
-                            GameDraw.drawImage(graphics2, GameImages.gameImages[19], 2, 2);
+                            g.setClip(2, 2, spf, spy);
+                            GameDraw.drawImage(g, GameImages.gameImages[19], 2, 2);
                             break;
                         case 7:
-                            graphics2.setClip(2, 2, spc, altSize);
-                            GameDraw.drawImage(graphics2, GameImages.gameImages[20], 2, 2);
+                            g.setClip(2, 2, spc, altSize);
+                            GameDraw.drawImage(g, GameImages.gameImages[20], 2, 2);
                             break;
                     }
                 }
@@ -657,23 +657,23 @@ public final class GameScreen extends BaseScreen {
                 if (SkillManager.active) {
                     switch (SkillManager.currentSkill) {
                         case 0:
-                            graphics2.setClip(altX, 2, altSize, altHeight);
-                            GameDraw.drawImage(graphics2, GameImages.gameImages[25], altX, 2);
+                            g.setClip(altX, 2, altSize, altHeight);
+                            GameDraw.drawImage(g, GameImages.gameImages[25], altX, 2);
                             break;
                         case 1:
-                            graphics2.setClip(spc, 2, spf, spy);
-                            GameDraw.drawImage(graphics2, GameImages.gameImages[24], spc, 2);
+                            g.setClip(spc, 2, spf, spy);
+                            GameDraw.drawImage(g, GameImages.gameImages[24], spc, 2);
                     }
                 }
 
                 if (SkillManager.mode > 0) {
                     // Clipped to one frame. Shifting the image left by arrowW shows its second
                     // frame.
-                    graphics2.setClip(this.arrowX, this.arrowY, this.arrowW, this.arrowH);
+                    g.setClip(this.arrowX, this.arrowY, this.arrowW, this.arrowH);
                     if (this.blinkFrame < 3) {
-                        GameDraw.drawImage(graphics2, GameImages.gameImages[30], this.arrowX, this.arrowY);
+                        GameDraw.drawImage(g, GameImages.gameImages[30], this.arrowX, this.arrowY);
                     } else {
-                        GameDraw.drawImage(graphics2, GameImages.gameImages[30], this.arrowX - this.arrowW, this.arrowY);
+                        GameDraw.drawImage(g, GameImages.gameImages[30], this.arrowX - this.arrowW, this.arrowY);
                     }
                 }
 
@@ -688,49 +688,49 @@ public final class GameScreen extends BaseScreen {
                         GameDraw.frameDelay = 1;
                         switch (this.animStep) {
                             case 0:
-                                graphics2.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
-                                GameDraw.drawImage(graphics2, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
+                                g.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
+                                GameDraw.drawImage(g, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
                                 break;
                             case 1:
-                                graphics2.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
-                                GameDraw.drawImage(graphics2, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
+                                g.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
+                                GameDraw.drawImage(g, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
                                 break;
                             case 2:
-                                graphics2.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
-                                GameDraw.drawImage(graphics2, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
+                                g.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
+                                GameDraw.drawImage(g, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
                                 break;
                             case 3:
-                                graphics2.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
-                                GameDraw.drawImage(graphics2, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
+                                g.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
+                                GameDraw.drawImage(g, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
                                 break;
                             case 4:
-                                graphics2.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
-                                GameDraw.drawImage(graphics2, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
+                                g.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
+                                GameDraw.drawImage(g, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
                                 break;
                             case 5:
-                                graphics2.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
-                                GameDraw.drawImage(graphics2, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
+                                g.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
+                                GameDraw.drawImage(g, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
                                 break;
                             case 6:
-                                graphics2.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
-                                GameDraw.drawImage(graphics2, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
+                                g.setClip(px - this.clipOffX[this.animStep], py - this.clipOffY[this.animStep], this.clipW[this.animStep], this.clipH[this.animStep]);
+                                GameDraw.drawImage(g, GameImages.gameImages[27], px - this.clipOffX[this.animStep] - this.clipShift[this.animStep], py - this.clipOffY[this.animStep]);
                         }
                     }
 
                 }
                 // The hint box is drawn last so nothing in this state covers it.
-                graphics2.setClip(this.hintX, this.hintY, this.hintW, this.hintH);
-                GameDraw.drawImage(graphics2, GameImages.gameImages[34], this.hintX, this.hintY);
-                GameDraw.drawImage(graphics2, GameImages.gameImages[35], this.hintIconX, this.hintIconY);
+                g.setClip(this.hintX, this.hintY, this.hintW, this.hintH);
+                GameDraw.drawImage(g, GameImages.gameImages[34], this.hintX, this.hintY);
+                GameDraw.drawImage(g, GameImages.gameImages[35], this.hintIconX, this.hintIconY);
                 break;
             case 2:
-                this.drawScene(graphics2);
+                this.drawScene(g);
                 if (menu.mode != 0) {
-                    graphics2.setClip(this.frameX, this.frameY, this.frameW, this.frameH);
-                    GameDraw.drawImage(graphics2, GameImages.gameImages[32], this.frameX, this.frameY);
+                    g.setClip(this.frameX, this.frameY, this.frameW, this.frameH);
+                    GameDraw.drawImage(g, GameImages.gameImages[32], this.frameX, this.frameY);
                     // The highlight bar is drawn before the items so the item images sit on top of
                     // it. 65280 is 0x00FF00.
-                    GameDraw.fillRect(graphics2, 65280, this.labelX, this.labelY + (this.itemH + this.itemGap) * menu.stage,
+                    GameDraw.fillRect(g, 65280, this.labelX, this.labelY + (this.itemH + this.itemGap) * menu.stage,
                             this.labelW, this.labelH);
 
                     for (int i = 0; i < 4; ++i) {
@@ -738,43 +738,43 @@ public final class GameScreen extends BaseScreen {
                         // itemH·i higher, so its i-th row lands in the clip. With itemH 20 and gap
                         // 20, item 2 is clipped at itemY + 80 while the sheet top is at itemY +
                         // 40.
-                        graphics2.setClip(this.itemX, this.itemY + (this.itemH + this.itemGap) * i, this.itemW, this.itemH);
-                        GameDraw.drawImage(graphics2, GameImages.gameImages[33], this.itemX, this.itemY + (this.itemH + this.itemGap) * i - this.itemH * i);
+                        g.setClip(this.itemX, this.itemY + (this.itemH + this.itemGap) * i, this.itemW, this.itemH);
+                        GameDraw.drawImage(g, GameImages.gameImages[33], this.itemX, this.itemY + (this.itemH + this.itemGap) * i - this.itemH * i);
                     }
                 }
 
                 if (menu.mode == 2) {
-                    graphics2.setClip(20, 110, 200, 100);
-                    GameDraw.drawStripes(graphics2, 2, 0, 16777215, 20, 110, 200, 100);
-                    graphics2.setFont(GameDraw.font);
-                    graphics2.setColor(16776960);
+                    g.setClip(20, 110, 200, 100);
+                    GameDraw.drawStripes(g, 2, 0, 16777215, 20, 110, 200, 100);
+                    g.setFont(GameDraw.font);
+                    g.setColor(16776960);
                     // The prompt is 10 characters, so it is centred with charWidth * 10.
-                    graphics2.drawString("确定是要返回主菜单？", (320 - GameDraw.hanWidth * 10) / 2, 110 + GameDraw.fontHeight, 0);
-                    graphics2.setColor(16777215);
-                    graphics2.drawString("确定", 25, 210 - GameDraw.fontHeight - 5, 0);
+                    g.drawString("确定是要返回主菜单？", (320 - GameDraw.hanWidth * 10) / 2, 110 + GameDraw.fontHeight, 0);
+                    g.setColor(16777215);
+                    g.drawString("确定", 25, 210 - GameDraw.fontHeight - 5, 0);
                     // The right-hand label is two characters wide, right-aligned 5 pixels inside
                     // the box.
-                    graphics2.drawString("返回", 220 - (GameDraw.hanWidth << 1) - 5, 210 - GameDraw.fontHeight - 5, 0);
+                    g.drawString("返回", 220 - (GameDraw.hanWidth << 1) - 5, 210 - GameDraw.fontHeight - 5, 0);
                 }
                 break;
             case 3:
-                this.drawScene(graphics2);
-                graphics2.setClip(this.panelX, this.panelY, this.panelW, this.panelH);
-                GameDraw.drawImage(graphics2, GameImages.gameImages[8], this.panelX, this.panelY);
+                this.drawScene(g);
+                g.setClip(this.panelX, this.panelY, this.panelW, this.panelH);
+                GameDraw.drawImage(g, GameImages.gameImages[8], this.panelX, this.panelY);
                 break;
             case 4:
                 // Sprite 4 covers the whole screen in place of the scene background and grid.
-                GameDraw.drawImage(graphics2, GameImages.gameImages[4], 0, 0);
-                this.scene.paintPreview(graphics2);
-                this.scene.paintBonus(graphics2);
+                GameDraw.drawImage(g, GameImages.gameImages[4], 0, 0);
+                this.scene.paintPreview(g);
+                this.scene.paintBonus(g);
                 break;
             case 5:
-                this.drawScene(graphics2);
-                graphics2.setClip(this.boxX, this.boxY, this.boxW, this.boxH);
-                GameDraw.drawImage(graphics2, GameImages.gameImages[9], this.boxX, this.boxY);
+                this.drawScene(g);
+                g.setClip(this.boxX, this.boxY, this.boxW, this.boxH);
+                GameDraw.drawImage(g, GameImages.gameImages[9], this.boxX, this.boxY);
                 break;
             case 6:
-                drawBackground(graphics2);
+                drawBackground(g);
                 // Frame 1 is used in choose mode and frame 0 otherwise.
                 int frameIndex = (this.scene.ended ? 1 : 0);
 
@@ -793,62 +793,62 @@ public final class GameScreen extends BaseScreen {
                             case 0:
                                 x = (320 - GameDraw.getImageWidth(GameImages.playerImages[frameIndex])) / 2 + 15;
                                 topY = (240 - GameDraw.getImageHeight(GameImages.playerImages[frameIndex])) / 2;
-                                graphics2.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
-                                GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], x, topY);
-                                graphics2.setClip(this.clipX[0], this.slotY, this.slotW[0], this.slotH[0]);
-                                GameDraw.drawImage(graphics2, GameImages.gameImages[16], this.iconX[0], this.slotY);
+                                g.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                                GameDraw.drawImage(g, GameImages.playerImages[frameIndex], x, topY);
+                                g.setClip(this.clipX[0], this.slotY, this.slotW[0], this.slotH[0]);
+                                GameDraw.drawImage(g, GameImages.gameImages[16], this.iconX[0], this.slotY);
                                 break;
                             case 1:
                                 x = (320 - GameDraw.getImageWidth(GameImages.playerImages[frameIndex])) / 2 - 15;
                                 topY = (240 - GameDraw.getImageHeight(GameImages.playerImages[frameIndex])) / 2;
-                                graphics2.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
-                                GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], x, topY);
-                                graphics2.setClip(this.clipX[0], this.slotY, this.slotW[0], this.slotH[0]);
-                                GameDraw.drawImage(graphics2, GameImages.gameImages[16], this.iconX[0], this.slotY);
+                                g.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                                GameDraw.drawImage(g, GameImages.playerImages[frameIndex], x, topY);
+                                g.setClip(this.clipX[0], this.slotY, this.slotW[0], this.slotH[0]);
+                                GameDraw.drawImage(g, GameImages.gameImages[16], this.iconX[0], this.slotY);
                                 break;
                             case 2:
                                 x = (320 - GameDraw.getImageWidth(GameImages.playerImages[frameIndex])) / 2 + 10;
                                 topY = (240 - GameDraw.getImageHeight(GameImages.playerImages[frameIndex])) / 2;
-                                graphics2.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
-                                GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], x, topY);
-                                graphics2.setClip(this.clipX[1], this.slotY, this.slotW[1], this.slotH[1]);
-                                GameDraw.drawImage(graphics2, GameImages.gameImages[16], this.iconX[1], this.slotY);
+                                g.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                                GameDraw.drawImage(g, GameImages.playerImages[frameIndex], x, topY);
+                                g.setClip(this.clipX[1], this.slotY, this.slotW[1], this.slotH[1]);
+                                GameDraw.drawImage(g, GameImages.gameImages[16], this.iconX[1], this.slotY);
                                 break;
                             case 3:
                                 x = (320 - GameDraw.getImageWidth(GameImages.playerImages[frameIndex])) / 2 - 10;
                                 topY = (240 - GameDraw.getImageHeight(GameImages.playerImages[frameIndex])) / 2;
-                                graphics2.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
-                                GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], x, topY);
-                                graphics2.setClip(this.clipX[1], this.slotY, this.slotW[1], this.slotH[1]);
-                                GameDraw.drawImage(graphics2, GameImages.gameImages[16], this.iconX[1], this.slotY);
+                                g.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                                GameDraw.drawImage(g, GameImages.playerImages[frameIndex], x, topY);
+                                g.setClip(this.clipX[1], this.slotY, this.slotW[1], this.slotH[1]);
+                                GameDraw.drawImage(g, GameImages.gameImages[16], this.iconX[1], this.slotY);
                                 break;
                             case 4:
                                 x = (320 - GameDraw.getImageWidth(GameImages.playerImages[frameIndex])) / 2 + 7;
                                 topY = (240 - GameDraw.getImageHeight(GameImages.playerImages[frameIndex])) / 2;
-                                graphics2.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
-                                GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], x, topY);
-                                graphics2.setClip(this.clipX[2], this.slotY, this.slotW[2], this.slotH[2]);
-                                GameDraw.drawImage(graphics2, GameImages.gameImages[16], this.iconX[2], this.slotY);
+                                g.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                                GameDraw.drawImage(g, GameImages.playerImages[frameIndex], x, topY);
+                                g.setClip(this.clipX[2], this.slotY, this.slotW[2], this.slotH[2]);
+                                GameDraw.drawImage(g, GameImages.gameImages[16], this.iconX[2], this.slotY);
                                 break;
                             case 5:
                                 x = (320 - GameDraw.getImageWidth(GameImages.playerImages[frameIndex])) / 2 - 7;
                                 topY = (240 - GameDraw.getImageHeight(GameImages.playerImages[frameIndex])) / 2;
-                                graphics2.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
-                                GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], x, topY);
-                                graphics2.setClip(this.clipX[2], this.slotY, this.slotW[2], this.slotH[2]);
-                                GameDraw.drawImage(graphics2, GameImages.gameImages[16], this.iconX[2], this.slotY);
+                                g.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                                GameDraw.drawImage(g, GameImages.playerImages[frameIndex], x, topY);
+                                g.setClip(this.clipX[2], this.slotY, this.slotW[2], this.slotH[2]);
+                                GameDraw.drawImage(g, GameImages.gameImages[16], this.iconX[2], this.slotY);
                                 break;
                             case 6:
                                 x = (320 - GameDraw.getImageWidth(GameImages.playerImages[frameIndex])) / 2 + 5;
                                 topY = (240 - GameDraw.getImageHeight(GameImages.playerImages[frameIndex])) / 2;
-                                graphics2.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
-                                GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], x, topY);
+                                g.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                                GameDraw.drawImage(g, GameImages.playerImages[frameIndex], x, topY);
                                 break;
                             case 7:
                                 x = (320 - GameDraw.getImageWidth(GameImages.playerImages[frameIndex])) / 2 - 5;
                                 topY = (240 - GameDraw.getImageHeight(GameImages.playerImages[frameIndex])) / 2;
-                                graphics2.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
-                                GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], x, topY);
+                                g.setClip(x, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                                GameDraw.drawImage(g, GameImages.playerImages[frameIndex], x, topY);
                                 break;
                             default:
                                 break;
@@ -856,86 +856,86 @@ public final class GameScreen extends BaseScreen {
                         // Sprite 5 holds three glyphs side by side. Clipping at w/2 with width w/3
                         // while drawing at w/2 − w/3 shows the middle third; with w = 30 that is
                         // pixels 10..20 of the sheet.
-                        graphics2.setClip(spf + GameDraw.getImageWidth(GameImages.gameImages[5]) / 2, spc, GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, GameDraw.getImageHeight(GameImages.gameImages[5]));
-                        GameDraw.drawImage(graphics2, GameImages.gameImages[5], spf + GameDraw.getImageWidth(GameImages.gameImages[5]) / 2 - GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, spc);
-                        graphics2.setClip(spf, topY + GameDraw.getImageHeight(GameImages.playerImages[frameIndex]), 320, GameDraw.getImageHeight(GameImages.gameImages[11]));
+                        g.setClip(spf + GameDraw.getImageWidth(GameImages.gameImages[5]) / 2, spc, GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, GameDraw.getImageHeight(GameImages.gameImages[5]));
+                        GameDraw.drawImage(g, GameImages.gameImages[5], spf + GameDraw.getImageWidth(GameImages.gameImages[5]) / 2 - GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, spc);
+                        g.setClip(spf, topY + GameDraw.getImageHeight(GameImages.playerImages[frameIndex]), 320, GameDraw.getImageHeight(GameImages.gameImages[11]));
                         // The amount matches what handleKey charged: cost times step (a step of
                         // 0 charged once) in choose mode, otherwise half the cost.
                         if (this.scene.ended) {
                             if (this.scene.bonusScore != 0) {
-                                GameDraw.drawNumber(graphics2, GameImages.gameImages[11], spf + GameDraw.getImageWidth(GameImages.gameImages[5]), spc, 10, this.scene.bonusScore * SkillManager.levelStats[GameDraw.flags[0]][3]);
+                                GameDraw.drawNumber(g, GameImages.gameImages[11], spf + GameDraw.getImageWidth(GameImages.gameImages[5]), spc, 10, this.scene.bonusScore * SkillManager.levelStats[GameDraw.flags[0]][3]);
                             } else {
-                                GameDraw.drawNumber(graphics2, GameImages.gameImages[11], spf + GameDraw.getImageWidth(GameImages.gameImages[5]), spc, 10, SkillManager.levelStats[GameDraw.flags[0]][3]);
+                                GameDraw.drawNumber(g, GameImages.gameImages[11], spf + GameDraw.getImageWidth(GameImages.gameImages[5]), spc, 10, SkillManager.levelStats[GameDraw.flags[0]][3]);
                             }
                         } else {
-                            GameDraw.drawNumber(graphics2, GameImages.gameImages[11], spf + GameDraw.getImageWidth(GameImages.gameImages[5]), spc, 10, SkillManager.levelStats[GameDraw.flags[0]][3] / 2);
+                            GameDraw.drawNumber(g, GameImages.gameImages[11], spf + GameDraw.getImageWidth(GameImages.gameImages[5]), spc, 10, SkillManager.levelStats[GameDraw.flags[0]][3] / 2);
                         }
                         ++this.animFrame;
                         // Frames 8..14 hold the frame still and centred. Frame 15 switches to
                         // subState 1, which lets keyReleased accept fire.
                         if (this.animFrame >= 8 && this.animFrame < 15) {
-                            graphics2.setClip(spf, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
-                            GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], spf, topY);
+                            g.setClip(spf, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                            GameDraw.drawImage(g, GameImages.playerImages[frameIndex], spf, topY);
                         } else if (this.animFrame == 15) {
                             this.subState = 1;
                             this.animFrame = 0;
                         }
                         break;
                     case 1:
-                        graphics2.setClip(spf, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
-                        GameDraw.drawImage(graphics2, GameImages.playerImages[frameIndex], spf, topY);
+                        g.setClip(spf, topY, GameDraw.getImageWidth(GameImages.playerImages[frameIndex]), GameDraw.getImageHeight(GameImages.playerImages[frameIndex]));
+                        GameDraw.drawImage(g, GameImages.playerImages[frameIndex], spf, topY);
                         int numEnd;
                         if (this.scene.ended) {
                             // Gold that is zero or below is shown as 0, so a negative total is
                             // never drawn.
                             if (SkillManager.gold > 0) {
-                                numEnd = GameDraw.drawNumber(graphics2, GameImages.gameImages[11], 64, spc, 10, SkillManager.gold);
-                                graphics2.setClip(numEnd, spc, GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, GameDraw.getImageHeight(GameImages.gameImages[5]));
+                                numEnd = GameDraw.drawNumber(g, GameImages.gameImages[11], 64, spc, 10, SkillManager.gold);
+                                g.setClip(numEnd, spc, GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, GameDraw.getImageHeight(GameImages.gameImages[5]));
                                 // Drawn 2·(w/3) to the left under a w/3 clip, so only the last
                                 // third of sprite 5 shows.
-                                GameDraw.drawImage(graphics2, GameImages.gameImages[5], numEnd - (GameDraw.getImageWidth(GameImages.gameImages[5]) / 3 << 1), spc);
-                                GameDraw.drawNumber(graphics2, GameImages.gameImages[11], numEnd + 32, spc, 10, SkillManager.lives);
+                                GameDraw.drawImage(g, GameImages.gameImages[5], numEnd - (GameDraw.getImageWidth(GameImages.gameImages[5]) / 3 << 1), spc);
+                                GameDraw.drawNumber(g, GameImages.gameImages[11], numEnd + 32, spc, 10, SkillManager.lives);
                             } else {
-                                numEnd = GameDraw.drawNumber(graphics2, GameImages.gameImages[11], 64, spc, 10, 0);
-                                graphics2.setClip(numEnd, spc, GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, GameDraw.getImageHeight(GameImages.gameImages[5]));
-                                GameDraw.drawImage(graphics2, GameImages.gameImages[5], numEnd - (GameDraw.getImageWidth(GameImages.gameImages[5]) / 3 << 1), spc);
-                                GameDraw.drawNumber(graphics2, GameImages.gameImages[11], numEnd + 32, spc, 10, SkillManager.lives);
+                                numEnd = GameDraw.drawNumber(g, GameImages.gameImages[11], 64, spc, 10, 0);
+                                g.setClip(numEnd, spc, GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, GameDraw.getImageHeight(GameImages.gameImages[5]));
+                                GameDraw.drawImage(g, GameImages.gameImages[5], numEnd - (GameDraw.getImageWidth(GameImages.gameImages[5]) / 3 << 1), spc);
+                                GameDraw.drawNumber(g, GameImages.gameImages[11], numEnd + 32, spc, 10, SkillManager.lives);
                             }
                         } else if (SkillManager.levelStats[GameDraw.flags[0]][2] > 0) {
-                            numEnd = GameDraw.drawNumber(graphics2, GameImages.gameImages[11], 64, spc, 10, SkillManager.levelStats[GameDraw.flags[0]][2]);
-                            graphics2.setClip(numEnd, spc, GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, GameDraw.getImageHeight(GameImages.gameImages[5]));
-                            GameDraw.drawImage(graphics2, GameImages.gameImages[5], numEnd - (GameDraw.getImageWidth(GameImages.gameImages[5]) / 3 << 1), spc);
-                            GameDraw.drawNumber(graphics2, GameImages.gameImages[11], numEnd + 32, spc, 10, SkillManager.levelStats[GameDraw.flags[0]][1]);
+                            numEnd = GameDraw.drawNumber(g, GameImages.gameImages[11], 64, spc, 10, SkillManager.levelStats[GameDraw.flags[0]][2]);
+                            g.setClip(numEnd, spc, GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, GameDraw.getImageHeight(GameImages.gameImages[5]));
+                            GameDraw.drawImage(g, GameImages.gameImages[5], numEnd - (GameDraw.getImageWidth(GameImages.gameImages[5]) / 3 << 1), spc);
+                            GameDraw.drawNumber(g, GameImages.gameImages[11], numEnd + 32, spc, 10, SkillManager.levelStats[GameDraw.flags[0]][1]);
                         } else {
-                            numEnd = GameDraw.drawNumber(graphics2, GameImages.gameImages[11], 64, spc, 10, 0);
-                            graphics2.setClip(numEnd, spc, GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, GameDraw.getImageHeight(GameImages.gameImages[5]));
-                            GameDraw.drawImage(graphics2, GameImages.gameImages[5], numEnd - (GameDraw.getImageWidth(GameImages.gameImages[5]) / 3 << 1), spc);
-                            GameDraw.drawNumber(graphics2, GameImages.gameImages[11], numEnd + 32, spc, 10, SkillManager.levelStats[GameDraw.flags[0]][1]);
+                            numEnd = GameDraw.drawNumber(g, GameImages.gameImages[11], 64, spc, 10, 0);
+                            g.setClip(numEnd, spc, GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, GameDraw.getImageHeight(GameImages.gameImages[5]));
+                            GameDraw.drawImage(g, GameImages.gameImages[5], numEnd - (GameDraw.getImageWidth(GameImages.gameImages[5]) / 3 << 1), spc);
+                            GameDraw.drawNumber(g, GameImages.gameImages[11], numEnd + 32, spc, 10, SkillManager.levelStats[GameDraw.flags[0]][1]);
                         }
                         break;
                 }
                 break;
             case 7:
-                drawBackground(graphics2);
+                drawBackground(g);
                 spf = (320 - GameDraw.getImageWidth(GameImages.playerImages[0])) / 2;
                 spy = (240 - GameDraw.getImageHeight(GameImages.playerImages[0])) / 2;
                 spc = spy + GameDraw.getImageHeight(GameImages.playerImages[0]);
-                graphics2.setClip(spf, spy, GameDraw.getImageWidth(GameImages.playerImages[0]), GameDraw.getImageHeight(GameImages.playerImages[0]));
-                GameDraw.drawImage(graphics2, GameImages.playerImages[0], spf, spy);
-                graphics2.setClip(this.scene.gridX + Board.cellWidth * 3 + 3, spc, GameDraw.imageSizes[5][0] / 3, GameDraw.imageSizes[5][1]);
-                GameDraw.drawImage(graphics2, GameImages.gameImages[5], this.scene.gridX + Board.cellWidth * 3 + 3, spc);
+                g.setClip(spf, spy, GameDraw.getImageWidth(GameImages.playerImages[0]), GameDraw.getImageHeight(GameImages.playerImages[0]));
+                GameDraw.drawImage(g, GameImages.playerImages[0], spf, spy);
+                g.setClip(this.scene.gridX + Board.cellWidth * 3 + 3, spc, GameDraw.imageSizes[5][0] / 3, GameDraw.imageSizes[5][1]);
+                GameDraw.drawImage(g, GameImages.gameImages[5], this.scene.gridX + Board.cellWidth * 3 + 3, spc);
                 // The shown amount is the step, tripled at difficulty 2. A step of 0 shows as 1,
                 // or 3 at difficulty 2.
                 if (GameDraw.difficulty == 2) {
                     if (this.scene.bonusScore != 0) {
-                        GameDraw.drawNumber(graphics2, GameImages.gameImages[11], this.scene.gridX + Board.cellWidth * 3 + GameDraw.imageSizes[5][0] / 2, spc, 10, this.scene.bonusScore * 3);
+                        GameDraw.drawNumber(g, GameImages.gameImages[11], this.scene.gridX + Board.cellWidth * 3 + GameDraw.imageSizes[5][0] / 2, spc, 10, this.scene.bonusScore * 3);
                     } else {
-                        GameDraw.drawNumber(graphics2, GameImages.gameImages[11], this.scene.gridX + Board.cellWidth * 3 + GameDraw.imageSizes[5][0] / 2, spc, 10, 3);
+                        GameDraw.drawNumber(g, GameImages.gameImages[11], this.scene.gridX + Board.cellWidth * 3 + GameDraw.imageSizes[5][0] / 2, spc, 10, 3);
                     }
                 } else if (this.scene.bonusScore != 0) {
-                    GameDraw.drawNumber(graphics2, GameImages.gameImages[11], this.scene.gridX + Board.cellWidth * 3 + GameDraw.imageSizes[5][0] / 2, spc, 10, this.scene.bonusScore);
+                    GameDraw.drawNumber(g, GameImages.gameImages[11], this.scene.gridX + Board.cellWidth * 3 + GameDraw.imageSizes[5][0] / 2, spc, 10, this.scene.bonusScore);
                 } else {
-                    GameDraw.drawNumber(graphics2, GameImages.gameImages[11], this.scene.gridX + Board.cellWidth * 3 + GameDraw.imageSizes[5][0] / 2, spc, 10, 1);
+                    GameDraw.drawNumber(g, GameImages.gameImages[11], this.scene.gridX + Board.cellWidth * 3 + GameDraw.imageSizes[5][0] / 2, spc, 10, 1);
                 }
                 break;
             case 8:
@@ -951,16 +951,16 @@ public final class GameScreen extends BaseScreen {
                 if (this.scrollOffset > 320) {
                     this.scrollOffset = 0;
                 }
-                graphics2.setClip(0, spy, 320, spf);
+                g.setClip(0, spy, 320, spf);
                 // A translucent green band (0x00FF00, alpha argument 180) sits behind the strip.
-                GameDraw.fillRGBRect(graphics2, 0, spy, 320, spf, 65280, 180);
-                GameDraw.drawImage(graphics2, GameImages.gameImages[17], 0 + this.scrollOffset, spy);
-                GameDraw.drawImage(graphics2, GameImages.gameImages[17], -320 + this.scrollOffset, spy);
-                GameDraw.drawImage(graphics2, GameImages.playerImages[0], 0 - this.offsets[GameDraw.flags[0]], spy + spf - GameDraw.imageSizes[0][1] / 3);
-                graphics2.setClip(rowX, rowY, spc, rowH);
+                GameDraw.fillRGBRect(g, 0, spy, 320, spf, 65280, 180);
+                GameDraw.drawImage(g, GameImages.gameImages[17], 0 + this.scrollOffset, spy);
+                GameDraw.drawImage(g, GameImages.gameImages[17], -320 + this.scrollOffset, spy);
+                GameDraw.drawImage(g, GameImages.playerImages[0], 0 - this.offsets[GameDraw.flags[0]], spy + spf - GameDraw.imageSizes[0][1] / 3);
+                g.setClip(rowX, rowY, spc, rowH);
                 // Sheet 18 has eight rows, one per selected[0] value, and the sheet is shifted up
                 // so the selected row lands in the clip.
-                GameDraw.drawImage(graphics2, GameImages.gameImages[18], rowX, rowY - rowH * GameDraw.flags[0]);
+                GameDraw.drawImage(g, GameImages.gameImages[18], rowX, rowY - rowH * GameDraw.flags[0]);
                 break;
             case 9:
                 spf = GameDraw.imageSizes[17][1];
@@ -973,19 +973,19 @@ public final class GameScreen extends BaseScreen {
                 if (this.scrollOffset > 320) {
                     this.scrollOffset = 0;
                 }
-                graphics2.setClip(0, spy, 320, spf);
-                GameDraw.fillRGBRect(graphics2, 0, spy, 320, spf, 65280, 180);
-                GameDraw.drawImage(graphics2, GameImages.gameImages[17], 0 + this.scrollOffset, spy);
-                GameDraw.drawImage(graphics2, GameImages.gameImages[17], -320 + this.scrollOffset, spy);
+                g.setClip(0, spy, 320, spf);
+                GameDraw.fillRGBRect(g, 0, spy, 320, spf, 65280, 180);
+                GameDraw.drawImage(g, GameImages.gameImages[17], 0 + this.scrollOffset, spy);
+                GameDraw.drawImage(g, GameImages.gameImages[17], -320 + this.scrollOffset, spy);
                 // Level 7 uses sprite 23 and every other level uses sprite 22.
                 if (GameDraw.flags[1] != 7) {
-                    GameDraw.drawImage(graphics2, GameImages.gameImages[22], 21, spy + spf - (GameDraw.imageSizes[22][1] / 3 << 1));
+                    GameDraw.drawImage(g, GameImages.gameImages[22], 21, spy + spf - (GameDraw.imageSizes[22][1] / 3 << 1));
                 } else {
-                    GameDraw.drawImage(graphics2, GameImages.gameImages[23], -17, spy + spf - (GameDraw.imageSizes[23][1] / 3 << 1));
+                    GameDraw.drawImage(g, GameImages.gameImages[23], -17, spy + spf - (GameDraw.imageSizes[23][1] / 3 << 1));
                 }
-                graphics2.setClip(rowX, rowY, spc, rowH);
+                g.setClip(rowX, rowY, spc, rowH);
                 // Sheet 21 has three rows, selected by currentSkill.
-                GameDraw.drawImage(graphics2, GameImages.gameImages[21], rowX, rowY - rowH * SkillManager.currentSkill);
+                GameDraw.drawImage(g, GameImages.gameImages[21], rowX, rowY - rowH * SkillManager.currentSkill);
                 break;
             case 10:
                 spf = GameDraw.imageSizes[17][1];
@@ -1005,15 +1005,15 @@ public final class GameScreen extends BaseScreen {
                     if (this.scrollOffset > 320) {
                         this.scrollOffset = 0;
                     }
-                    graphics2.setClip(0, spy, 320, spf);
-                    GameDraw.fillRGBRect(graphics2, 0, spy, 320, spf, 65280, 180);
-                    GameDraw.drawImage(graphics2, GameImages.gameImages[17], 0 + this.scrollOffset, spy);
-                    GameDraw.drawImage(graphics2, GameImages.gameImages[17], -320 + this.scrollOffset, spy);
-                    GameDraw.drawImage(graphics2, GameImages.gameImages[23], -17, spy + spf - GameDraw.imageSizes[23][1] / 2);
-                    graphics2.setClip(rowX, rowY, spc, rowH);
-                    GameDraw.drawImage(graphics2, GameImages.gameImages[21], rowX, rowY - (rowH << 1));
+                    g.setClip(0, spy, 320, spf);
+                    GameDraw.fillRGBRect(g, 0, spy, 320, spf, 65280, 180);
+                    GameDraw.drawImage(g, GameImages.gameImages[17], 0 + this.scrollOffset, spy);
+                    GameDraw.drawImage(g, GameImages.gameImages[17], -320 + this.scrollOffset, spy);
+                    GameDraw.drawImage(g, GameImages.gameImages[23], -17, spy + spf - GameDraw.imageSizes[23][1] / 2);
+                    g.setClip(rowX, rowY, spc, rowH);
+                    GameDraw.drawImage(g, GameImages.gameImages[21], rowX, rowY - (rowH << 1));
                 } else {
-                    this.scene.paintPanel(graphics2);
+                    this.scene.paintPanel(g);
                     // Incremented before the switch. Steps 1 and 2 flash black then white, and
                     // steps 3..5 dim the scene and reveal successive slices of sheet 26 at flashX.
                     // update() leaves state 10 once this passes 5.
@@ -1021,34 +1021,34 @@ public final class GameScreen extends BaseScreen {
 
                     switch (this.fadeStep) {
                         case 0:
-                            graphics2.setClip(0, 0, 320, 240);
-                            GameDraw.fillRect(graphics2, 16777215, 0, 0, 320, 240);
+                            g.setClip(0, 0, 320, 240);
+                            GameDraw.fillRect(g, 16777215, 0, 0, 320, 240);
                             break;
                         case 1:
-                            graphics2.setClip(0, 0, 320, 240);
-                            GameDraw.fillRect(graphics2, 0, 0, 0, 320, 240);
+                            g.setClip(0, 0, 320, 240);
+                            GameDraw.fillRect(g, 0, 0, 0, 320, 240);
                             break;
                         case 2:
-                            graphics2.setClip(0, 0, 320, 240);
-                            GameDraw.fillRect(graphics2, 16777215, 0, 0, 320, 240);
+                            g.setClip(0, 0, 320, 240);
+                            GameDraw.fillRect(g, 16777215, 0, 0, 320, 240);
                             break;
                         case 3:
-                            graphics2.setClip(0, 0, 320, 240);
-                            GameDraw.fillRGBRect(graphics2, 0, 0, 320, 240, 0, 150);
-                            graphics2.setClip(flashX, 0, 79, 240);
-                            GameDraw.drawImage(graphics2, GameImages.gameImages[26], flashX, 0);
+                            g.setClip(0, 0, 320, 240);
+                            GameDraw.fillRGBRect(g, 0, 0, 320, 240, 0, 150);
+                            g.setClip(flashX, 0, 79, 240);
+                            GameDraw.drawImage(g, GameImages.gameImages[26], flashX, 0);
                             break;
                         case 4:
-                            graphics2.setClip(0, 0, 320, 240);
-                            GameDraw.fillRGBRect(graphics2, 0, 0, 320, 240, 0, 150);
-                            graphics2.setClip(flashX, 0, 64, 240);
-                            GameDraw.drawImage(graphics2, GameImages.gameImages[26], flashX2, 0);
+                            g.setClip(0, 0, 320, 240);
+                            GameDraw.fillRGBRect(g, 0, 0, 320, 240, 0, 150);
+                            g.setClip(flashX, 0, 64, 240);
+                            GameDraw.drawImage(g, GameImages.gameImages[26], flashX2, 0);
                             break;
                         case 5:
-                            graphics2.setClip(0, 0, 320, 240);
-                            GameDraw.fillRGBRect(graphics2, 0, 0, 320, 240, 0, 150);
-                            graphics2.setClip(flashX, 0, 62, 240);
-                            GameDraw.drawImage(graphics2, GameImages.gameImages[26], flashX3, 0);
+                            g.setClip(0, 0, 320, 240);
+                            GameDraw.fillRGBRect(g, 0, 0, 320, 240, 0, 150);
+                            g.setClip(flashX, 0, 62, 240);
+                            GameDraw.drawImage(g, GameImages.gameImages[26], flashX3, 0);
                     }
                 }
         }
