@@ -17,7 +17,7 @@ public final class BattleScreen extends BaseScreen {
   private int titleStartY = 0 - GameDraw.getImageHeight(GameImages.gameImages[0]);
   private int titleY = titleStartY;// 标题下落的纵坐标
   /**
-   * Indexed by GameDraw.flags[0] and GameDraw.flags[1] in getSlotY, so those flags must stay within
+   * Indexed by GameDraw.heroes[0] and GameDraw.heroes[1] in getSlotY, so those flags must stay within
    * 0..7.
    */
   private byte[] offsets = {-8, 30, 19, 9, -7, -10, -2, 29};
@@ -133,9 +133,9 @@ private boolean blink;//闪烁
    private int getSlotY(byte idx) {
        switch(idx) {
            case 0:
-               return (240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2 + GameDraw.imageSizes[0][0] -this.offsets[GameDraw.flags[0]];
+               return (240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2 + GameDraw.imageSizes[0][0] -this.offsets[GameDraw.heroes[0]];
            case 1:
-               return (240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2 + GameDraw.imageSizes[0][0] -this.offsets[GameDraw.flags[1]];
+               return (240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2 + GameDraw.imageSizes[0][0] -this.offsets[GameDraw.heroes[1]];
            default:
                return 0;
        }
@@ -380,22 +380,22 @@ private boolean blink;//闪烁
 	
 	//画数量
 	public final void drawSlots(Graphics g) {
-		// Draws slots 0..count-1. Frame 13 is used when flags[0] < 4 and frame 14 otherwise. Image
+		// Draws slots 0..count-1. Frame 13 is used when heroes[0] < 4 and frame 14 otherwise. Image
 		// 15 holds eight equal frames stacked vertically; the clip shows one of them, and the
-		// image is shifted up by flags[0] eighths. With a height of 160 and flag 3, the image is
+		// image is shifted up by heroes[0] eighths. With a height of 160 and hero 3, the image is
 		// drawn 60 px higher.
 		int i;
 		for (i = 0; i < count; i++) {
 			g.setClip(getBaseX(( byte )i),getBaseY(( byte )i), GameDraw.imageSizes[13][0], GameDraw.imageSizes[13][1]);
-	        if(GameDraw.flags[0] < 4) {
+	        if(GameDraw.heroes[0] < 4) {
 	            GameDraw.drawImage(g,GameImages.gameImages[13],getBaseX(( byte )i),getBaseY(( byte )i));	 
 	           // 画出画面，取部分
 	            g.setClip(getX((byte)i), getY((byte)i), GameDraw.imageSizes[15][0],GameDraw.imageSizes[15][1] / 8);
-	            GameDraw.drawImage(g,GameImages.gameImages[15],getX((byte)i),getY((byte)i) - GameDraw.flags[0] * GameDraw.imageSizes[15][1] / 8);
+	            GameDraw.drawImage(g,GameImages.gameImages[15],getX((byte)i),getY((byte)i) - GameDraw.heroes[0] * GameDraw.imageSizes[15][1] / 8);
 	        } else {
 	        	GameDraw.drawImage(g,GameImages.gameImages[14],getBaseX(( byte )i),getBaseY(( byte )i));
 	        	g.setClip(getX((byte)i), getY((byte)i), GameDraw.imageSizes[15][0],GameDraw.imageSizes[15][1] / 8);
-	            GameDraw.drawImage(g,GameImages.gameImages[15],getX((byte)i),getY((byte)i) - GameDraw.flags[0] * GameDraw.imageSizes[15][1] / 8);
+	            GameDraw.drawImage(g,GameImages.gameImages[15],getX((byte)i),getY((byte)i) - GameDraw.heroes[0] * GameDraw.imageSizes[15][1] / 8);
 	        }
 		}	             
 	}
@@ -405,14 +405,14 @@ private boolean blink;//闪烁
 	public final void drawBlink(Graphics g){
 		g.setClip(getBaseX(( byte )count), getBaseY(( byte )count), GameDraw.imageSizes[13][0], GameDraw.imageSizes[13][1]);
 		if (this.blink){
-		if(GameDraw.flags[0] < 4) {
+		if(GameDraw.heroes[0] < 4) {
             GameDraw.drawImage(g,GameImages.gameImages[13],getBaseX(( byte )count),getBaseY(( byte )count));		            
             g.setClip( getX(( byte )count) ,  getY(( byte )count), GameDraw.imageSizes[15][0],GameDraw.imageSizes[15][1] /8 );
-            GameDraw.drawImage(g,GameImages.gameImages[15],getX(( byte )count),getY(( byte )count) - GameDraw.flags[0] * GameDraw.imageSizes[15][1] /8  );
+            GameDraw.drawImage(g,GameImages.gameImages[15],getX(( byte )count),getY(( byte )count) - GameDraw.heroes[0] * GameDraw.imageSizes[15][1] /8  );
         }else {
         	GameDraw.drawImage(g,GameImages.gameImages[14],getBaseX(( byte )count),getBaseY(( byte )count));
         	g.setClip( getX(( byte )count) ,  getY(( byte )count), GameDraw.imageSizes[15][0],GameDraw.imageSizes[15][1] /8 );
-            GameDraw.drawImage(g,GameImages.gameImages[15],getX(( byte )count),getY(( byte )count) - GameDraw.flags[0] * GameDraw.imageSizes[15][1] /8 );
+            GameDraw.drawImage(g,GameImages.gameImages[15],getX(( byte )count),getY(( byte )count) - GameDraw.heroes[0] * GameDraw.imageSizes[15][1] /8 );
         }	
 		}
 		// blink flips on every sixth paint, when tick goes from 5 to 6.

@@ -46,7 +46,7 @@ public final class GameDraw {
 	public static Random random = new Random();
 	
 	public static int[][] imageSizes;
-	public static byte[] flags = {0,0};
+	public static byte[] heroes = {0,0};
 	
 	/**
 	 * The first count entries of images and menuImageIds must be non-null, or getWidth/getHeight
@@ -195,8 +195,8 @@ public final class GameDraw {
 
 	}
 	
-	public static void setFlag(byte index, byte value) {
-		flags[ index ] = value;
+	public static void setHero(byte index, byte value) {
+		heroes[ index ] = value;
 	}
 	
 /**

@@ -231,20 +231,20 @@ public final class GameImages {
             System.out.println("背景图加载成功。。。");
         }
         }
-        playerImages[0] = Image.createImage("/Pic_Peopel_" + GameDraw.flags[0] + ".png");
+        playerImages[0] = Image.createImage("/Pic_Peopel_" + GameDraw.heroes[0] + ".png");
         System.out.println("【玩家人物】图加载成功。。。");
         if (GameDraw.gameMode == 1) {
             do {
                 // Draws 0..7 until the result differs from the player's character, so both sides
-                // never show the same figure. The loop ends at once if flags[0] is outside 0..7.
-                GameDraw.flags[1] = (byte) ((GameDraw.random.nextInt() >>> 1) % 8);
-                if (GameDraw.flags[1] != GameDraw.flags[0]) {
+                // never show the same figure. The loop ends at once if heroes[0] is outside 0..7.
+                GameDraw.heroes[1] = (byte) ((GameDraw.random.nextInt() >>> 1) % 8);
+                if (GameDraw.heroes[1] != GameDraw.heroes[0]) {
                     break;
                 }
             } while (true);
-            playerImages[1] = Image.createImage("/Pic_Peopel_" + GameDraw.flags[1] + ".png"); // Random second character for GameDraw.gameMode == 1
+            playerImages[1] = Image.createImage("/Pic_Peopel_" + GameDraw.heroes[1] + ".png"); // Random second character for GameDraw.gameMode == 1
         } else if (GameDraw.gameMode == 2) {
-            playerImages[1] = Image.createImage("/Pic_Peopel_" + GameDraw.flags[1] + ".png"); // Second character for GameDraw.gameMode == 2
+            playerImages[1] = Image.createImage("/Pic_Peopel_" + GameDraw.heroes[1] + ".png"); // Second character for GameDraw.gameMode == 2
         }
         System.out.println("【电脑人物】图加载成功。。。");
         // Loaded on its own so the VS image is present even when the show set is not loaded.

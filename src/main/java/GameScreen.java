@@ -32,7 +32,7 @@ public final class GameScreen extends BaseScreen {
     private int boxX = (320 - boxW) / 2;
     private int boxY = (240 - boxH) / 2;
     /**
-     * Indexed by GameDraw.flags[0] and GameDraw.flags[1]. With eight entries, both selections must
+     * Indexed by GameDraw.heroes[0] and GameDraw.heroes[1]. With eight entries, both selections must
      * stay in 0..7.
      */
     private byte[] offsets = {-8, 30, 19, 9, -7, -10, -2, 29};
@@ -121,9 +121,9 @@ public final class GameScreen extends BaseScreen {
     private int getSlotX(byte slot) {
         switch (slot) {
             case 0:
-                return ((240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2) + GameDraw.imageSizes[0][0] - offsets[GameDraw.flags[0]];
+                return ((240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2) + GameDraw.imageSizes[0][0] - offsets[GameDraw.heroes[0]];
             case 1:
-                return ((240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2) + GameDraw.imageSizes[0][0] - offsets[GameDraw.flags[1]];
+                return ((240 - GameDraw.imageSizes[0][1]) / 2 + Board.cellWidth / 2) + GameDraw.imageSizes[0][0] - offsets[GameDraw.heroes[1]];
         }
         return 0;
     }
@@ -200,7 +200,7 @@ public final class GameScreen extends BaseScreen {
             // This runs on every update, not once per fill. Each occupied cell in row baseRow + 2
             // adds 1 to clearCount. With two occupied cells, clearCount rises by 2 per update and
             // passes 4 on the third update from zero, which enters state 8.
-            if (GameDraw.flags[0] == 5 && SkillManager.mode > 0) {
+            if (GameDraw.heroes[0] == 5 && SkillManager.mode > 0) {
                 for (int i = 0; i < Board.columns; i++) {
                     if (Board.board[Board.startRow + 2][i] != -1) {
                         SkillManager.pendingCells = new int[SkillManager.clearCount + 1];
@@ -258,7 +258,7 @@ public final class GameScreen extends BaseScreen {
             ++this.timer;
             if (this.timer > 20) {
                 state = 1;
-                SkillManager.applyEffect(GameDraw.flags[0]);
+                SkillManager.applyEffect(GameDraw.heroes[0]);
                 SkillManager.mode = 0;
                 this.timer = 0;
                 return;
@@ -345,7 +345,7 @@ public final class GameScreen extends BaseScreen {
                 break;
             case 2:
                 // -6 matches the left-hand label drawn in the dialog. It clears the game state and
-                // leaves for screen 12, with the sound mode taken from flags[0].
+                // leaves for screen 12, with the main menu's item taken from the save flag.
                 if (keyCode == -6) {
                     menu.stage = 0;
                     menu.mode = 0;
@@ -399,7 +399,7 @@ public final class GameScreen extends BaseScreen {
                 }
                 // Key '0' (48) or space fires a charged skill by hand. Skill 5 is excluded because
                 // update() triggers it automatically.
-                if ((keyCode == '0' || keyCode == ' ') && GameDraw.flags[0] != 5 && SkillManager.mode > 0) {
+                if ((keyCode == '0' || keyCode == ' ') && GameDraw.heroes[0] != 5 && SkillManager.mode > 0) {
                     state = 8;
                 }
             }
@@ -412,9 +412,9 @@ public final class GameScreen extends BaseScreen {
                 this.scene.selected = false;
             } else if (this.scene.ended && this.scene.endCounter >= 10 && state == 4 && (keyCode == -5 || keyCode == 53)) {
                 if (this.scene.bonusScore != 0) {
-                    SkillManager.gold -= SkillManager.levelStats[GameDraw.flags[0]][3] * this.scene.bonusScore;
+                    SkillManager.gold -= SkillManager.levelStats[GameDraw.heroes[0]][3] * this.scene.bonusScore;
                 } else {
-                    SkillManager.gold -= SkillManager.levelStats[GameDraw.flags[0]][3];
+                    SkillManager.gold -= SkillManager.levelStats[GameDraw.heroes[0]][3];
                 }
 
                 // In mode 2 the combo grows by the step, tripled at difficulty 2. A step of 0 adds
@@ -444,7 +444,7 @@ public final class GameScreen extends BaseScreen {
                     this.scene.resetSelection();
                     // Half the cost is charged, rounded down by integer division, so a cost of 7
                     // takes 3.
-                    SkillManager.levelStats[GameDraw.flags[0]][2] -= SkillManager.levelStats[GameDraw.flags[0]][3] / 2;
+                    SkillManager.levelStats[GameDraw.heroes[0]][2] -= SkillManager.levelStats[GameDraw.heroes[0]][3] / 2;
                     this.animFrame = 0;
                     state = 6;
                     this.subState = 0;
@@ -494,15 +494,15 @@ public final class GameScreen extends BaseScreen {
                         // to 7 does not add to BattleScreen.count. The flag is stored with the
                         // already incremented level, and the screen switches before the next level
                         // loads.
-                        if (GameDraw.flags[1] != 7) {
-                            if (GameDraw.flags[1] != 6) {
+                        if (GameDraw.heroes[1] != 7) {
+                            if (GameDraw.heroes[1] != 6) {
                                 ++BattleScreen.count;
                             }
 
-                            ++GameDraw.flags[1];
+                            ++GameDraw.heroes[1];
                             GameDraw.loadTarget = 4;
                             this.scene.resetSelection();
-                            GameDraw.setFlag((byte) 1, GameDraw.flags[1]);
+                            GameDraw.setHero((byte) 1, GameDraw.heroes[1]);
                             this.game.switchScreen((byte) 12);
                             GameImages.freeGame();
                         } else {
@@ -561,7 +561,7 @@ public final class GameScreen extends BaseScreen {
                         return;
                     }
 
-                    if (SkillManager.levelStats[GameDraw.flags[0]][2] > 0) {
+                    if (SkillManager.levelStats[GameDraw.heroes[0]][2] > 0) {
                         this.scene.finished = false;
                         state = 1;
                         this.scene.resetSelection();
@@ -590,7 +590,7 @@ public final class GameScreen extends BaseScreen {
                         GameImages.freeGame();
                         return;
                     }
-                    if (SkillManager.levelStats[GameDraw.flags[0]][2] > 0) {
+                    if (SkillManager.levelStats[GameDraw.heroes[0]][2] > 0) {
                         this.scene.finished = false;
                         state = 1;
                         this.scene.resetSelection();
@@ -634,7 +634,7 @@ public final class GameScreen extends BaseScreen {
                 int altSize = GameDraw.imageSizes[20][1];
 
                 if (SkillManager.paused) {
-                    switch (GameDraw.flags[0]) {
+                    switch (GameDraw.heroes[0]) {
                         case 4:
                             g.setClip(2, 2, spf, spy);
                             GameDraw.drawImage(g, GameImages.gameImages[19], 2, 2);
@@ -863,12 +863,12 @@ public final class GameScreen extends BaseScreen {
                         // 0 charged once) in choose mode, otherwise half the cost.
                         if (this.scene.ended) {
                             if (this.scene.bonusScore != 0) {
-                                GameDraw.drawNumber(g, GameImages.gameImages[11], spf + GameDraw.getImageWidth(GameImages.gameImages[5]), spc, 10, this.scene.bonusScore * SkillManager.levelStats[GameDraw.flags[0]][3]);
+                                GameDraw.drawNumber(g, GameImages.gameImages[11], spf + GameDraw.getImageWidth(GameImages.gameImages[5]), spc, 10, this.scene.bonusScore * SkillManager.levelStats[GameDraw.heroes[0]][3]);
                             } else {
-                                GameDraw.drawNumber(g, GameImages.gameImages[11], spf + GameDraw.getImageWidth(GameImages.gameImages[5]), spc, 10, SkillManager.levelStats[GameDraw.flags[0]][3]);
+                                GameDraw.drawNumber(g, GameImages.gameImages[11], spf + GameDraw.getImageWidth(GameImages.gameImages[5]), spc, 10, SkillManager.levelStats[GameDraw.heroes[0]][3]);
                             }
                         } else {
-                            GameDraw.drawNumber(g, GameImages.gameImages[11], spf + GameDraw.getImageWidth(GameImages.gameImages[5]), spc, 10, SkillManager.levelStats[GameDraw.flags[0]][3] / 2);
+                            GameDraw.drawNumber(g, GameImages.gameImages[11], spf + GameDraw.getImageWidth(GameImages.gameImages[5]), spc, 10, SkillManager.levelStats[GameDraw.heroes[0]][3] / 2);
                         }
                         ++this.animFrame;
                         // Frames 8..14 hold the frame still and centred. Frame 15 switches to
@@ -901,16 +901,16 @@ public final class GameScreen extends BaseScreen {
                                 GameDraw.drawImage(g, GameImages.gameImages[5], numEnd - (GameDraw.getImageWidth(GameImages.gameImages[5]) / 3 << 1), spc);
                                 GameDraw.drawNumber(g, GameImages.gameImages[11], numEnd + 32, spc, 10, SkillManager.lives);
                             }
-                        } else if (SkillManager.levelStats[GameDraw.flags[0]][2] > 0) {
-                            numEnd = GameDraw.drawNumber(g, GameImages.gameImages[11], 64, spc, 10, SkillManager.levelStats[GameDraw.flags[0]][2]);
+                        } else if (SkillManager.levelStats[GameDraw.heroes[0]][2] > 0) {
+                            numEnd = GameDraw.drawNumber(g, GameImages.gameImages[11], 64, spc, 10, SkillManager.levelStats[GameDraw.heroes[0]][2]);
                             g.setClip(numEnd, spc, GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, GameDraw.getImageHeight(GameImages.gameImages[5]));
                             GameDraw.drawImage(g, GameImages.gameImages[5], numEnd - (GameDraw.getImageWidth(GameImages.gameImages[5]) / 3 << 1), spc);
-                            GameDraw.drawNumber(g, GameImages.gameImages[11], numEnd + 32, spc, 10, SkillManager.levelStats[GameDraw.flags[0]][1]);
+                            GameDraw.drawNumber(g, GameImages.gameImages[11], numEnd + 32, spc, 10, SkillManager.levelStats[GameDraw.heroes[0]][1]);
                         } else {
                             numEnd = GameDraw.drawNumber(g, GameImages.gameImages[11], 64, spc, 10, 0);
                             g.setClip(numEnd, spc, GameDraw.getImageWidth(GameImages.gameImages[5]) / 3, GameDraw.getImageHeight(GameImages.gameImages[5]));
                             GameDraw.drawImage(g, GameImages.gameImages[5], numEnd - (GameDraw.getImageWidth(GameImages.gameImages[5]) / 3 << 1), spc);
-                            GameDraw.drawNumber(g, GameImages.gameImages[11], numEnd + 32, spc, 10, SkillManager.levelStats[GameDraw.flags[0]][1]);
+                            GameDraw.drawNumber(g, GameImages.gameImages[11], numEnd + 32, spc, 10, SkillManager.levelStats[GameDraw.heroes[0]][1]);
                         }
                         break;
                 }
@@ -956,11 +956,11 @@ public final class GameScreen extends BaseScreen {
                 GameDraw.fillRGBRect(g, 0, spy, 320, spf, 65280, 180);
                 GameDraw.drawImage(g, GameImages.gameImages[17], 0 + this.scrollOffset, spy);
                 GameDraw.drawImage(g, GameImages.gameImages[17], -320 + this.scrollOffset, spy);
-                GameDraw.drawImage(g, GameImages.playerImages[0], 0 - this.offsets[GameDraw.flags[0]], spy + spf - GameDraw.imageSizes[0][1] / 3);
+                GameDraw.drawImage(g, GameImages.playerImages[0], 0 - this.offsets[GameDraw.heroes[0]], spy + spf - GameDraw.imageSizes[0][1] / 3);
                 g.setClip(rowX, rowY, spc, rowH);
                 // Sheet 18 has eight rows, one per selected[0] value, and the sheet is shifted up
                 // so the selected row lands in the clip.
-                GameDraw.drawImage(g, GameImages.gameImages[18], rowX, rowY - rowH * GameDraw.flags[0]);
+                GameDraw.drawImage(g, GameImages.gameImages[18], rowX, rowY - rowH * GameDraw.heroes[0]);
                 break;
             case 9:
                 spf = GameDraw.imageSizes[17][1];
@@ -978,7 +978,7 @@ public final class GameScreen extends BaseScreen {
                 GameDraw.drawImage(g, GameImages.gameImages[17], 0 + this.scrollOffset, spy);
                 GameDraw.drawImage(g, GameImages.gameImages[17], -320 + this.scrollOffset, spy);
                 // Level 7 uses sprite 23 and every other level uses sprite 22.
-                if (GameDraw.flags[1] != 7) {
+                if (GameDraw.heroes[1] != 7) {
                     GameDraw.drawImage(g, GameImages.gameImages[22], 21, spy + spf - (GameDraw.imageSizes[22][1] / 3 << 1));
                 } else {
                     GameDraw.drawImage(g, GameImages.gameImages[23], -17, spy + spf - (GameDraw.imageSizes[23][1] / 3 << 1));

@@ -193,10 +193,10 @@ public final class HeroUpgradeScreen extends BaseScreen {
             }
             if (keyCode == -5 || keyCode == 53 || keyCode == 103) {
                 if (this.selectedHero <= 3 || (this.selectedHero > 3 && SkillManager.locked[this.selectedHero - 4] != -1)) {
-                    GameDraw.setFlag((byte) 0, this.selectedHero);
+                    GameDraw.setHero((byte) 0, this.selectedHero);
                     this.state = 3;
                     if (GameDraw.gameMode == 2) {
-                        GameDraw.flags[1] = 0;
+                        GameDraw.heroes[1] = 0;
                     }
                 } else {
                     this.dialog = 4;

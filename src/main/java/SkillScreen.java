@@ -160,7 +160,7 @@ public final class SkillScreen extends BaseScreen {
 							}
 
 							GameImages.initGame();
-							SkillManager.lives = SkillManager.getScoreBonus(GameDraw.flags[1]);
+							SkillManager.lives = SkillManager.getScoreBonus(GameDraw.heroes[1]);
 							SkillManager.gold = SkillManager.lives; 
 
 							GameScreen.state = 1;

@@ -521,7 +521,7 @@ public class ProgramTest {
         assertEquals(1, Board.startRow);
 
         // A lost round starts the next, where the skill fires again at its group.
-        SkillManager.levelStats[GameDraw.flags[0]][2] = 10;
+        SkillManager.levelStats[GameDraw.heroes[0]][2] = 10;
         fillThePool(game);
         Phone.press(53);
         confirmTheResult(game);
@@ -696,7 +696,7 @@ public class ProgramTest {
         beatTheOpponent(playFromTheMap());
         Phone.waitFor(BattleScreen.class);
         assertEquals(1, BattleScreen.count);
-        assertEquals(1, GameDraw.flags[1]);
+        assertEquals(1, GameDraw.heroes[1]);
 
         // The second intro starts with the characters off screen again: read before any paint.
         final BattleScreen second = map;
@@ -715,7 +715,7 @@ public class ProgramTest {
         assertEquals(320 + GameDraw.getImageWidth(GameImages.playerImages[0]), leftX[0]);
         GameScreen game = (GameScreen) Phone.waitFor(GameScreen.class);
         Phone.waitForField(game, "state", 1);
-        SkillManager.levelStats[GameDraw.flags[0]][2] = 1;
+        SkillManager.levelStats[GameDraw.heroes[0]][2] = 1;
         fillThePool(game);
         Phone.press(53);
         confirmTheResult(game);
@@ -742,7 +742,7 @@ public class ProgramTest {
             // On hard the computer's skills would change the laid pool: they stay for their own test.
             Phone.set(game.scene, "rowTrigger", new Integer(9));
             game.choiceMade = 1;
-            GameDraw.flags[1] = 7;
+            GameDraw.heroes[1] = 7;
             beatTheOpponent(game);
             Phone.waitFor(HelpScreen.class);
             int fan = SkillManager.points;
