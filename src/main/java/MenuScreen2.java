@@ -36,7 +36,7 @@ public final class MenuScreen2 extends BaseScreen {
     /**
      * Starts at startX like currentX. During the wipe the two move in opposite directions.
      */
-    private int currentY = startX; // X position of the interleaved second strip during scrolling
+    private int secondX = startX; // X position of the interleaved second strip during scrolling
 
     // Animated game name sprite
     private int boxWidth = GameDraw.getImageWidth(GameImages.menuImages[16]) / 3; // Width of the animated sprite frame
@@ -242,7 +242,7 @@ public final class MenuScreen2 extends BaseScreen {
                 if (currentX < startX) {
                     currentX += scrollStep;
                     // Draws the even stripes, each itemHeight / 32 tall, from currentX. The next
-                    // loop fills the odd stripes from currentY, so the two halves of the label
+                    // loop fills the odd stripes from secondX, so the two halves of the label
                     // slide past each other. Below an itemHeight of 32 the stripes have zero
                     // height.
                     for (int i = 0; i < itemHeight / 2; i++)
@@ -252,13 +252,13 @@ public final class MenuScreen2 extends BaseScreen {
                                 320, itemHeight / 32);
                         GameDraw.drawImage(g, GameImages.menuImages[9], currentX, startY - itemHeight * selectedIndex);
                     }
-                    currentY -= scrollStep;
+                    secondX -= scrollStep;
                     for (int i = 0; i < itemHeight / 2; i++)
                     {
                         g.setClip(startX,
                                 startY + itemHeight / 32 + (itemHeight / 32 << 1) * i,
                                 320, itemHeight / 32);
-                        GameDraw.drawImage(g, GameImages.menuImages[9], currentY, startY - itemHeight * selectedIndex);
+                        GameDraw.drawImage(g, GameImages.menuImages[9], secondX, startY - itemHeight * selectedIndex);
                     }
                 } else {
                     this.state = 0;
@@ -275,13 +275,13 @@ public final class MenuScreen2 extends BaseScreen {
                                 320, itemHeight / 32);
                         GameDraw.drawImage(g, GameImages.menuImages[9], currentX, startY - itemHeight * selectedIndex);
                     }
-                    currentY += scrollStep;
+                    secondX += scrollStep;
                     for (int i = 0; i < itemHeight / 2; i++)
                     {
                         g.setClip(startX,
                                 startY + itemHeight / 32 + (itemHeight / 32 << 1) * i,
                                 320, itemHeight / 32);
-                        GameDraw.drawImage(g, GameImages.menuImages[9], currentY, startY - itemHeight * selectedIndex);
+                        GameDraw.drawImage(g, GameImages.menuImages[9], secondX, startY - itemHeight * selectedIndex);
                     }
                 } else {
                     this.state = 1;
