@@ -197,7 +197,7 @@ public final class ExchangeScreen extends BaseScreen
 
     protected final void onPause()
     {
-        GameCanvas.showingHelp = true;
+        GameCanvas.interrupted = true;
 
         if (this.musicPlayer.enabled)
         {

@@ -7,7 +7,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	   public ScreenManager screens;                              // 界面管理类
 	   private boolean running;
 	   public boolean paused;
-	   public static boolean showingHelp = false;
+	   public static boolean interrupted = false;
 	   public boolean stopped;                         // 游戏线程停止标记
 
 	   public GameCanvas() {
@@ -67,7 +67,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	   protected final void keyPressed(int key) {
 	      // While the prompt shows, presses are ignored, and only releasing -5 resumes through
 	      // onResume.
-	      if(this.currentScreen != null && !showingHelp) {
+	      if(this.currentScreen != null && !interrupted) {
 	         this.currentScreen.handleKey(key);
 	      }
 
@@ -75,9 +75,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	   protected final void keyReleased(int key) {
 	      if(this.currentScreen != null) {
-	         if(showingHelp) {
+	         if(interrupted) {
 	            if(key == -5) {
-	               showingHelp = false;
+	               interrupted = false;
 	               this.currentScreen.onResume();
 	            }
 
@@ -93,7 +93,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	      g.setColor(0);
 	      g.fillRect(0, 0, 320, 240);
 	      if(this.currentScreen != null) {
-	         if(showingHelp) {
+	         if(interrupted) {
 	            g.setClip(0, 0, 320, 240);
 	            g.setColor(0);
 	            g.fillRect(0, 0, 320, 240);

@@ -195,7 +195,7 @@ public final class HelpScreen2 extends BaseScreen {
   }
 
   protected final void onPause() {
-    GameCanvas.showingHelp = true;
+    GameCanvas.interrupted = true;
     // Only playback stops. enabled is put back, so onResume still sees music on and starts names[2].
     if (this.musicPlayer.enabled) {
       this.musicPlayer.enabled = false;

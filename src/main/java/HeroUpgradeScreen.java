@@ -528,7 +528,7 @@ public final class HeroUpgradeScreen extends BaseScreen {
     }
 
     protected final void onPause() {
-        GameCanvas.showingHelp = true;
+        GameCanvas.interrupted = true;
         if (this.musicPlayer.enabled) {
             this.musicPlayer.enabled = false;
             this.musicPlayer.stop();

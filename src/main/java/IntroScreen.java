@@ -480,7 +480,7 @@ public final class IntroScreen extends BaseScreen {
 	 * survives the stop.
 	 */
 	protected final void onPause() {
-		GameCanvas.showingHelp = true;
+		GameCanvas.interrupted = true;
 		if (this.sound.enabled) {
 			this.sound.enabled = false;
 			this.sound.stop();

@@ -408,7 +408,7 @@ public final class IntroScreen2 extends BaseScreen
 
     protected final void onPause()
     {
-        GameCanvas.showingHelp = true;
+        GameCanvas.interrupted = true;
     }
 
     protected final void onResume()

@@ -1107,7 +1107,7 @@ public final class MahjongScreen extends BaseScreen {
     }
 
     protected final void onPause() {
-        GameCanvas.showingHelp = true;
+        GameCanvas.interrupted = true;
         // enabled is cleared around stop() and then restored, so the setting is kept.
         if (this.musicPlayer.enabled) {
             this.musicPlayer.enabled = false;

@@ -206,7 +206,7 @@ public final class MenuScreen extends BaseScreen {
 
 	@Override
 	protected final void onPause() {
-		GameCanvas.showingHelp = true;
+		GameCanvas.interrupted = true;
         // 음악이 켜져 있으면 재생 중인 음악을 정지
         if (music.enabled) {
             // enabled is cleared around stop and then restored, so onResume still plays the menu

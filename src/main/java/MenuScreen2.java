@@ -301,7 +301,7 @@ public final class MenuScreen2 extends BaseScreen {
         }
     }
     protected final void onPause() {
-        GameCanvas.showingHelp = true;
+        GameCanvas.interrupted = true;
         // enabled is cleared only around stop() and then restored, so the sound setting is the
         // same afterwards.
         if (musicPlayer.enabled) {

@@ -85,7 +85,7 @@ public final class MoreGamesScreen extends BaseScreen {
 	 * The enabled flag is restored after stop() so the sound setting survives.
 	 */
 	protected final void onPause() {
-		GameCanvas.showingHelp = true;
+		GameCanvas.interrupted = true;
 		if (this.sound.enabled) {
 			this.sound.enabled = false;
 			this.sound.stop();

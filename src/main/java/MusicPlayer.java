@@ -75,7 +75,7 @@ public final class MusicPlayer extends BaseScreen {
      * that onResume plays again.
      */
     final void hold() {
-        GameCanvas.showingHelp = true;
+        GameCanvas.interrupted = true;
         if (this.enabled) {
             this.enabled = false;
             this.stop();

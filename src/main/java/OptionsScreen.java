@@ -103,7 +103,7 @@ public final class OptionsScreen extends BaseScreen {
 	}
 
 	protected final void onPause() {
-		GameCanvas.showingHelp = true;
+		GameCanvas.interrupted = true;
 		if(this.musicPlayer.enabled) {
 			// enabled is set back to true after stopping so onResume knows to resume the music.
 			this.musicPlayer.enabled = false;

@@ -224,7 +224,7 @@ public final class SaveLoadScreen extends BaseScreen
 
     protected final void onPause()
     {
-        GameCanvas.showingHelp = true;
+        GameCanvas.interrupted = true;
 
         // enabled is set back to true after stop so that onResume still finds music on and restarts
         // it.

@@ -324,7 +324,7 @@ public final class SkillScreen extends BaseScreen {
 
 	@Override
 	protected final void onPause() {
-		GameCanvas.showingHelp = true;
+		GameCanvas.interrupted = true;
 	}
 
 	@Override

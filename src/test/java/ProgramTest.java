@@ -240,14 +240,14 @@ public class ProgramTest {
                 Phone.canvas.hideNotify();
             }
         });
-        assertTrue(GameCanvas.showingHelp);
+        assertTrue(GameCanvas.interrupted);
         assertEquals(enabled, music.enabled);
         Phone.key(-7);
         Phone.key(53);
-        assertTrue(GameCanvas.showingHelp);
+        assertTrue(GameCanvas.interrupted);
         assertSame(screen, Phone.canvas.currentScreen);
         Phone.key(-5);
-        assertFalse(GameCanvas.showingHelp);
+        assertFalse(GameCanvas.interrupted);
         assertSame(screen, Phone.canvas.currentScreen);
     }
 
